@@ -1,0 +1,13 @@
+package com.valvirio.libra_eorzea.models.db;
+
+/**
+ * One reputation row per grand company; FreeCompany indexes a list of these by gcid - 1.
+ */
+public class FreeCompanyReputation {
+
+    public long key;
+    public long gcid;
+    public String rank;
+    public String iconPath;
+    public String reputation;
+}

@@ -1,0 +1,152 @@
+package com.valvirio.libra_eorzea.screens.search.questsection;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v4.widget.ResourceCursorAdapter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.valvirio.libra_eorzea.AppResources;
+import com.valvirio.libra_eorzea.common.updater.Log2;
+import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
+import com.valvirio.libra_eorzea.common.updater.Stopwatch;
+import com.valvirio.libra_eorzea.common.updater.StringUtil;
+import com.valvirio.libra_eorzea.models.db.SqlQueries;
+import com.valvirio.libra_eorzea.models.db.quest.JournalCategory;
+import com.valvirio.libra_eorzea.models.db.quest.JournalCategoryDao;
+import com.valvirio.libra_eorzea.screens.search.Breadcrumbs;
+import com.valvirio.libra_eorzea.screens.search.SearchNavigator;
+import com.valvirio.libra_eorzea.screens.search.SearchParams;
+import com.valvirio.libra_eorzea.screens.search.SearchResultFragment;
+
+import java.util.ArrayList;
+
+/**
+ * クエストジャンル一覧画面
+ */
+public class ResultQuestGenreFragment extends SearchResultFragment {
+    private final String tag = "ResultQuestGenreFragment";
+    private SearchNavigator listener;
+    private CursorAdapter adapter;
+
+
+    /**
+     * インスタンス生成
+     * @param condition 検索条件
+     * @param breadcrumbs 表示階層
+     * @return インスタンス
+     */
+    public static ResultQuestGenreFragment newInstance(SearchParams condition, Breadcrumbs breadcrumbs) {
+        ResultQuestGenreFragment fragment = new ResultQuestGenreFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("search_condition", condition);
+        args.putParcelable("breadcrumbs", breadcrumbs);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * タイトル取得
+     * @return クエストカテゴリ
+     */
+    @Override
+    public String getTitle() {
+        String lang = PreferencesStore.getCurrentLang(getActivity());
+        JournalCategory category = JournalCategoryDao.findCategory(getDatabase(), getCondition().questCategory, lang);
+        if (category != null) {
+            return category.name;
+        }
+        return null;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The host activity must implement SearchNavigator, or this cast throws on attach.
+        listener = (SearchNavigator) activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adapter = new GenreCursorAdapter();
+        setListAdapter(adapter);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SearchParams params = new SearchParams(getCondition());
+        Breadcrumbs breadcrumbs = new Breadcrumbs(getBreadcrumbs());
+        // id is G.Key of the tapped genre and becomes the genre filter for the next screen.
+        params.questGenre = id;
+
+        listener.openWithStack(params, breadcrumbs, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Stopwatch stopwatch = Stopwatch.start();
+        // Requeried on every resume so the counts follow the current condition.
+        adapter.swapCursor(queryGenres());
+        Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by genre"));
+    }
+
+    /**
+     * 一覧項目カーソル取得
+     * @return 一覧項目カーソル
+     */
+    private Cursor queryGenres() {
+        ArrayList<String> conditions = new ArrayList<>();
+        ArrayList<String> args = new ArrayList<>();
+
+        // The category condition and its argument go first, keeping each "?" aligned with args.
+        conditions.add("G.Category=?");
+        args.add(String.valueOf(getCondition().questCategory));
+
+        getCondition().buildWhereClauses(getActivity(), getDatabase(), conditions, args);
+
+        StringBuilder queryBuilder = new StringBuilder();
+
+        // Column order is fixed: 0 _id, 1 genre name in the current language, 2 count. bindView
+        // reads them by index.
+        queryBuilder
+                .append(String.format("SELECT G.Key _id,G.Name_%s,count(*) ", PreferencesStore.getCurrentLang(getActivity()))).append("FROM ").append(SqlQueries.questJoinClause()).append(" ");
+        // The extra table must be appended here, after the join and before WHERE.
+        if (getCondition().questClassJob != -1) {
+            queryBuilder.append(",ClassJobCategory AS CJC ");
+        }
+        // One row per Q.Genre, listed in G.Key order.
+        queryBuilder.append("WHERE ").append(StringUtil.joinWith(conditions, " AND ")).append(" ")
+                .append("GROUP BY Q.Genre ")
+                .append("ORDER BY G.Key");
+
+        Log2.verbose(tag, queryBuilder.toString());
+
+        return getDatabase().rawQuery(queryBuilder.toString(), StringUtil.toArray(args));
+    }
+
+    /**
+     * 一覧表示用カーソルアダプタ
+     */
+    private class GenreCursorAdapter extends ResourceCursorAdapter {
+        /**
+         * 一覧表示用カーソルアダプタのコンストラクタ
+         */
+        public GenreCursorAdapter() {
+            super(getActivity(), AppResources.LayoutIds.listrow_search_result, null);
+        }
+
+        /**
+         * A row shows name and count; 3 quests give "name (3)".
+         */
+        @Override
+        public void bindView(View view, Context context, Cursor cursor) {
+            ((TextView)view.findViewById(AppResources.ViewIds.txt_title)).setText(String.format("%s (%d)", cursor.getString(1), cursor.getLong(2)));
+        }
+    }
+}
