@@ -31,7 +31,7 @@ import java.util.List;
  */
 public abstract class CharacterListBaseFragment extends SectionedListFragment implements ContentsHeaderView.Listener {
     public interface CharacterSelectListener {
-        void onCharacterSelected(String characterId);
+        void onCharacterSelectedByMenu(String characterId);
     }
 
     private boolean headerHidden = false;
@@ -181,7 +181,7 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
             return;
         }
 
-        selectListener.onCharacterSelected(members.get(position).id);
+        selectListener.onCharacterSelectedByMenu(members.get(position).id);
     }
 
 

@@ -79,7 +79,7 @@ public abstract class CharacterListWithStatusFragment extends CharacterListBaseF
     @Override
     protected void onItemSelected(int section, int position) {
         if (Section.Member.ordinal() == section) {
-            selectListener.onCharacterSelected(members.get(position).id);
+            selectListener.onCharacterSelectedByMenu(members.get(position).id);
         }
     }
 

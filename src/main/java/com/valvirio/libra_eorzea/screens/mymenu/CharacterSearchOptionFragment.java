@@ -45,7 +45,7 @@ import java.util.List;
 /*
   キャラクター検索の条件設定画面
 */
-public class CharacterSearchOptionFragment extends Fragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, ContentsHeaderView.ContentsHeaderListener {
+public class CharacterSearchOptionFragment extends Fragment implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, ContentsHeaderView.Listener {
 
     private EditText getKeywordEdit() {
         return (EditText)getView().findViewById(ViewIds.edt_character);
@@ -460,7 +460,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
         for( ClassJobRow row : classJobs ){
             // Unlike the world spinner, item ids here are the class/job ids, including -1 for
             // "--".
-            SpinnerItem item = new SpinnerItem(row.id, row.name);
+            SpinnerItem item = new SpinnerItem(row.key, row.name);
             items.add(item);
         }
         ArrayAdapter<SpinnerItem> adapter = new ArrayAdapter<SpinnerItem>(getActivity(),
@@ -539,7 +539,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
             option.checked = false;
             // The id is stored as a decimal string, such as 0 becoming "0", so it compares
             // directly with the saved strings in searchParams.items.
-            option.grandCompanyId = String.format("%d",grandCompany.id);
+            option.grandCompanyId = String.format("%d",grandCompany.key);
             grandCompanyOptions.add(option);
         }
     }
@@ -580,7 +580,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
             selectedClassJobIndex = 0;
             for( int i = 1 ; i < classJobs.size() ; i++ ){
                 // The saved class/job is a decimal id string. For example, id 19 matches "19".
-                if( String.format("%d", classJobs.get(i).id).equals(searchParams.subtitle)) {
+                if( String.format("%d", classJobs.get(i).key).equals(searchParams.subtitle)) {
                     selectedClassJobIndex = i;
                     break;
                 }
@@ -700,7 +700,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
     private ArrayList<ClassJobRow> loadClassJobsList(){
         ArrayList<ClassJobRow> rows = ClassJobTable.selectAll(getDatabase(), language);
         ClassJobRow allClassJob = new ClassJobRow();
-        allClassJob.id = -1;
+        allClassJob.key = -1;
         allClassJob.name = "--";
         rows.add(0, allClassJob);
         return rows;
@@ -713,7 +713,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
     private ArrayList<NamedKey> loadGrandCompaniesList(){
         ArrayList<NamedKey> rows = GrandCompanyTable.selectAll(getDatabase(), language);
         NamedKey noAffiliation = new NamedKey();
-        noAffiliation.id = 0;
+        noAffiliation.key = 0;
         noAffiliation.name = Utility.getStringByKey("character_No_Affiliation");
         rows.add(noAffiliation);
         return rows;
@@ -751,7 +751,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
         if( classJobs.size() <= selectedClassJobIndex || selectedClassJobIndex == 0 )
             return "";
 
-        return String.format("%d", classJobs.get(selectedClassJobIndex).id);
+        return String.format("%d", classJobs.get(selectedClassJobIndex).key);
     }
 
     private  String[] getSelectedGrandCompanies(){
