@@ -382,9 +382,12 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
     }
 
     @Override
-    protected void onResumeFragments() {
-        super.onResumeFragments();
+    protected void onPostResume() {
+        super.onPostResume();
+        onResumeFragments();
+    }
 
+    protected void onResumeFragments() {
         stateSaved = false;
     }
 

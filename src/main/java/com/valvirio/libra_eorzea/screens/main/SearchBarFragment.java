@@ -231,11 +231,14 @@ public class SearchBarFragment extends Fragment implements
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onStart() {
+        super.onStart();
+        onViewStateRestored(null);
+    }
 
-        // Runs after super, which restores the edit text, so the restored text cannot overwrite
-        // the pending clear.
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        // Runs from onStart, after the view state (the edit text) is restored, so the restored text
+        // cannot overwrite the pending clear.
         if (clearPending) {
             clearPending = false;
             getSearchEdit().setText("");
