@@ -199,7 +199,7 @@ public class SearchParams implements Parcelable {
      * ["", "a", "b"], and "" gives [""]. An empty keyword is bound as "%%", which matches every
      * non-null entry. A null text throws.
      */
-    public static String[] splitKeywords(String text) {
+    public static String[] splitBySpace(String text) {
         return text.split("\\s+");
     }
 

@@ -158,7 +158,7 @@ public class ResultEquipItemFragment extends SearchResultFragment
             String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
             UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, prefix);
             if (ui != null)
-                title = ui.name;
+                title = ui.Name;
         }
         else
         {

@@ -85,7 +85,7 @@ public class ResultItemCategoryFragment extends SearchResultFragment
         String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
         // The title is null when the kind is not found.
         UIKindEntry ui = ItemUiKindRepository.findItemUiKind(this.getDatabase(), this.getCondition().itemKind, prefix);
-        return (ui != null) ? ui.name : null;
+        return (ui != null) ? ui.Name : null;
     }
 
     /* ==================================== interface ==================================== */

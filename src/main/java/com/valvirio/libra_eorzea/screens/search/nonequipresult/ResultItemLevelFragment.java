@@ -167,7 +167,7 @@ public class ResultItemLevelFragment extends SearchResultFragment
     {
         String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
         UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, prefix);
-        return (ui != null) ? ui.name : null;
+        return (ui != null) ? ui.Name : null;
     }
 
     /* ==================================== interface ==================================== */

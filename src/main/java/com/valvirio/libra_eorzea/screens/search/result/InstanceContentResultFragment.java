@@ -49,10 +49,10 @@ public class InstanceContentResultFragment extends SearchResultFragment {
         String lang = PreferencesStore.getCurrentLang(getActivity());
         // An exVersion of -1 means no version was chosen. The title is then the content type name,
         // otherwise the version text.
-        if(-1 != getCondition().exVersion){
-            return ExVersionTextQuery.getExVersionText(getDatabase(), getCondition().exVersion, lang);
+        if(-1 != getCondition().instanceContentVersion){
+            return ExVersionTextQuery.getExVersionText(getDatabase(), getCondition().instanceContentVersion, lang);
         }else{
-            return InstanceContentTypeDao.getContentTypeName(getDatabase(), getCondition().contentType, lang);
+            return InstanceContentTypeDao.getContentTypeName(getDatabase(), getCondition().instanceContentType, lang);
         }
     }
 
@@ -131,18 +131,18 @@ public class InstanceContentResultFragment extends SearchResultFragment {
         ArrayList<String> args = new ArrayList<String>();
 
         where.add("IC.ContentType=?");
-        args.add(String.valueOf(getCondition().contentType));
+        args.add(String.valueOf(getCondition().instanceContentType));
 
         // The same -1 sentinel as in getTitle: without a chosen version, every version of the
         // content type is listed.
-        if(-1 != getCondition().exVersion){
+        if(-1 != getCondition().instanceContentVersion){
             where.add("IC.ExVersion=?");
-            args.add(String.valueOf(getCondition().exVersion));
+            args.add(String.valueOf(getCondition().instanceContentVersion));
         }
 
         // This appends further clauses and their arguments. Each "?" in where needs exactly one
         // entry in args, in the same order.
-        getCondition().appendConditions(getActivity(), getDatabase(), where, args);
+        getCondition().buildWhereClauses(getActivity(), getDatabase(), where, args);
 
         // 並び替え
         String order;

@@ -102,7 +102,7 @@ public class InstanceContentTypeResultFragment extends SearchResultFragment {
 
         // id is IC.ContentType through the _id alias. The next screen filters on it with
         // IC.ContentType=?.
-        condition.contentType = id;
+        condition.instanceContentType = id;
         listener.openWithStack(condition, crumbs, false);
     }
 
@@ -126,9 +126,9 @@ public class InstanceContentTypeResultFragment extends SearchResultFragment {
 
         where.add("1=1");
 
-        // "1=1" keeps the WHERE clause valid when appendConditions adds nothing, since every
+        // "1=1" keeps the WHERE clause valid when buildWhereClauses adds nothing, since every
         // clause is joined with AND.
-        getCondition().appendConditions(getActivity(), getDatabase(), where, args);
+        getCondition().buildWhereClauses(getActivity(), getDatabase(), where, args);
 
         // クエリを連結
         String query = new StringBuilder()

@@ -46,7 +46,7 @@ public class InstanceContentVersionResultFragment extends SearchResultFragment {
     public String getTitle() {
         String lang = PreferencesStore.getCurrentLang(getActivity());
         // No version is chosen yet on this screen, so the title is the content type name.
-        return InstanceContentTypeDao.getContentTypeName(getDatabase(), getCondition().contentType, lang);
+        return InstanceContentTypeDao.getContentTypeName(getDatabase(), getCondition().instanceContentType, lang);
     }
 
     /**
@@ -105,7 +105,7 @@ public class InstanceContentVersionResultFragment extends SearchResultFragment {
 
         // id is V.Key. A value other than -1 makes the instance content list filter on
         // IC.ExVersion and title itself with the version text.
-        condition.exVersion = id;
+        condition.instanceContentVersion = id;
         listener.openWithStack(condition, crumbs, false);
     }
 
@@ -128,11 +128,11 @@ public class InstanceContentVersionResultFragment extends SearchResultFragment {
         ArrayList<String> args = new ArrayList<String>();
 
         where.add("IC.ContentType=?");
-        args.add(String.valueOf(getCondition().contentType));
+        args.add(String.valueOf(getCondition().instanceContentType));
 
         // The ContentType clause is added first, so its argument binds to the first "?". Appended
         // clauses follow in order.
-        getCondition().appendConditions(getActivity(), getDatabase(), where, args);
+        getCondition().buildWhereClauses(getActivity(), getDatabase(), where, args);
 
         // クエリを連結
         String query = new StringBuilder()
