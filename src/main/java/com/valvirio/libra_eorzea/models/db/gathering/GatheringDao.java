@@ -26,17 +26,17 @@ public class GatheringDao {
 
 		// These indexes must match the positions in getColumns. The constant-based indexes use the
 		// same constants there, so change both together.
-		result.key				= cursor.getLong(0);					// Key
-		result.item				= cursor.getLong(1);					// Item
-		result.gatheringType	= cursor.getLong(2);					// GatheringType
+		result.id				= cursor.getLong(0);					// Key
+		result.ItemKey				= cursor.getLong(1);					// Item
+		result.typeKey	= cursor.getLong(2);					// GatheringType
 		result.level			= cursor.getLong(3);					// Level
 		result.levelView		= cursor.getLong(4);					// levelView
-		result.levelDiff		= cursor.getLong(5);					// levelDiff
-		result.isHidden			= cursor.getLong(6);					// is_hidden
-		result.data 			= cursor.getString(7);			// data
+		result.Stars		= cursor.getLong(5);					// levelDiff
+		result.BonusChance			= cursor.getLong(6);					// is_hidden
+		result.GatheringPointsKey 			= cursor.getString(7);			// data
 		result.gatheringNotebookList = cursor.getLong(FragmentActivitya.A);	// GatheringNotebookList
 		result.gatheringItemNo  = cursor.getLong(FragmentActivitya.C);	// GatheringItemNo
-		result.path				= cursor.getString(FragmentActivitya.D);			// path
+		result.Note				= cursor.getString(FragmentActivitya.D);			// path
 		result.index			= cursor.getString(FragmentActivitya.E);				// Index
 
 		return result;

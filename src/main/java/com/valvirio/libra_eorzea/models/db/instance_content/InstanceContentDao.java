@@ -31,7 +31,7 @@ public class InstanceContentDao {
         InstanceContent data = new InstanceContent();
 
         int i = 0;
-        data.key = cursor.getLong(i++);
+        data.id = cursor.getLong(i++);
         data.type = cursor.getLong(i++);
         data.sortKey = cursor.getLong(i++);
         // Index 3 is the locale column Name_<locale> and index 4 is Description_<locale>.
@@ -39,43 +39,43 @@ public class InstanceContentDao {
         data.description = cursor.getString(i++);
         data.levelMin = cursor.getLong(i++);
         data.levelMax = cursor.getLong(i++);
-        data.time = cursor.getLong(i++);
+        data.timeLimit = cursor.getLong(i++);
         data.halfway = cursor.getLong(i++);
-        data.randomContentType = cursor.getLong(i++);
-        data.alliance = cursor.getLong(i++);
-        data.finderPartyCondition = cursor.getLong(i++);
-        data.partyMemberCount = cursor.getLong(i++);
+        data.rouletteId = cursor.getLong(i++);
+        data.allianceFlag = cursor.getLong(i++);
+        data.finderCondition = cursor.getLong(i++);
+        data.memberCount = cursor.getLong(i++);
         data.tankCount = cursor.getLong(i++);
         data.healerCount = cursor.getLong(i++);
-        data.attackerCount = cursor.getLong(i++);
-        data.rangeCount = cursor.getLong(i++);
-        data.differentiateDps = cursor.getLong(i++);
+        data.meleeDpsCount = cursor.getLong(i++);
+        data.rangedDpsCount = cursor.getLong(i++);
+        data.dpsSplit = cursor.getLong(i++);
         data.partyCount = cursor.getLong(i++);
-        data.freeRole = cursor.getLong(i++);
-        data.itemLevel = cursor.getLong(i++);
+        data.partyFinderFlag = cursor.getLong(i++);
+        data.itemLevelMin = cursor.getLong(i++);
         data.itemLevelMax = cursor.getLong(i++);
-        data.colosseum = cursor.getLong(i++);
-        data.area = cursor.getLong(i++);
+        data.colosseumKey = cursor.getLong(i++);
+        data.placeNameKey = cursor.getLong(i++);
         data.forceCount = cursor.getLong(i++);
         data.enableUsingItem = cursor.getLong(i++);
-        data.smallParty = cursor.getLong(i++);
+        data.smallPartyMatch = cursor.getLong(i++);
         data.enableLootMode = cursor.getLong(i++);
         data.enableItemLimit = cursor.getLong(i++);
-        data.entryPartyMemberNum = cursor.getLong(i++);
+        data.memberLimit = cursor.getLong(i++);
         data.rateMatch = cursor.getLong(i++);
         data.rateChange = cursor.getLong(i++);
-        data.raidFinderJobMatching = cursor.getLong(i++);
+        data.jobMatch = cursor.getLong(i++);
         data.enableReplay = cursor.getLong(i++);
         data.effectiveTime = cursor.getLong(i++);
-        data.pvpTeamEntry = cursor.getLong(i++);
-        data.data = cursor.getString(i++);
+        data.pvpTeam = cursor.getLong(i++);
+        data.dataKey = cursor.getString(i++);
         data.path = cursor.getString(i++);
-        data.isKoeruUsually = cursor.getLong(i++);
-        data.isKoeruAnnihilation = cursor.getLong(i++);
+        data.koeruUsually = cursor.getLong(i++);
+        data.koeruAnnihilation = cursor.getLong(i++);
         data.isFeast = cursor.getLong(i++);
         // Contents and Index are also locale columns, like Name and Description.
         data.contents = cursor.getString(i++);
-        data.acceptClassJobCategory = cursor.getLong(i++);
+        data.classJobCategory = cursor.getLong(i++);
         data.index = cursor.getString(i++);
 
         return data;
@@ -396,7 +396,7 @@ public class InstanceContentDao {
             do {
                 item = fromCursor(cursor);
                 // Repeated ids collapse into a single entry under their Key.
-                map.put(item.key, item);
+                map.put(item.id, item);
             } while (cursor.moveToNext());
         } else {
             Log2.verbose("TBLInstanceContent", "no data (selectInstanceContentMap)");

@@ -32,16 +32,16 @@ public class ENpcResidentQuery {
 	private static ENpcResident fromCursor(Cursor cur) {
 		ENpcResident row = new ENpcResident();
 		row.key = cur.getLong(0);
-		row.sgl = cur.getString(1);
+		row.name = cur.getString(1);
 		row.area = cur.getString(2);
-		row.data = cur.getString(3);
+		row.dataKey = cur.getString(3);
 		row.path = cur.getString(4);
 		row.hasShop = cur.getLong(5);
 		row.hasQuest = cur.getLong(6);
 		row.hasConditionShop = cur.getLong(7);
 		row.index = cur.getString(8);
 		// area holds comma-separated area keys, so "12,40" gives areaKeys [12, 40].
-		row.areaKeys = StringUtil.splitToLongs(row.area, ",");
+		row.placeNames = StringUtil.splitToLongs(row.area, ",");
 		return row;
 	}
 

@@ -44,16 +44,16 @@ public class QuestDao {
     private static QuestRecord readQuest(Cursor c) {
         QuestRecord quest = new QuestRecord();
         quest.key = c.getLong(0);//Key
-        quest.genre = c.getLong(1);//Genre
-        quest.area = c.getLong(2);//Area
+        quest.journalGenre = c.getLong(1);//Genre
+        quest.placeName = c.getLong(2);//Area
 
         //今の言語のテキスト
         quest.name = c.getString(3);//QuestName
         quest.companyPointType = c.getLong(4);//CompanyPointType
-        quest.companyPointNum = c.getLong(5);//CompanyPointNum
+        quest.currencyReward = c.getLong(5);//CompanyPointNum
         quest.gil = c.getLong(6);//Gil
 
-        quest.client = c.getLong(7);//Client
+        quest.targetNpc = c.getLong(7);//Client
         quest.expBonus = c.getLong(FragmentActivitya.A);//ExpBonus
         quest.header = c.getLong(FragmentActivitya.C);//Header
         quest.classLevel = c.getLong(FragmentActivitya.D);//ClassLevel
@@ -65,14 +65,14 @@ public class QuestDao {
         quest.sort = c.getLong(FragmentActivitya.J);//Sort
 
         quest.beastTribe = c.getLong(FragmentActivitya.B);//BeastTribe
-        quest.beastReputationValueNum = c.getLong(FragmentActivitya.K);//BeastReputationValueNum
+        quest.beastAmount = c.getLong(FragmentActivitya.K);//BeastReputationValueNum
         quest.webType = c.getLong(FragmentActivitya.O);//WebType
-        quest.allaganTomestoneCondition = c.getLong(FragmentActivitya.P);//AllaganTomestoneCondition
-        quest.classLevelUpperLimit = c.getLong(FragmentActivitya.Q);//ClassLevelUpperLimit
+        quest.tomestone = c.getLong(FragmentActivitya.P);//AllaganTomestoneCondition
+        quest.tomestoneLevel = c.getLong(FragmentActivitya.Q);//ClassLevelUpperLimit
 
         // This JSON text is what loadQuestData parses.
         quest.data = c.getString(FragmentActivitya.S);//data
-        quest.path = c.getString(FragmentActivitya.W);//path
+        quest.note = c.getString(FragmentActivitya.W);//path
         quest.index = c.getString(FragmentActivitya.X);//Index
         return quest;
     }
@@ -160,7 +160,7 @@ public class QuestDao {
             	QuestRecord data = new QuestRecord();
             	data.key = cursor.getLong(0);
             	data.name = cursor.getString(1);
-            	data.area = cursor.getLong(2);
+            	data.placeName = cursor.getLong(2);
             	data.webType = cursor.getLong(3);
             	questList.add(data);
             } while (cursor.moveToNext());

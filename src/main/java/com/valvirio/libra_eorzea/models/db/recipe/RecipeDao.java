@@ -58,31 +58,31 @@ public class RecipeDao {
 		// without the other reads the wrong column or type.
 		RecipeEntry recipe = new RecipeEntry();
 		//データ格納（getColumnsで設定した位置から読み込む）
-		recipe.key = cursor.getLong(0);
-		recipe.canAutoCraft = cursor.getLong(1);
-		recipe.canHq = cursor.getLong(2);
-		recipe.canMasterpiece = cursor.getLong(3);
-		recipe.craftItemId = cursor.getLong(4);
+		recipe.id = cursor.getLong(0);
+		recipe.quickCraft = cursor.getLong(1);
+		recipe.highQuality = cursor.getLong(2);
+		recipe.masterpiece = cursor.getLong(3);
+		recipe.itemId = cursor.getLong(4);
 		recipe.craftNum = cursor.getLong(5);
 		recipe.craftType = cursor.getLong(6);
 		recipe.level = cursor.getLong(7);
-		recipe.levelView = cursor.getLong(FragmentActivitya.A);
-		recipe.levelDiff = cursor.getLong(FragmentActivitya.C);
+		recipe.craftLevel = cursor.getLong(FragmentActivitya.A);
+		recipe.stars = cursor.getLong(FragmentActivitya.C);
 		recipe.element = cursor.getLong(FragmentActivitya.D);
-		recipe.needCraftmanship = cursor.getLong(FragmentActivitya.E);
-		recipe.needControl = cursor.getLong(FragmentActivitya.H);
-		recipe.needAutoCraftmanship = cursor.getLong(FragmentActivitya.G);
-		recipe.needAutoControl = cursor.getLong(FragmentActivitya.F);
+		recipe.requiredCraftsmanship = cursor.getLong(FragmentActivitya.E);
+		recipe.requiredControl = cursor.getLong(FragmentActivitya.H);
+		recipe.requiredAutoCraftsmanship = cursor.getLong(FragmentActivitya.G);
+		recipe.requiredAutoControl = cursor.getLong(FragmentActivitya.F);
 		recipe.number = cursor.getLong(FragmentActivitya.J);
-		recipe.needStatus = cursor.getLong(FragmentActivitya.B);
-		recipe.needEquipItem = cursor.getLong(FragmentActivitya.K);
+		recipe.statusKey = cursor.getLong(FragmentActivitya.B);
+		recipe.equipKey = cursor.getLong(FragmentActivitya.K);
 		recipe.meister = cursor.getLong(FragmentActivitya.O);
-		recipe.needSecretRecipeBook = cursor.getLong(FragmentActivitya.P);
-		recipe.canAddExp = cursor.getLong(FragmentActivitya.Q);
+		recipe.secretBookKey = cursor.getLong(FragmentActivitya.P);
+		recipe.gainExp = cursor.getLong(FragmentActivitya.Q);
 		// The last three columns are text and are read with getString; index comes from the
 		// language-specific Index column.
-		recipe.data = cursor.getString(FragmentActivitya.S);
-		recipe.path = cursor.getString(FragmentActivitya.W);
+		recipe.dataKey = cursor.getString(FragmentActivitya.S);
+		recipe.note = cursor.getString(FragmentActivitya.W);
 		recipe.index = cursor.getString(FragmentActivitya.X);
 		return recipe;
 	}

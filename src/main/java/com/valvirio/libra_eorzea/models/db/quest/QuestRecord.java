@@ -1,0 +1,44 @@
+package com.valvirio.libra_eorzea.models.db.quest;
+
+/**
+ * Quest テーブルクラス
+ * Field order follows readQuest's column indices 0 to 23.
+ */
+public class QuestRecord {
+	public long key;
+	/** Genre */
+	public long journalGenre;
+	/** Area */
+	public long placeName;
+	public String name;
+	public long companyPointType;
+	/** CompanyPointNum */
+	public long currencyReward;
+	public long gil;
+	/** Client */
+	public long targetNpc;
+	public long expBonus;
+	public long header;
+	public long classLevel;
+	public long classLevel2;
+	public long classJob;
+	public long classJob2;
+	public long questLevelOffset;
+	public long sort;
+	public long beastTribe;
+	/** BeastReputationValueNum */
+	public long beastAmount;
+	public long webType;
+	/** AllaganTomestoneCondition */
+	public long tomestone;
+	/** ClassLevelUpperLimit */
+	public long tomestoneLevel;
+	/** JSON text, parsed by QuestDao.loadQuestData */
+	public String data;
+	/** path */
+	public String note;
+	public String index;
+	/** Read by QuestDetailModel; no column fills these. */
+	public long exp;
+	public long repeatable;
+}
