@@ -18,7 +18,6 @@ import com.valvirio.libra_eorzea.common.callbacks.LongRemoveListener;
 import com.valvirio.libra_eorzea.common.callbacks.NameCallback;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.common.views.ItemRowView;
-import com.valvirio.libra_eorzea.common.views.NarrowListRowView;
 import com.valvirio.libra_eorzea.common.views.SectionResultRow;
 
 import java.util.List;
@@ -92,7 +91,7 @@ public class AchievementDetailFragment extends DetailFragment {
         
         case Quest:
         {
-            final NarrowListRowView root = new NarrowListRowView(getActivity());
+            final SectionResultRow root = new SectionResultRow(getActivity());
             root.setTitle(cell.title);
             root.setSummary(cell.summary);
             return root;
@@ -132,7 +131,7 @@ public class AchievementDetailFragment extends DetailFragment {
         
         case Achievement:
         {
-            final NarrowListRowView root = new NarrowListRowView(getActivity());
+            final SectionResultRow root = new SectionResultRow(getActivity());
             root.setTitle(cell.title);
             root.setSummary(cell.summary);
             return root;

@@ -37,7 +37,7 @@ public class GatheringDetailFragment extends DetailFragment {
         COMMENT,
     }
     
-    private GatheringItemDetailModel model;
+    private GatheringItemDetailFragmentModel model;
     private View basicInfoView;
     private View gatheringInfoView;
     private EquipmentListener itemListener;
@@ -149,7 +149,7 @@ public class GatheringDetailFragment extends DetailFragment {
      */
     @Override protected void rebuildSections() {
         final FragmentActivity context = getActivity();
-        model = new GatheringItemDetailModel(context, getDatabase(), getKeyId());
+        model = new GatheringItemDetailFragmentModel(context, getDatabase(), getKeyId());
         bindBasicInfo(context);
         bindGatheringInfo(context);
     }

@@ -59,7 +59,7 @@ public class GatheringItemDetailFragmentModel {
         gatheringId,
         this.locale);
 
-    this.gatheringData = GatheringDao.getGatheringData(
+    this.gatheringData = GatheringDao.parseGatheringData(
         this.database,
         this.gatheringInfo.GatheringPointsKey, // Gathering Points ID
         this.locale);

@@ -324,7 +324,7 @@ public class ItemDetailModel {
 
     public String getSeriesName() {
         SeriesEntry seriesEntry = ItemSeriesQuery.querySeries(database, itemRow.Series, locale);
-        return String.format("%s", (seriesEntry != null) ? seriesEntry.name : "");
+        return String.format("%s", (seriesEntry != null) ? seriesEntry.Name : "");
     }
 
     public boolean isMateria() {
@@ -504,7 +504,7 @@ public class ItemDetailModel {
 
             List<BNpcNameRow> bNpcNameRows = BNpcNameRepository.listBNpcNamesOrdered(database, bnpcNames, locale);
             for (BNpcNameRow bNpcNameRow : bNpcNameRows) {
-                BNpcNameData bNpcNameData = BNpcNameRepository.findBNpcName(database, bNpcNameRow.data, locale);
+                BNpcNameData bNpcNameData = BNpcNameRepository.loadBNpcNameData(database, bNpcNameRow.data, locale);
 
                 BNpc bNpc = new BNpc();
                 bNpc.id = bNpcNameRow.key;
@@ -799,8 +799,8 @@ public class ItemDetailModel {
         SpecialBonusEntry bonusEntry = SpecialBonusQuery.querySpecialBonus(database, itemRow.SpecialBonus, locale);
         SeriesEntry seriesEntry = ItemSeriesQuery.querySeries(database, itemRow.Series, locale);
 
-        String bonusName = (bonusEntry != null) ? bonusEntry.name : "";
-        String seriesName = (seriesEntry != null) ? seriesEntry.name : "";
+        String bonusName = (bonusEntry != null) ? bonusEntry.Name : "";
+        String seriesName = (seriesEntry != null) ? seriesEntry.Name : "";
 
         if (getSpecialBonusType() == ItemSpecialBonusConditionType.Others) {
             return String.format("%s", bonusName);
@@ -820,7 +820,7 @@ public class ItemDetailModel {
     public String getSpecialBonusSeriesName() {
         SpecialBonusEntry bonusEntry = SpecialBonusQuery.querySpecialBonus(database, itemRow.SpecialBonus, locale);
 
-        String bonusName = (bonusEntry != null) ? bonusEntry.name : "";
+        String bonusName = (bonusEntry != null) ? bonusEntry.Name : "";
         return String.format("%s", bonusName);
     }
 
@@ -906,8 +906,8 @@ public class ItemDetailModel {
      * SalvageKey 0 means there is no attribute. Otherwise the salvage row's value must be nonzero.
      */
     public boolean hasAttributeValue() {
-        if (0 != itemRow.SalvageKey) {
-            return 0 != SalvageQuery.getByKey(database, itemRow.SalvageKey, locale).value;
+        if (0 != itemRow.Salvage) {
+            return 0 != SalvageQuery.getByKey(database, itemRow.Salvage, locale).key;
         } else {
             return false;
         }
@@ -918,7 +918,7 @@ public class ItemDetailModel {
      * true.
      */
     public long getAttributeValue() {
-        return SalvageQuery.getByKey(database, itemRow.SalvageKey, locale).value;
+        return SalvageQuery.getByKey(database, itemRow.Salvage, locale).key;
     }
 
     public boolean hasStain() {

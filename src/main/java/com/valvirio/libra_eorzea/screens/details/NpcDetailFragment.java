@@ -136,7 +136,7 @@ public class NpcDetailFragment extends DetailFragment implements
                     }
 
                     TextView txtName = (TextView) itemView.findViewById(AppResources.ViewIds.txt_name);
-                    txtName.setText(npcData.getNpcName(index));
+                    txtName.setText(npcData.getPlaceName(index));
 
                     TextView txtCoordinate = (TextView) itemView.findViewById(AppResources.ViewIds.txt_coordinate);
                     txtCoordinate.setText(npcData.getCoordinatesText(index));
@@ -438,7 +438,7 @@ public class NpcDetailFragment extends DetailFragment implements
         FragmentActivity activity = getActivity();
 
         npcType = getNpcType();
-        npcData = new NpcDetails(activity, getTableName(), getDatabase(), npcType);
+        npcData = new NpcDetails(activity, getDatabase(), getKeyId(), npcType);
 
         loadNpcData();
         initSectionCounts();
@@ -572,8 +572,8 @@ public class NpcDetailFragment extends DetailFragment implements
                     else {
                         NpcDetails.QuestEntry questItem = clientQuests.get(index);
                         SectionResultRow resultView = new SectionResultRow(getActivity());
-                        resultView.setTitle(questItem.questName);
-                        resultView.setSummary(questItem.locationName);
+                        resultView.setTitle(questItem.QuestName);
+                        resultView.setSummary(questItem.LocationName);
                         view = resultView;
                     }
                     break;
@@ -586,8 +586,8 @@ public class NpcDetailFragment extends DetailFragment implements
                     else {
                         NpcDetails.QuestEntry questItem = relateQuests.get(index);
                         SectionResultRow resultView = new SectionResultRow(getActivity());
-                        resultView.setTitle(questItem.questName);
-                        resultView.setSummary(questItem.locationName);
+                        resultView.setTitle(questItem.QuestName);
+                        resultView.setSummary(questItem.LocationName);
                         view = resultView;
                     }
                     break;
@@ -613,13 +613,13 @@ public class NpcDetailFragment extends DetailFragment implements
                             ENPCResidentDataItem shopItem = shopNpcs.get(shopIndex).Item.get(index);
 
                             ItemRowView itemView = new ItemRowView(getActivity());
-                            itemView.setItemName(com.valvirio.libra_eorzea.models.db.item.Item.UIName);
+                            itemView.setItemName(shopItem.Item.UIName);
                             itemView.setSummary(String.format(
                                     "%s%s%d",
                                     Utility.getStringByKey("db_npc_shopitembuy"),
                                     Utility.getStringByKey("msg_common_colon_marks"),
-                                    com.valvirio.libra_eorzea.models.db.item.Item.Price));
-                            itemView.loadIcon(getActivity(), com.valvirio.libra_eorzea.models.db.item.Item.Icon);
+                                    shopItem.Item.Price));
+                            itemView.loadIcon(getActivity(), shopItem.Item.Icon);
 
                             // Only a color code that passes isValidColor is converted and applied
                             // as a stain. Otherwise no stain is set.
@@ -662,7 +662,7 @@ public class NpcDetailFragment extends DetailFragment implements
                             NpcDetails.InstanceContentEntry content = instanceContents.get(index);
 
                             SectionResultRow instanceView = new SectionResultRow(getActivity());
-                            instanceView.setTitle(content.description);
+                            instanceView.setTitle(content.typeName);
                             instanceView.setSummary(content.contentName);
                             view = instanceView;
                         }
@@ -691,7 +691,7 @@ public class NpcDetailFragment extends DetailFragment implements
                     // An index outside the quest list selects nothing.
                     if (index < clientQuests.size()) {
                         NpcDetails.QuestEntry questItem = clientQuests.get(index);
-                        questListener.onIdRemoved(questItem.questId);
+                        questListener.onIdRemoved(questItem.QuestId);
                     }
                     break;
                 }
@@ -699,7 +699,7 @@ public class NpcDetailFragment extends DetailFragment implements
                 case RelateQuest: {
                     if (index < relateQuests.size()) {
                         NpcDetails.QuestEntry questItem = relateQuests.get(index);
-                        questListener.onIdRemoved(questItem.questId);
+                        questListener.onIdRemoved(questItem.QuestId);
                     }
                     break;
                 }

@@ -85,7 +85,7 @@ public class NpcDetails {
                 // Load npc data
                 battleNpcData = BNpcNameRepository.findBNpcName(database, uid, languageCode);
                 // Needs battleNpcData from the previous step, so this order must stay.
-                battleNpcNameData = BNpcNameRepository.findNameData(database, battleNpcData.d, languageCode);
+                battleNpcNameData = BNpcNameRepository.loadBNpcNameData(database, battleNpcData.data, languageCode);
                 break;
             }
         }
@@ -137,7 +137,7 @@ public class NpcDetails {
             entry.QuestId = r.a;
             entry.QuestName = r.d;
             entry.LocationId = r.c;
-            entry.LocationName = location.c;
+            entry.LocationName = location.name;
 
             result.add(entry);
         }
@@ -190,7 +190,7 @@ public class NpcDetails {
         String returnValue = "";
         switch (npcType) {
             case BattleNpc:
-                returnValue = battleNpcData.b;
+                returnValue = battleNpcData.singleName;
                 break;
             case Npc:
             case ShopNpc:
@@ -395,7 +395,7 @@ public class NpcDetails {
     public String getDescription() {
         // Every type other than BattleNpc reads npcData.
         if (NpcType.BattleNpc == npcType) {
-            return battleNpcData.e;
+            return battleNpcData.path;
         } else {
             return npcData.e;
         }

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvirio.libra_eorzea.R.LayoutIds;
-import com.valvirio.libra_eorzea.R.ViewIds;
+import com.valvirio.libra_eorzea.AppResources.LayoutIds;
+import com.valvirio.libra_eorzea.AppResources.ViewIds;
 import com.valvirio.libra_eorzea.common.fragments.DetailFragment;
 import com.valvirio.libra_eorzea.common.callbacks.EquipmentListener;
 import com.valvirio.libra_eorzea.common.callbacks.NameCallback;

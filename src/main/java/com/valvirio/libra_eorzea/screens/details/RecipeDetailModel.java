@@ -49,7 +49,7 @@ public class RecipeDetailModel {
         recipe = RecipeDao.getRecipe(database, key, locale);
         recipeData = RecipeDao.getRecipeData(database, recipe.dataKey, locale);
         item = ItemQuery.queryItem(database, recipe.itemKey, locale);
-        itemData = ItemQuery.queryItemData(database, item.data, locale);
+        itemData = ItemQuery.queryItemData(database, item.Data, locale);
         // requiredStatus and requiredEquip may be null. getConditionsText leaves out the matching
         // line in that case.
         requiredStatus = StatusDao.getStatus(database, recipe.statusKey, locale);
@@ -69,7 +69,7 @@ public class RecipeDetailModel {
     }
 
     public String getCategoryName() {
-        return UICategoryQuery.queryUICategory(database, item.UICategory, locale).name;
+        return UICategoryQuery.queryUICategory(database, item.UICategory, locale).Name;
     }
 
     public long getItemId() {
@@ -107,10 +107,10 @@ public class RecipeDetailModel {
     }
 
     public ArrayList<RecipeDataKeyNum> getIngredients() {
-        if (com.valvirio.libra_eorzea.models.db.item.Item == null) {
-            com.valvirio.libra_eorzea.models.db.item.Item = new ArrayList<>();
+        if (recipeData.Item == null) {
+            recipeData.Item = new ArrayList<>();
         }
-        return com.valvirio.libra_eorzea.models.db.item.Item;
+        return recipeData.Item;
     }
 
     public ArrayList<RecipeDataKeyNum> getCrystals() {

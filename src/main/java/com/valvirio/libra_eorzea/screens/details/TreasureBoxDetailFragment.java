@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvirio.libra_eorzea.R.ColorIds;
-import com.valvirio.libra_eorzea.R.LayoutIds;
-import com.valvirio.libra_eorzea.R.ViewIds;
+import com.valvirio.libra_eorzea.AppResources.ColorIds;
+import com.valvirio.libra_eorzea.AppResources.LayoutIds;
+import com.valvirio.libra_eorzea.AppResources.ViewIds;
 import com.valvirio.libra_eorzea.common.fragments.DetailFragment;
 import com.valvirio.libra_eorzea.common.callbacks.EquipmentListener;
 import com.valvirio.libra_eorzea.common.enums.TreasureBoxRewardType;
@@ -51,7 +51,7 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 		// 各データビューの作成
 		ItemRowView row = new ItemRowView(getActivity());
 		
-		row.setItemName(cell.item.name);
+		row.setItemName(cell.item.UIName);
 		
 		int col = getActivity().getResources().getColor(ColorIds.bg_light);
 		row.setBackgroundColor(col);
@@ -123,16 +123,16 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 			// 各データビューの作成
 			ItemRowView dataCell = new ItemRowView(getActivity());
 			
-			dataCell.setItemName(cell.item.name);
+			dataCell.setItemName(cell.item.UIName);
 			// The item and equip level summary appears only for cells whose isVisible() is true.
 			if (cell.isVisible()) {
 				String itemLevelTxt = Utility.getStringByKey("db_item_itemlevel");
 				String stainLevelTxt = Utility.getStringByKey("db_item_soubilevel");
-				String summary = itemLevelTxt + cell.item.itemLevel + " / " + stainLevelTxt + cell.item.equipLevel;
+				String summary = itemLevelTxt + cell.item.Level + " / " + stainLevelTxt + cell.item.EquipLevel;
 				dataCell.setSummary(summary);				
 			}
 			
-			dataCell.loadIcon(getActivity(), cell.item.icon);
+			dataCell.loadIcon(getActivity(), cell.item.Icon);
 			
 			view = dataCell;
 			break;
@@ -319,7 +319,7 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 				switch (cell.kind) {
 				// Only item rewards open a detail screen. Currency rows do nothing when clicked.
 				case Item:
-					listener.onCharacterSelected(cell.item.key);
+					listener.onCharacterSelected(cell.item.Key);
 					break;
 				default:
 					break;

@@ -3,14 +3,14 @@ package com.valvirio.libra_eorzea.screens.details;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valvirio.libra_eorzea.common.Constants;
+import com.valvirio.libra_eorzea.common.LsDefine;
 import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.common.enums.TreasureBoxRewardType;
-import com.valvirio.libra_eorzea.models.db.CurrencyItemTypeQuery;
-import com.valvirio.libra_eorzea.models.db.CurrencyItemType;
+import com.valvirio.libra_eorzea.models.db.TomestoneQuery;
+import com.valvirio.libra_eorzea.models.db.Tomestone;
 import com.valvirio.libra_eorzea.models.db.instance_content.InstanceContent;
-import com.valvirio.libra_eorzea.models.db.instance_content.InstanceContentQuery;
+import com.valvirio.libra_eorzea.models.db.instance_content.InstanceContentDao;
 import com.valvirio.libra_eorzea.models.db.instance_content.json.InstanceContentData;
 import com.valvirio.libra_eorzea.models.db.instance_content.json.InstanceContentDataBoss;
 import com.valvirio.libra_eorzea.models.db.instance_content.json.InstanceContentDataTreasure;
@@ -51,12 +51,12 @@ public class TreasureBoxDetailFragmentModel {
     String label;
 
     /**
-     * A cell counts as visible when its item has a positive DetailKey, or when the item is in the
+     * A cell counts as visible when its item has a positive Slot, or when the item is in the
      * bait category even without one.
      */
     public boolean isVisible() {
-      return (this.item.DetailKey > 0)
-          || (this.item.Category == Constants.get("ITEM_CATEGORY_BAIT"));
+      return (this.item.Slot > 0)
+          || (this.item.Category == LsDefine.getLong("ITEM_CATEGORY_BAIT"));
     }
   }
 
@@ -73,10 +73,10 @@ public class TreasureBoxDetailFragmentModel {
     this.database = database;
     this.locale = PreferencesStore.getCurrentLang(context);
 
-    this.content = InstanceContentQuery.queryInstanceContent(database, contentId, this.locale);
+    this.content = InstanceContentDao.findInstanceContent(database, contentId, this.locale);
 
     InstanceContentData contentData =
-        InstanceContentQuery.queryInstanceContentData(database, this.content.Data, this.locale);
+        InstanceContentDao.parseInstanceContent(database, this.content.data, this.locale);
 
     // ExtraReward takes the treasures from the content's map. Any other type uses its ordinal as
     // an index into MiddleBoss, and an ordinal past the end of that list means the final Boss. So
@@ -105,7 +105,7 @@ public class TreasureBoxDetailFragmentModel {
 
   public String getRecommendedLevelText() {
     return String.format(Utility.getStringByKey("db_quest_recommendedLv"),
-        this.content.RecommendedLevel
+        this.content.levelMin
     );
   }
 
@@ -151,10 +151,10 @@ public class TreasureBoxDetailFragmentModel {
       cell.kind = ListCellKind.Currency;
       cell.item = item;
 
-      CurrencyItemType tomestonesItemTypes =
-          CurrencyItemTypeQuery.queryByItemKey(this.database, cell.item.Key, this.locale);
+      Tomestone tomestonesItemTypes =
+          TomestoneQuery.getByCatalogId(this.database, cell.item.Key, this.locale);
       cell.label =
-          (null != tomestonesItemTypes) ? tomestonesItemTypes.getLabel(this.context) : "";
+          (null != tomestonesItemTypes) ? tomestonesItemTypes.getIconPath(this.context) : "";
       result.add(cell);
     }
 
