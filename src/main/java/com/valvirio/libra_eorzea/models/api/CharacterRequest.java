@@ -57,7 +57,7 @@ public class CharacterRequest extends ApiTask {
 				getContext());
 		request.setListener(new ApiRequestTask.ResponseListener() {
 			@Override
-			public void onResponse(int status, String body, Map<String, List<String>> headers) {
+			public void onResult(int status, String body, Map<String, List<String>> headers) {
 				// With no listener the response is dropped and no update info is built from its
 				// headers.
 				if (CharacterRequest.this.listener != null) {

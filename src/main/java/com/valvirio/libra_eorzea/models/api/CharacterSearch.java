@@ -157,7 +157,7 @@ public class CharacterSearch extends ApiTask {
 		ApiRequestTask request = new ApiRequestTask(getSearchUrl(getContext(), searchParams), getContext());
 		request.setListener(new ApiRequestTask.ResponseListener() {
 			@Override
-			public void onResponse(int status, String body, Map<String, List<String>> headers) {
+			public void onResult(int status, String body, Map<String, List<String>> headers) {
 				if (CharacterSearch.this.listener != null) {
 					// Update info is always built from this response's headers, whatever the
 					// status.

@@ -19,7 +19,7 @@ public class Logout {
 		ApiRequestTask request = new ApiRequestTask(getLogoutUrl(context), context);
 		request.setListener(new ApiRequestTask.ResponseListener() {
 			@Override
-			public void onResponse(int status, String body, Map<String, List<String>> headers) {
+			public void onResult(int status, String body, Map<String, List<String>> headers) {
 				// The session is cleared whatever the status, including failed requests, and
 				// before the listener runs.
 				clearSession(context);

@@ -261,7 +261,7 @@ public class MyCharacterApi extends ApiTask {
 					if (null != el.patternItem) {
 						// The pattern can take dye when the item it refers to through Data has a
 						// nonzero Stain.
-						el.patternCanStain = 0L != ItemQuery.queryItem(
+						el.patternCanStain = 0L != ItemQuery.queryItemData(
 							db,
 							el.patternItem.Data,	// パターン本体の情報が格納されたItem
 							langName
@@ -363,7 +363,7 @@ public class MyCharacterApi extends ApiTask {
 		// error with whatever is cached.
 		UpdateChecker.checkUpdate(asBase(), new UpdateChecker.UpdateListener() {
 			@Override
-			public void onChecked(int statusCode, final ApiError resultError) {
+			public void onResult(int statusCode, final ApiError resultError) {
 				if (hasError(statusCode, resultError)) {
 					// 事前チェックでエラーならば中止
 					Log2.verbose("ApiMyCharacter",

@@ -96,7 +96,7 @@ public class MyFriendsApi extends ApiTask {
 	public void execute() {
 		UpdateChecker.checkUpdate(asBase(), new UpdateChecker.UpdateListener() {
 			@Override
-			public void onChecked(int statusCode, final ApiError resultError) {
+			public void onResult(int statusCode, final ApiError resultError) {
 				if (hasError(statusCode, resultError)) {
 					// 事前チェックでエラーならば中止
 					Log2.verbose("ApiMyFriends",

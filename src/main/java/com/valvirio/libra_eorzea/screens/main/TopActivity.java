@@ -325,7 +325,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
 
     private void showCharacterSearchOption() {
         showProgressDialog();
-        WorldListRequest.request(this, new WorldListRequest.Callback() {
+        WorldListRequest.fetch(this, new WorldListRequest.WorldListListener() {
             @Override
             public void onResult(int code, String jsonString, ApiError error) {
                 dismissProgressDialog();
