@@ -2,7 +2,7 @@ package com.valvirio.libra_eorzea.common;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valvirio.libra_eorzea.common.LocaleHelper.Log2;
+import com.valvirio.libra_eorzea.common.updater.Log2;
 import com.valvirio.libra_eorzea.models.db.SystemDefineTable;
 
 import java.util.HashMap;

@@ -53,6 +53,13 @@ public class PreferencesStore {
     }
 
     /**
+     * The column suffix of the current language; the same value as getCurrentLang.
+     */
+    public static String getLanguageSuffix(Context context) {
+        return getCurrentLang(context);
+    }
+
+    /**
      * Store current lang code.
      */
     public static void setCurrentLang(Context context, String lang) {

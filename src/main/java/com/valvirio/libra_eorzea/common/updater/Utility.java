@@ -668,7 +668,7 @@ public class Utility
 	 * @param zipName
 	 * @throws IOException
 	 */
-	public static void unpackZip(final File zipName) throws IOException
+	public static void unzipFile(final File zipName) throws IOException
 	{
 		Log2.verbose("Utility", "unpackZip");
 		InputStream is = null;

@@ -71,7 +71,7 @@ public class BaseParamQuery {
                 ret.add(entry);
             } while (cursor.moveToNext());
         } else {
-            Log2.v("TBLBaseParam", "no data (selectBaseParamList)");
+            Log2.verbose("TBLBaseParam", "no data (selectBaseParamList)");
         }
         cursor.close();
         return ret;

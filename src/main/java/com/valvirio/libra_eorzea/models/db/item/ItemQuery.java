@@ -185,7 +185,7 @@ public class ItemQuery {
                 ret.add(readItem(cursor));
             } while (cursor.moveToNext());
         } else {
-            Log2.v("TBLItem", "no data (selectItemList)");
+            Log2.verbose("TBLItem", "no data (selectItemList)");
         }
         cursor.close();
         return ret;
@@ -264,7 +264,7 @@ public class ItemQuery {
                 " equip_level DESC," + " Item.SortId DESC," + " Item.Key DESC");
 
         String query = buf.toString();
-        Log2.v("TBLItem", query);
+        Log2.verbose("TBLItem", query);
 
         Cursor cursor = db.rawQuery(query, null);
 
@@ -273,7 +273,7 @@ public class ItemQuery {
                 ret.add(readItem(cursor));
             } while (cursor.moveToNext());
         } else {
-            Log2.v("TBLItem", "no data (selectItemListOrder)");
+            Log2.verbose("TBLItem", "no data (selectItemListOrder)");
         }
         cursor.close();
         return ret;
