@@ -176,7 +176,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         splashView.setListener(new SplashView.SplashListener() {
             @Override
             public void onFadeInFinished(SplashView view) {
-                getLbrApplication().initApp(new LBRApplication.InitCallback() {
+                getLbrApplication().initAssets(new LBRApplication.InitCallback() {
                     @Override
                     public void onInitDone(boolean succeed, int code) {
                         // Initialization failure shows an error dialog whose OK finishes the
@@ -192,7 +192,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                         // update-check callbacks close the splash.
                         getLbrApplication().setInitState(LBRApplication.InitState.AssetLoaded);
                         if (Utility.isNetworkConnected(TopActivity.this)) {
-                            startUpdateCheck(UpdateCheckReason.Splash);
+                            checkForUpdate(UpdateCheckReason.Splash);
                         } else {
                             dismissSplash();
                             requestMyCharacter();
@@ -274,7 +274,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 if (ScrollerLayout.State.Left == scrollerLayout.getState()) {
                     getLeftFragment().onPanelShown();
                 } else if (ScrollerLayout.State.Right == scrollerLayout.getState()) {
-                    getRightFragment().onPanelShown();
+                    getRightFragment().rebuildSections();
                 }
             }
         });
@@ -469,7 +469,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
             if (getCurrentFragment() instanceof SearchBarListener) {
                 ((SearchBarListener) getCurrentFragment()).onSearchDismissed();
             }
-            getRightFragment().onPanelShown();
+            getRightFragment().rebuildSections();
 
             scrollerLayout.openRight();
             getContentFrame().setIntercept(true);
@@ -502,7 +502,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
             if (getCurrentFragment() instanceof SearchBarListener) {
                 ((SearchBarListener) getCurrentFragment()).rebuildSections();
             }
-            getRightFragment().onPanelHidden();
+            getRightFragment().onSearchDismissed();
             scrollerLayout.closeRight(duration);
             getContentFrame().setIntercept(false);
         }
@@ -580,7 +580,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void openSearchHome() {
+    public void onButtonClicked() {
         showFragment(LegalFragment.newInstance(false));
     }
 
@@ -602,7 +602,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 }
             } else {
                 // firstly login
-                startUpdateCheck(UpdateCheckReason.Login);
+                checkForUpdate(UpdateCheckReason.Login);
             }
 
         } else if (id == R.id.btn_home) {
@@ -669,7 +669,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         switch (status) {
             case NotLoggedIn: {
                 getLeftButton().setVisibility(View.VISIBLE);
-                getRightButton().setVisibility(View.INVISIBLE);
+                getRightButton().setVisibility(View.VISIBLE);
                 getRightButton().setBackgroundResource(0);
                 getRightButton().setImageResource(R.drawable.selector_header_bt_login);
                 break;
@@ -682,7 +682,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
             }
             case LoggedIn: {
                 getLeftButton().setVisibility(View.VISIBLE);
-                getRightButton().setVisibility(View.INVISIBLE);
+                getRightButton().setVisibility(View.VISIBLE);
                 getRightButton().setBackgroundResource(0);
                 getRightButton().setImageResource(R.drawable.selector_header_bt_my);
                 break;
@@ -856,7 +856,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDataReadyFragments() {
+    protected void onDataReady() {
         if (isApiReason()) {
             // An API-triggered update rebuilds only the side menus and keeps the content back
             // stack. Every other reason rebuilds everything.
@@ -901,7 +901,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onLogout() {
+    protected void onUpdateCancelled() {
         if (isSplashReason()) {
             dismissSplash();
         }
@@ -914,13 +914,13 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDataReady() {
+    protected void onAppUpdateReturn() {
         if (isSplashReason()) {
             dismissSplash();
         }
 
-        // After data becomes ready, a logged-in user is logged out unless the check came from the
-        // left menu.
+        // After the app-update prompt (declined, or back from the store), a logged-in user is
+        // logged out unless the check came from the left menu.
         if (!isLeftMenuReason()) {
             if (isLoggedIn()) {
                 logout();
@@ -951,7 +951,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onUpdateCheckCanceled() {
+    protected void onStoreOpened() {
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLbrDbUpdates(String language) {
+    public void onLanguageSelected(String language) {
         StringResources.loadStrings(getApplicationContext());
         // Strings are reloaded and the own character re-parsed before the fragments are rebuilt,
         // so the new fragments see the updated data and language.
@@ -1060,7 +1060,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onIdSelectedByMenu(long key) {
+    public void onCharacterSelected(long key) {
         Log2.verbose(TAG, "onItemSelected key=" + key);
 
         showFragment(ItemDetailFragment.newInstance(key));
@@ -1142,7 +1142,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLogout2ForLogin() {
+    public void onLogout() {
         logout();
     }
 
@@ -1180,7 +1180,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCategoryOptionSelected(SearchParams searchParams, Breadcrumbs breadcrumbs) {
+    public void onOptionClick(SearchParams searchParams, Breadcrumbs breadcrumbs) {
         Log2.verbose(TAG, "onCategoryOptionSelected cond=" + searchParams + " breadcrumbs=" + breadcrumbs);
 
         showFragment(CategoryOptionFragment.newInstance(searchParams, breadcrumbs));
@@ -1232,7 +1232,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     public void onNotificationSelected(LeftFragment.LeftNotificationKind kind) {
         switch (kind) {
             case DataUpdate: {
-                startUpdateCheck(UpdateCheckReason.LeftMenu);
+                checkForUpdate(UpdateCheckReason.LeftMenu);
                 break;
             }
             case ChaceClear: {
@@ -1252,7 +1252,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 break;
             }
             case SecurityToken: {
-                showSecurityToken();
+                openOtpApp();
                 break;
             }
             case WebSite: {
@@ -1392,7 +1392,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean handleBackPress() {
+    public boolean onSingleTap() {
         // Always reports the back press as handled, even when no panel is open.
         if (scrollerLayout.getState() == ScrollerLayout.State.Left) {
             closeLeftPanel();
@@ -1403,7 +1403,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSearchOptionSelected(SearchParams searchParams) {
+    public void onHeaderClick(SearchParams searchParams) {
         Log2.verbose(TAG, "onSearchOptionSelected cond=" + searchParams);
 
         showFragment(SearchOptionFragment.newInstance(searchParams));
