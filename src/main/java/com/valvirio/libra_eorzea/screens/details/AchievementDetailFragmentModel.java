@@ -157,7 +157,7 @@ public class AchievementDetailFragmentModel {
                 for (QuestRecord quest : quests) {
                     final ListCell cell = new ListCell();
                     // One place-name query per quest row.
-                    final String place = PlaceNameQuery.getName(database, quest.placeNameKey, language);
+                    final String place = PlaceNameQuery.getName(database, quest.placeName, language);
                     cell.kind = ListCellKind.Quest;
                     cell.id = quest.key;
                     cell.title = quest.name;

@@ -81,7 +81,7 @@ public class GatheringItemDetailFragmentModel {
   public String getLocationName() {
     return GatheringTypeQuery.getTypeName(
         this.database,
-        this.gatheringInfo.TypeKey,
+        this.gatheringInfo.typeKey,
         this.locale);
   }
 
@@ -211,7 +211,7 @@ public class GatheringItemDetailFragmentModel {
 
     return String.format(
         "%d%s",
-        this.gatheringInfo.Level,
+        this.gatheringInfo.levelView,
         maxStars);
   }
 

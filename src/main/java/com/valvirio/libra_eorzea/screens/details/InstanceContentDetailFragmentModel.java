@@ -107,7 +107,7 @@ public class InstanceContentDetailFragmentModel {
         // Every later call dereferences contentRow and contentJson without a null check, so
         // parts_id must resolve to a row.
         this.contentRow = InstanceContentDao.findInstanceContent(db, parts_id, this.language);
-        this.contentJson = InstanceContentDao.findInstanceContentData(db, this.contentRow.dataKey, this.language);
+        this.contentJson = InstanceContentDao.parseInstanceContent(db, this.contentRow.dataKey, this.language);
 
         // Type-specific data is loaded only for its own type. The matching getColosseum*,
         // getGuildOrder*, getFrontline* and getManeuvers* getters must only be called when the
@@ -265,17 +265,17 @@ public class InstanceContentDetailFragmentModel {
 
 
     public long getManeuversSecondValue() {
-        return this.maneuvers.secondValue;
+        return this.maneuvers.winPvPToken;
     }
 
 
     public long getManeuversThirdValue() {
-        return this.maneuvers.thirdValue;
+        return this.maneuvers.losePvPExp;
     }
 
 
     public long getManeuversFourthValue() {
-        return this.maneuvers.fourthValue;
+        return this.maneuvers.losePvPToken;
     }
 
 
@@ -285,23 +285,23 @@ public class InstanceContentDetailFragmentModel {
 
 
     public long getGuildOrderFirstBase() {
-        return this.guildOrder.firstBase;
+        return this.guildOrder.exp00;
     }
 
 
     public long getGuildOrderSecondBase() {
-        return this.guildOrder.secondBase;
+        return this.guildOrder.gil00;
     }
 
 
     public long getGuildOrderFirstDifference() {
         // Extra amount above the base, for example a total of 1500 over a base of 1000 gives 500.
-        return this.guildOrder.firstTotal - this.guildOrder.firstBase;
+        return this.guildOrder.exp01 - this.guildOrder.exp00;
     }
 
 
     public long getGuildOrderSecondDifference() {
-        return this.guildOrder.secondTotal - this.guildOrder.secondBase;
+        return this.guildOrder.gil01 - this.guildOrder.gil00;
     }
 
 
@@ -624,17 +624,17 @@ public class InstanceContentDetailFragmentModel {
     public long getFrontlineFirstValue(int idx) {
         // idx indexes the array directly, so a value outside it throws
         // ArrayIndexOutOfBoundsException.
-        return this.frontline.firstValues[idx];
+        return this.frontline.winPvPExp[idx];
     }
 
 
     public String getTitle() {
-        return this.contentRow.title;
+        return this.contentRow.name;
     }
 
 
     public long getFrontlineSecondValue(int idx) {
-        return this.frontline.secondValues[idx];
+        return this.frontline.winPvPToken[idx];
     }
 
 
@@ -800,12 +800,12 @@ public class InstanceContentDetailFragmentModel {
 
 
     public long getColosseumFirstValue() {
-        return this.colosseum.firstValue;
+        return this.colosseum.winPoint;
     }
 
 
     public long getColosseumSecondValue() {
-        return this.colosseum.secondValue;
+        return this.colosseum.winToken;
     }
 
 
@@ -815,16 +815,16 @@ public class InstanceContentDetailFragmentModel {
 
 
     public long getColosseumThirdValue() {
-        return this.colosseum.thirdValue;
+        return this.colosseum.losePoint;
     }
 
 
     public long getColosseumFourthValue() {
-        return this.colosseum.fourthValue;
+        return this.colosseum.loseToken;
     }
 
 
     public long getManeuversFirstValue() {
-        return this.maneuvers.firstValue;
+        return this.maneuvers.winPvPExp;
     }
 }

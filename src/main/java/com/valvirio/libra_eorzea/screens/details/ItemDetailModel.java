@@ -456,14 +456,14 @@ public class ItemDetailModel {
 
                 // Collects the first location id of each resident in result order, so one
                 // place-name query covers them all.
-                residentKeys[i] = eNpcResident.locationIds.get(0);
+                residentKeys[i] = eNpcResident.placeNames.get(0);
 
-                ENPCResidentData data = ENpcResidentQuery.findByKey(database, eNpcResident.key, locale);
+                ENPCResidentData data = ENpcResidentQuery.parseJson(database, eNpcResident.dataKey, locale);
 
                 ENpc eNpc = new ENpc();
-                eNpc.id = eNpcResident.id;
+                eNpc.id = eNpcResident.key;
                 eNpc.name = eNpcResident.name;
-                eNpc.locationIds = eNpcResident.locationIds;
+                eNpc.locationIds = eNpcResident.placeNames;
                 eNpc.coordinates = data.coordinate;
                 eNpcs.add(eNpc);
             }
@@ -547,7 +547,7 @@ public class ItemDetailModel {
         for (int i = 0; i < questRecords.size(); i++) {
             QuestRecord questRecord = questRecords.get(i);
 
-            questIds[i] = questRecord.key;
+            questIds[i] = questRecord.placeName;
         }
 
         HashMap<Long, RecordWithName> placeNames = PlaceNameQuery.mapPlaceNamesByKey(database, questIds, locale);
@@ -555,13 +555,13 @@ public class ItemDetailModel {
         for (Iterator<QuestRecord> iterator = questRecords.iterator(); iterator.hasNext(); ) {
             QuestRecord questRecord = iterator.next();
 
-            RecordWithName placeName = placeNames.get(questRecord.key);
+            RecordWithName placeName = placeNames.get(questRecord.placeName);
 
             if (placeName == null) {
                 iterator.remove();
             } else {
                 Quest quest = new Quest();
-                quest.id = questRecord.id;
+                quest.id = questRecord.key;
                 quest.name = questRecord.name;
                 quest.questGroupId = questRecord.key;
                 quest.level = placeName.name;
@@ -602,7 +602,7 @@ public class ItemDetailModel {
             instanceContent.id = id;
             instanceContent.name = instanceContentEntity.name;
 
-            instanceContent.contentName = InstanceContentTypeDao.getTypeName(database, instanceContentEntity.typeKey, locale);
+            instanceContent.contentName = InstanceContentTypeDao.getTypeName(database, instanceContentEntity.type, locale);
 
             instanceContents.add(instanceContent);
         }
@@ -630,8 +630,8 @@ public class ItemDetailModel {
             recipe.id = recipeEntity.id;
             recipe.itemId = recipeEntity.itemId;
             recipe.craftLevel = recipeEntity.craftLevel;
-            recipe.quality = recipeEntity.quality;
-            recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.jobKey, locale);
+            recipe.quality = recipeEntity.stars;
+            recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.craftType, locale);
             recipe.ingredientsText = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
             recipes.add(recipe);
         }
@@ -668,8 +668,8 @@ public class ItemDetailModel {
                 recipe.id = recipeEntity.id;
                 recipe.itemId = recipeEntity.itemId;
                 recipe.craftLevel = recipeEntity.craftLevel;
-                recipe.quality = recipeEntity.quality;
-                recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.jobKey, locale);
+                recipe.quality = recipeEntity.stars;
+                recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.craftType, locale);
                 recipe.ingredientsText = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
                 recipes.add(recipe);
 

@@ -76,7 +76,7 @@ public class NpcDetails {
                 // Load npc data
                 npcData = ENpcResidentQuery.findByKey(database, uid, languageCode);
                 // Needs npcData from the previous step, so this order must stay.
-                residentData = ENpcResidentQuery.findResidentData(database, npcData.d, languageCode);
+                residentData = ENpcResidentQuery.parseJson(database, npcData.dataKey, languageCode);
                 // Adds shop details to the residentData just loaded, so it must run after it.
                 ENpcResidentQuery.fillShopDetails(residentData, database, languageCode);
                 break;
@@ -108,7 +108,7 @@ public class NpcDetails {
 
         for (int i = 0; i < allQuests.size(); i++) {
             QuestRecord r = allQuests.get(i);
-            locationIds[i] = r.c;
+            locationIds[i] = r.placeName;
         }
 
         HashMap<Long, RecordWithName> locations;
@@ -118,7 +118,7 @@ public class NpcDetails {
 
         while (it.hasNext()) {
             QuestRecord r = it.next();
-            RecordWithName location = locations.get(r.c);
+            RecordWithName location = locations.get(r.placeName);
 
             // Quests with no matching place name are dropped. Removing through the iterator avoids
             // a ConcurrentModificationException.
@@ -129,14 +129,14 @@ public class NpcDetails {
 
             // Skip quests of web type QUEST_WEBTYPE_3
             if (excludeHuntingLog
-                    && LsDefine.getLong("QUEST_WEBTYPE_3") == r.s) {
+                    && LsDefine.getLong("QUEST_WEBTYPE_3") == r.webType) {
                 continue;
             }
 
             QuestEntry entry = new QuestEntry();
-            entry.QuestId = r.a;
-            entry.QuestName = r.d;
-            entry.LocationId = r.c;
+            entry.QuestId = r.key;
+            entry.QuestName = r.name;
+            entry.LocationId = r.placeName;
             entry.LocationName = location.name;
 
             result.add(entry);
@@ -172,7 +172,7 @@ public class NpcDetails {
     public String getPlaceName(int kingdom) {
         // kingdom indexes npcData.j and must be below getPositionCount(), or the call throws
         // IndexOutOfBoundsException.
-        return PlaceNameQuery.getName(database, npcData.j.get(kingdom), languageCode);
+        return PlaceNameQuery.getName(database, npcData.placeNames.get(kingdom), languageCode);
     }
 
     public boolean isValidColor(List<Integer> color) {
@@ -194,7 +194,7 @@ public class NpcDetails {
                 break;
             case Npc:
             case ShopNpc:
-                returnValue = npcData.b;
+                returnValue = npcData.name;
                 break;
         }
 
@@ -206,7 +206,7 @@ public class NpcDetails {
 
         // Uses the same npcData.j element as getPlaceName as the map key, so the place name and
         // the coordinates match.
-        List<List<String>> coordinateList = residentData.coordinate.get(npcData.j.get(kingdom));
+        List<List<String>> coordinateList = residentData.coordinate.get(npcData.placeNames.get(kingdom));
 
         // Sorts the list held in residentData in place, so later reads see the sorted order.
         Collections.sort(coordinateList, new PointComparator());
@@ -235,7 +235,7 @@ public class NpcDetails {
      * one.
      */
     public int getPositionCount() {
-        return npcData.j.size();
+        return npcData.placeNames.size();
     }
 
     public String getAreaTitle(int index) {
@@ -341,7 +341,7 @@ public class NpcDetails {
 
     public boolean isHighlighted() {
         // Any nonzero value counts as highlighted.
-        return 0 != npcData.h;
+        return 0 != npcData.hasConditionShop;
     }
 
     public ArrayList<Item> getItems() {
@@ -353,10 +353,10 @@ public class NpcDetails {
 
         for (InstanceContent content : battleNpcNameData.InstanceContents) {
             InstanceContentEntry entry = new InstanceContentEntry();
-            entry.contentId = content.a;
-            entry.contentName = content.d;
+            entry.contentId = content.id;
+            entry.contentName = content.name;
             // Runs one type-name lookup per content entry.
-            entry.typeName = InstanceContentTypeDao.getTypeName(database, content.b, languageCode);
+            entry.typeName = InstanceContentTypeDao.getTypeName(database, content.type, languageCode);
 
             entries.add(entry);
         }
@@ -397,7 +397,7 @@ public class NpcDetails {
         if (NpcType.BattleNpc == npcType) {
             return battleNpcData.path;
         } else {
-            return npcData.e;
+            return npcData.path;
         }
     }
 }

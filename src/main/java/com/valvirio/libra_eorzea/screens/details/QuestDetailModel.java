@@ -261,21 +261,21 @@ public class QuestDetailModel {
 		// index counts item rows only, so it matches the positions getClearRewardText expects. The
 		// non-item rows below are appended after all items.
 		int index = 0;
-		for (QuestDataItem i : com.valvirio.libra_eorzea.models.db.item.Item) {
+		for (QuestDataItem i : questData.Item) {
 			RewardItem rewardItem = new RewardItem();
 
-			rewardItem.name = com.valvirio.libra_eorzea.models.db.item.Item.UIName;
+			rewardItem.name = i.Item.UIName;
 			// The quantity suffix appears only for more than one, e.g. num 3 gives " (3)".
 			if (i.num > 1) {
 				rewardItem.name += String.format(" (%d)", i.num);
 			}
-			rewardItem.itemId = com.valvirio.libra_eorzea.models.db.item.Item.Key;
+			rewardItem.itemId = i.Item.Key;
 			rewardItem.iconKey = "";
 			// Only hq == 1 selects the high-quality icon; any other value uses the normal one.
 			if (i.hq == 1) {
-				rewardItem.iconPath = com.valvirio.libra_eorzea.models.db.item.Item.IconHQ;
+				rewardItem.iconPath = i.Item.IconHq;
 			} else {
-				rewardItem.iconPath = com.valvirio.libra_eorzea.models.db.item.Item.Icon;
+				rewardItem.iconPath = i.Item.Icon;
 			}
 
 			// A class-job category name takes precedence over the position-based label.
@@ -353,19 +353,19 @@ public class QuestDetailModel {
 	public ArrayList<OptionalItem> getOptionalItems() {
 		ArrayList<OptionalItem> list = new ArrayList<QuestDetailModel.OptionalItem>();
 
-		for (QuestDataItem i : com.valvirio.libra_eorzea.screens.details.OptionalItem) {
+		for (QuestDataItem i : questData.OptionalItem) {
 			OptionalItem optionalItem = new OptionalItem();
 
-			optionalItem.itemId = com.valvirio.libra_eorzea.models.db.item.Item.Key;
-			optionalItem.name = com.valvirio.libra_eorzea.models.db.item.Item.UIName;
+			optionalItem.itemId = i.Item.Key;
+			optionalItem.name = i.Item.UIName;
 			// Same suffix rule as reward items: only shown when num is above 1.
 			if (i.num > 1) {
 				optionalItem.name += String.format(" (%d)", i.num);
 			}
 			if (i.hq == 1) {
-				optionalItem.iconPath = com.valvirio.libra_eorzea.models.db.item.Item.IconHQ;
+				optionalItem.iconPath = i.Item.IconHq;
 			} else {
-				optionalItem.iconPath = com.valvirio.libra_eorzea.models.db.item.Item.Icon;
+				optionalItem.iconPath = i.Item.Icon;
 			}
 			optionalItem.stain = i.stain;
 			list.add(optionalItem);
@@ -388,7 +388,7 @@ public class QuestDetailModel {
 		// place name is used.
 		ENpcResident enpcResident = ENpcResidentQuery.findByKey(database, quest.targetNpc,
 				locale);
-		ENPCResidentData enpcResidentData = ENpcResidentQuery.findResidentData(database,
+		ENPCResidentData enpcResidentData = ENpcResidentQuery.parseJson(database,
 				enpcResident.dataKey, locale);
 		String placeName = PlaceNameQuery.getName(database,
 				enpcResident.placeNames.get(0), locale);
@@ -465,7 +465,7 @@ public class QuestDetailModel {
 				enpcKeys, locale);
 		for (ENpcResident npc : enpcs) {
 			QuestTarget questTarget = new QuestTarget();
-			ENPCResidentData enpcResidentData = ENpcResidentQuery.findResidentData(
+			ENPCResidentData enpcResidentData = ENpcResidentQuery.parseJson(
 					database, npc.dataKey, locale);
 			String placeName = PlaceNameQuery.getName(database,npc.placeNames.get(0),
 					locale);
@@ -590,7 +590,7 @@ public class QuestDetailModel {
 		JournalGenre journalGenre = JournalGenreDao.findGenre(database,
 				quest.journalGenre, locale);
 		JournalCategory journalCategory = JournalCategoryDao.findCategory(
-				database, journalGenre.journalCategory, locale);
+				database, journalGenre.category, locale);
 		if (JournalCategoryDao.isMainOrSubCategory(journalCategory)) {
 			return journalCategory.name;
 		} else {
@@ -660,7 +660,7 @@ public class QuestDetailModel {
 		if (!questData.hasGrandCompanyRequirement) {
 			text = Utility.getStringByKey("search_ALL");
 		} else {
-			String rank = GrandCompanyTable.findByKey(
+			String rank = GrandCompanyTable.findTextByKey(
 					database, questData.GrandCompany, locale);
 			text = rank;
 			String rankText = getGrandCompanyRankText(
@@ -735,7 +735,7 @@ public class QuestDetailModel {
 	}
 
 	public String getSummary() {
-		return quest.getSummary();
+		return String.format(Utility.getStringByKey("db_quest_recommendedLv"), String.valueOf(quest.classLevel + quest.questLevelOffset));
 	}
 
 	public boolean isOneTime() {

@@ -48,7 +48,7 @@ public class RecipeDetailModel {
         // in turn needs item.data.
         recipe = RecipeDao.getRecipe(database, key, locale);
         recipeData = RecipeDao.getRecipeData(database, recipe.dataKey, locale);
-        item = ItemQuery.queryItem(database, recipe.itemKey, locale);
+        item = ItemQuery.queryItem(database, recipe.itemId, locale);
         itemData = ItemQuery.queryItemData(database, item.Data, locale);
         // requiredStatus and requiredEquip may be null. getConditionsText leaves out the matching
         // line in that case.
@@ -65,7 +65,7 @@ public class RecipeDetailModel {
     }
 
     public String getJobName() {
-        return SecretRecipeBookDao.getName(database, recipe.secretRecipeBook, locale);
+        return SecretRecipeBookDao.getName(database, recipe.secretBookKey, locale);
     }
 
     public String getCategoryName() {
