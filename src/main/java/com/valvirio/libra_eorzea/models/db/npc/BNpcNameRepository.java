@@ -117,7 +117,7 @@ public class BNpcNameRepository {
         result.Areas = new ArrayList<BNpcNameDataArea>();
         if (result.region != null) {
             for (Long region : result.region.keySet()) {
-                Map<Long, List<Integer>> e = result.region.get(region);
+                Map<Long, List<String>> e = result.region.get(region);
                 // The keys are copied once, so the array sent to the query and the loop below see
                 // the same order.
                 List<Long> areaKeys = new ArrayList<Long>(e.keySet());

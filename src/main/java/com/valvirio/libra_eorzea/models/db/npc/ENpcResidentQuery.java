@@ -254,7 +254,7 @@ public class ENpcResidentQuery {
 			}
 
 			// collect items
-			for (ENPCResidentDataItem itemData : com.valvirio.libra_eorzea.models.db.item.Item) {
+			for (ENPCResidentDataItem itemData : shopData.Item) {
 				itemKeys.add(itemData.Key);
 			}
 		}
@@ -262,8 +262,8 @@ public class ENpcResidentQuery {
 		// query item data and copy values from item map
 		HashMap<Long, Item> itemMap = ItemQuery.queryItemMap(instance, Utility.toLongArray(itemKeys), lang);
 		for (ENPCResidentDataShop shopData : result.shop) {
-			for (ENPCResidentDataItem itemData : com.valvirio.libra_eorzea.models.db.item.Item) {
-				com.valvirio.libra_eorzea.models.db.item.Item = itemMap.get(itemData.Key);
+			for (ENPCResidentDataItem itemData : shopData.Item) {
+				itemData.Item = itemMap.get(itemData.Key);
 			}
 		}
 	}

@@ -8,4 +8,6 @@ public class NpcPlaceRow {
     public long   count;
     public long   level;
     public String name;
+    public long   beastTribe;
+    public long   quest;
 }

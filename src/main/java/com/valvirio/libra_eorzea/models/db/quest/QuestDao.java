@@ -133,7 +133,7 @@ public class QuestDao {
         // Lookups run before fillDefaultLists, so a list missing from the JSON is skipped by the
         // helpers rather than queried.
         attachCrystalItems(questData.Crystal, db, language);
-        attachItems(com.valvirio.libra_eorzea.models.db.item.Item, db, language);
+        attachItems(questData.Item, db, language);
         attachItems(questData.OptionalItem, db, language);
         attachCurrencyNames(questData.Currency, db, language);
 
@@ -312,8 +312,8 @@ public class QuestDao {
             questData.enpc = new ArrayList<>(0);
         if (questData.Crystal == null)
             questData.Crystal = new ArrayList<>(0);
-        if (com.valvirio.libra_eorzea.models.db.item.Item == null)
-            com.valvirio.libra_eorzea.models.db.item.Item = new ArrayList<>(0);
+        if (questData.Item == null)
+            questData.Item = new ArrayList<>(0);
         if (questData.OptionalItem == null)
             questData.OptionalItem = new ArrayList<>(0);
         if (questData.classjob == null)
@@ -345,7 +345,7 @@ public class QuestDao {
         HashMap<Long, Item> map = ItemQuery.queryItemMap(db, keys, language);
 
         for (QuestDataItem it : list) {
-            com.valvirio.libra_eorzea.models.db.item.Item = map.get(it.Key);
+            it.Item = map.get(it.Key);
 
             ClassJobCategoryRow classJobCategoryRow = ClassJobCategoryTable.findByKey(db, it.ClassJobCategory, language);
             if (classJobCategoryRow != null) {
@@ -396,7 +396,7 @@ public class QuestDao {
         HashMap<Long, Item> map = ItemQuery.queryItemMap(db, keys, language);
 
         for (QuestDataCrystal it : list) {
-            com.valvirio.libra_eorzea.models.db.item.Item = map.get(it.Key);
+            it.Item = map.get(it.Key);
         }
     }
 

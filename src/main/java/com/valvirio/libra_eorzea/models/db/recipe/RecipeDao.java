@@ -102,7 +102,7 @@ public class RecipeDao {
 		RecipeData r = gson.fromJson(data, RecipeData.class);
 		
 		//Item
-		resolveNames(com.valvirio.libra_eorzea.models.db.item.Item, db, lang);
+		resolveNames(r.Item, db, lang);
 		//Crystal
 		resolveNames(r.Crystal, db, lang);
 		
