@@ -365,7 +365,7 @@ public class AppUpdater {
             IvParameterSpec ivParam = new IvParameterSpec(iv);
 
             //実データの取り扱い
-            SecretKeySpec skeySpec = new SecretKeySpec("REPLACE_WITH_AES_KEY".getBytes(),
+            SecretKeySpec skeySpec = new SecretKeySpec("lbr.data.aes.key".getBytes(),
                 "AES");
             Cipher cipher      = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
 
