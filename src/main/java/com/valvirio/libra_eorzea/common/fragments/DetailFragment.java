@@ -17,9 +17,9 @@ public abstract class DetailFragment extends SectionedListFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // loadDetail runs on attach, before onCreateView, so no view of this fragment exists yet
+        // rebuildSections runs on attach, before onCreateView, so no view of this fragment exists yet
         // when it is called.
-        loadDetail();
+        rebuildSections();
     }
 
     private ContentsHeaderView headerView;
@@ -86,7 +86,7 @@ public abstract class DetailFragment extends SectionedListFragment {
     }
 
     protected abstract String getTitle();
-    protected abstract void loadDetail();
+    protected abstract void rebuildSections();
 
     protected long getKeyId() {
         // Needs an arguments bundle. A missing "key" entry reads as 0.

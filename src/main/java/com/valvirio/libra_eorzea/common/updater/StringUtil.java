@@ -17,7 +17,7 @@ public class StringUtil {
             MessageDigest mDigest = MessageDigest.getInstance("SHA-1");
             byte[] bytes = input.getBytes("UTF-8");
 
-            mDigest.update(bytes, 0, input.length());
+            mDigest.update(bytes, 0, bytes.length);
             byte[] sha1Hash = mDigest.digest();
 
             Formatter formatter = new Formatter();

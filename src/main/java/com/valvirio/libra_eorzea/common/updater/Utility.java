@@ -854,9 +854,6 @@ public class Utility
                     break;
                 }
                 buffer = buffer.append(buf, 0, numRead);
-                if (numRead < buf.length) {
-                    break;
-                }
             }
             return buffer.toString();
         }
