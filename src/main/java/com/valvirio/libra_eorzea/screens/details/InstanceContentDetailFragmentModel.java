@@ -584,6 +584,11 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
+    public String getNote() {
+        return this.contentRow.path;
+    }
+
+
     public ArrayList<ListCell> getTreasureList() {
         ListCell item;
         ArrayList<ListCell> list;
