@@ -23,6 +23,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +65,9 @@ public class StandInServer {
     public volatile String appVersion = "0.0.0";
     /** Announce a checksum that does not match the download. */
     public volatile boolean badChecksum = false;
+
+    /** "GET /path?query" of every request, in the order they came. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private final ServerSocket socket;
     private final Map<String, JsonElement> data = new HashMap<>();
@@ -199,6 +203,7 @@ public class StandInServer {
             }
             byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
             URI uri = new URI(request[1]);
+            requests.add(request[0] + " " + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
             String host = uri.getHost() != null ? uri.getHost() : headers.getOrDefault("host", "localhost");
             if (stall) {
                 Thread.sleep(12000);
