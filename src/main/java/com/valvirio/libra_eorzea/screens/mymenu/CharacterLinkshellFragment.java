@@ -12,7 +12,7 @@ import com.valvirio.libra_eorzea.common.fragments.SectionedListFragment;
 import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.common.views.ContentsHeaderView;
-import com.valvirio.libra_eorzea.common.views.NarrowListRowView;
+import com.valvirio.libra_eorzea.common.views.SectionResultRow;
 import com.valvirio.libra_eorzea.models.api.MyCharacterApi;
 import com.valvirio.libra_eorzea.models.api.json.CharacterDetail;
 import com.valvirio.libra_eorzea.models.api.json.CharacterLinkShell;
@@ -59,7 +59,7 @@ public class CharacterLinkshellFragment extends SectionedListFragment {
 	@Override
 	protected View getItemView(int section, int index) {
 		// A new row view is built on every call, and none is reused.
-		NarrowListRowView rowView = new NarrowListRowView(getActivity());
+		SectionResultRow rowView = new SectionResultRow(getActivity());
 		CharacterLinkShell linkShell = character.linkshells.get(index);
 		rowView.setTitle(linkShell.name);
 		rowView.setSummary(linkShell.worldname);

@@ -16,7 +16,7 @@ import com.valvirio.libra_eorzea.common.updater.Log2;
 import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.common.views.ContentsHeaderView;
-import com.valvirio.libra_eorzea.common.views.NarrowListRowView;
+import com.valvirio.libra_eorzea.common.views.SectionResultRow;
 import com.valvirio.libra_eorzea.common.views.NoDataSmallRow;
 import com.valvirio.libra_eorzea.models.api.ApiError;
 import com.valvirio.libra_eorzea.models.api.ApiErrorDelegate;
@@ -39,7 +39,7 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 	private LinearLayout container;
 	private CharacterProfileBasicInfoView basicInfoView;
 	private CharacterDetailView extraInfoView;
-	private NarrowListRowView freeCompanyView;
+	private SectionResultRow freeCompanyView;
 	private View networkErrorView;
 	private NoDataSmallRow emptyView;
 
@@ -136,7 +136,7 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 
 		this.basicInfoView = new CharacterProfileBasicInfoView(getActivity());
 		this.extraInfoView = new CharacterDetailView(getActivity());
-		this.freeCompanyView = new NarrowListRowView(getActivity());
+		this.freeCompanyView = new SectionResultRow(getActivity());
 		this.networkErrorView = View.inflate(getActivity(), LayoutIds.listrow_network_error, null);
 		this.emptyView = new NoDataSmallRow(getActivity());
 
