@@ -54,8 +54,8 @@ public class ItemDetailFragment extends DetailFragment implements
         DROP,
         QUEST,
         INSTANCE_CONTENT,
-        RECIPE,
         RESULT_RECIPE,
+        RECIPE,
         GATHERING,
         ACHIEVEMENT,
         COMMENT,
@@ -457,9 +457,11 @@ public class ItemDetailFragment extends DetailFragment implements
                 return Utility.getStringByKey("db_item_relatequest");
             case INSTANCE_CONTENT:
                 return Utility.getStringByKey("db_item_instancecontents");
-            case RECIPE:
-                return Utility.getStringByKey("db_item_recipe");
             case RESULT_RECIPE:
+                // getResultRecipes finds the recipes that make this item; the item data lists
+                // the recipes that use it.
+                return Utility.getStringByKey("db_item_recipe");
+            case RECIPE:
                 return Utility.getStringByKey("db_item_material_recipe");
             case GATHERING:
                 return Utility.getStringByKey("db_item_gathering");
