@@ -531,7 +531,7 @@ public class ItemDetailModel {
 
 
     /**
-     * A quest is kept only when a place name is found under its key, and that name is stored in
+     * A quest is kept only when a place name is found for its area, and that name is stored in
      * level. questIds is sized by the requested keys, so any slots past the returned records stay
      * 0.
      */
@@ -903,7 +903,7 @@ public class ItemDetailModel {
     }
 
     /**
-     * SalvageKey 0 means there is no attribute. Otherwise the salvage row's value must be nonzero.
+     * Salvage 0 means there is no attribute. Otherwise the salvage row's value must be nonzero.
      */
     public boolean hasAttributeValue() {
         if (0 != itemRow.Salvage) {
@@ -914,7 +914,7 @@ public class ItemDetailModel {
     }
 
     /**
-     * Looks up SalvageKey without checking it, so call this only after hasAttributeValue() returns
+     * Looks up Salvage without checking it, so call this only after hasAttributeValue() returns
      * true.
      */
     public long getAttributeValue() {
