@@ -1,5 +1,6 @@
 -- Items. ItemUIKind keys follow common/enums/ItemUIKind. Item keys: 101-142 equipment,
--- 301-312 meals and medicines, 401-432 materials, 901-933 currencies.
+-- 301-312 meals and medicines, 401-432 materials, 901-933 currencies. data.recipe lists the recipes
+-- an item goes into; Recipe.CraftItemId names what a recipe makes.
 INSERT INTO ItemUIKind (Key, Name_en) VALUES (1, 'Arms'), (2, 'Tools'), (3, 'Armor'), (4, 'Accessories'),
  (5, 'Medicines & Meals'), (6, 'Materials'), (7, 'Other');
 INSERT INTO ItemUICategory (Key, Kind, Priority, Name_en) VALUES
@@ -50,20 +51,20 @@ UPDATE Item SET Damage = 20, Damage_hq = 22, MagicDamage = 10, MagicDamage_hq = 
  "basic_param_hq":[{"item_Physical_Damage":"22"},{"item_Magic_Damage2":"11"}],
  "bonus":[{"1":3},{"3":2}],"bonus_hq":[{"1":4},{"3":3}],"Repair":9,"repair_price":120,"RepairItem":421,
  "MateriaSocket":2,"sell_price":240,"series_bonus":{"SpecialBonus":2,"bonus":[{"item_series_2":{"50":3}},{"item_series_3":{"1":5}}]},
- "quest":[501],"bnpc":[3002],"recipe":[804],"achievement":[701],"instance_content":[201]}' WHERE Key = 101;
+ "quest":[501],"bnpc":[3002],"achievement":[701],"instance_content":[201]}' WHERE Key = 101;
 UPDATE Item SET Damage = 24, Damage_hq = 26, data = '{"basic_param":[{"item_Physical_Damage":"24"}],
  "basic_param_hq":[{"item_Physical_Damage":"26"}],"Repair":9,"MateriaSocket":1,"sell_price":180,"shopnpc":[1103],"bnpc":[3008],
  "instance_content":[206]}' WHERE Key = 102;
 UPDATE Item SET Damage = 9, data = '{"basic_param":[{"item_Physical_Damage":"9"}],"Repair":9,"sell_price":40,
- "shopnpc":[1102],"recipe":[801],"quest":[502]}' WHERE Key = 103;
+ "shopnpc":[1102],"quest":[502]}' WHERE Key = 103;
 UPDATE Item SET Damage = 5, data = '{"basic_param":[{"item_Physical_Damage":"5"}],"sell_price":10,"shopnpc":[1103]}' WHERE Key = 104;
-UPDATE Item SET MagicDamage = 12, data = '{"basic_param":[{"item_Magic_Damage2":"12"}],"sell_price":50,"recipe":[805],
+UPDATE Item SET MagicDamage = 12, data = '{"basic_param":[{"item_Magic_Damage2":"12"}],"sell_price":50,
  "shopnpc":[1203]}' WHERE Key = 111;
 UPDATE Item SET MagicDamage = 25, MagicDamage_hq = 27, data = '{"basic_param":[{"item_Magic_Damage2":"25"}],
- "basic_param_hq":[{"item_Magic_Damage2":"27"}],"bonus":[{"5":3}],"sell_price":220,"recipe":[807],"bnpc":[3007],
+ "basic_param_hq":[{"item_Magic_Damage2":"27"}],"bonus":[{"5":3}],"sell_price":220,"bnpc":[3007],
  "instance_content":[205]}' WHERE Key = 112;
 UPDATE Item SET ShieldRate = 10, ShieldBlockRate = 8, data = '{"basic_param":[{"item_Block_Rate":"10"},{"item_Block":"8"}],
- "sell_price":60,"recipe":[806],"shopnpc":[1203]}' WHERE Key = 121;
+ "sell_price":60,"shopnpc":[1203]}' WHERE Key = 121;
 UPDATE Item SET ShieldRate = 15, ShieldBlockRate = 12, data = '{"basic_param":[{"item_Block_Rate":"15"},{"item_Block":"12"}],
  "sell_price":160,"bnpc":[3005],"shopnpc":[1103],"instance_content":[203]}' WHERE Key = 122;
 UPDATE Item SET Defense = 12, MagicDefense = 6, data = '{"basic_param":[{"item_Defense":"12"},{"character_Magic_Defense":"6"}],
@@ -83,12 +84,14 @@ UPDATE Item SET data = '{"action":[{"3":{"rate":"6","limit":"30"}}],"sell_price"
 UPDATE Item SET data = '{"action":[{"7":{"rate":"30","limit":"200"}}],"RecastTime":150,"sell_price":6,
  "shopnpc":[1102,1202]}' WHERE Key = 311;
 UPDATE Item SET data = '{"action":[{"8":{"rate":"20","limit":"150"}}],"RecastTime":150,"sell_price":12,"shopnpc":[1202]}' WHERE Key = 312;
-UPDATE Item SET Purify = 1, data = '{"shopnpc":[1102],"bnpc":[3001,3003],"quest":[513],"instance_content":[201],
+UPDATE Item SET Purify = 1, data = '{"shopnpc":[1102],"bnpc":[3001,3003],"quest":[513],"instance_content":[201],"recipe":[803],
  "sell_price":2}' WHERE Key = 401;
-UPDATE Item SET data = '{"bnpc":[3001],"sell_price":1}' WHERE Key = 402;
+UPDATE Item SET data = '{"bnpc":[3001],"recipe":[802,803],"sell_price":1}' WHERE Key = 402;
 UPDATE Item SET data = '{"sell_price":3}' WHERE Key = 403;
-UPDATE Item SET data = '{"shopnpc":[1102,2103],"sell_price":1}' WHERE Key = 411;
-UPDATE Item SET data = '{"shopnpc":[2103],"sell_price":1}' WHERE Key = 412;
-UPDATE Item SET data = '{"recipe":[803],"bnpc":[3002],"sell_price":8}' WHERE Key = 421;
-UPDATE Item SET data = '{"recipe":[802],"sell_price":4}' WHERE Key = 422;
+UPDATE Item SET data = '{"shopnpc":[1102,2103],"recipe":[801,802,803,804,807],"sell_price":1}' WHERE Key = 411;
+UPDATE Item SET data = '{"shopnpc":[2103],"recipe":[804,805,806,807],"sell_price":1}' WHERE Key = 412;
+UPDATE Item SET data = '{"recipe":[804,807],"bnpc":[3002],"sell_price":8}' WHERE Key = 421;
+UPDATE Item SET data = '{"recipe":[801,806],"sell_price":4}' WHERE Key = 422;
+UPDATE Item SET data = '{"recipe":[801,804,805]}' WHERE Key = 431;
+UPDATE Item SET data = '{"recipe":[806,807]}' WHERE Key = 432;
 UPDATE Item SET data = '{"shopnpc":[2202],"quest":[501]}' WHERE Key = 901;
