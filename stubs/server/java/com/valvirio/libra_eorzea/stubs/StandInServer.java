@@ -297,19 +297,12 @@ public class StandInServer {
 
     private Response account(String method, String host, String path, Map<String, List<String>> form, String sessionId) {
         if (path.equals("/lodestone/account/login") && method.equals("POST")) {
-            for (JsonElement u : data.get("users").getAsJsonArray()) {
-                JsonObject user = u.getAsJsonObject();
-                if (user.get("user").getAsString().equals(first(form, "user"))
-                        && user.get("password").getAsString().equals(first(form, "password"))) {
-                    byte[] random = new byte[16];
-                    new SecureRandom().nextBytes(random);
-                    String id = hex(random);
-                    sessions.put(id, new String[]{first(form, "user"), null});
-                    return new Response(302, "text/html", "")
-                            .header("Set-Cookie", "ldst_lang=en; Path=/")
-                            .header("Set-Cookie", "ldst_sess=" + id + "; Path=/")
-                            .header("Location", "http://" + host + "/lodestone/account/login_ok?via=app");
-                }
+            String id = signIn(first(form, "user"), first(form, "password"));
+            if (id != null) {
+                return new Response(302, "text/html", "")
+                        .header("Set-Cookie", "ldst_lang=en; Path=/")
+                        .header("Set-Cookie", "ldst_sess=" + id + "; Path=/")
+                        .header("Location", "http://" + host + "/lodestone/account/login_ok?via=app");
             }
             return new Response(200, "text/html", loginForm("Wrong user name or password."));
         }
@@ -324,6 +317,21 @@ public class StandInServer {
             return new Response(200, "text/html", "<html><body>Signed out.</body></html>");
         }
         return new Response(404, "text/html", "<html><body>not found</body></html>");
+    }
+
+    /** What the sign-in form does with the credentials: the new session id, or null when they are wrong. */
+    public synchronized String signIn(String userName, String password) {
+        for (JsonElement u : data.get("users").getAsJsonArray()) {
+            JsonObject user = u.getAsJsonObject();
+            if (user.get("user").getAsString().equals(userName) && user.get("password").getAsString().equals(password)) {
+                byte[] random = new byte[16];
+                new SecureRandom().nextBytes(random);
+                String id = hex(random);
+                sessions.put(id, new String[]{userName, null});
+                return id;
+            }
+        }
+        return null;
     }
 
     private static String loginForm(String message) {
