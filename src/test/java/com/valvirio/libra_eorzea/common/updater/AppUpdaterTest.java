@@ -64,7 +64,7 @@ public class AppUpdaterTest {
     }
 
     /** Runs the clock and draws the screen (the splash fades) until the condition holds. */
-    static void settle(View screen, BooleanSupplier condition) {
+    public static void settle(View screen, BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -73,14 +73,14 @@ public class AppUpdaterTest {
     }
 
     /** Waits for a dialog with this message and presses its positive button. */
-    static void answer(View screen, String message) {
+    public static void answer(View screen, String message) {
         settle(screen, () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static TopActivity start() {
+    public static TopActivity start() {
         TopActivity activity = Robolectric.buildActivity(TopActivity.class).setup().get();
         ViewGroup scroller = activity.findViewById(R.id.layout_scroller);
         settle(activity.getWindow().getDecorView(), () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -89,7 +89,7 @@ public class AppUpdaterTest {
     }
 
     /** A newer database (the installed one with a renamed item) and newer strings, zipped as the app ships them. */
-    void offerUpdate() throws Exception {
+    public static void offerUpdate(StandInServer server, LBRApplication app) throws Exception {
         File dir = app.getCacheDir();
         File db = new File(dir, "app_data.sqlite");
         Files.copy(DatabaseManager.getDatabaseFile(app).toPath(), db.toPath());
@@ -123,7 +123,7 @@ public class AppUpdaterTest {
         assertTrue(server.requests.contains("GET /lodestone/api/appdata/database"));
         assertTrue(server.requests.contains("GET /lodestone/api/appdata/i18n"));
 
-        offerUpdate();
+        offerUpdate(server, app);
         // a download whose checksum does not match is refused (-21) and nothing is installed
         server.badChecksum = true;
         activity.onNotificationSelected(LeftFragment.LeftNotificationKind.DataUpdate);
