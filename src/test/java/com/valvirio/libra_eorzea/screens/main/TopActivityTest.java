@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.valvirio.libra_eorzea.R;
 import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.models.db.DatabaseManager;
 import com.valvirio.libra_eorzea.screens.about.AboutFragment;
+import com.valvirio.libra_eorzea.screens.search.ResultTopFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -185,5 +187,12 @@ public class TopActivityTest {
         settle(() -> activity.getCurrentFragment() instanceof SearchBarFragment);
         assertEquals("", ((EditText) activity.findViewById(R.id.edt_search_top)).getText().toString());
         assertEquals("", leftBox.getText().toString());
+
+        // the left box opens a keyword search, and the panel slides away
+        leftButton.performClick();
+        settle(() -> scroller.getScrollerPositionX() < 0);
+        leftBox.setText("sword");
+        leftBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> activity.getCurrentFragment() instanceof ResultTopFragment && scroller.getScrollerPositionX() == 0);
     }
 }
