@@ -1393,7 +1393,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
 
     @Override
     public boolean onSingleTap() {
-        // Always reports the back press as handled, even when no panel is open.
+        // A tap on the content closes the open panel; it is always reported as handled.
         if (scrollerLayout.getState() == ScrollerLayout.State.Left) {
             closeLeftPanel();
         } else if (scrollerLayout.getState() == ScrollerLayout.State.Right) {
