@@ -72,7 +72,7 @@ public final class LoginSupport {
         return list == null || list.getAdapter() == null ? null : list;
     }
 
-    /** Waits for a row with this text in the activity's current list and taps it. */
+    /** Waits for a row with this text in the activity's current list and taps the last one. */
     public static void tap(FragmentActivity activity, String text) {
         tap(() -> content(activity), text);
     }
@@ -87,7 +87,7 @@ public final class LoginSupport {
         int[] found = {-1};
         settle(() -> {
             ListView list = list(screen.get());
-            for (int i = list == null ? -1 : list.getAdapter().getCount() - 1; i >= 0; i--) {
+            for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
                 found[0] = texts(list.getAdapter().getView(i, null, list)).contains(text) ? i : found[0];
             }
             return found[0] >= 0;
