@@ -546,7 +546,7 @@ public class InstanceContentDetailFragmentModel {
 
 
     public boolean isSpecialZ() {
-        return 1L == this.contentRow.specialZ;
+        return 1L == this.contentRow.enableUsingItem;
     }
 
 
@@ -556,21 +556,21 @@ public class InstanceContentDetailFragmentModel {
 
 
     public boolean isSpecialB() {
-        return 1L == this.contentRow.specialB;
+        return 1L == this.contentRow.enableLootMode;
     }
 
 
     public boolean isSpecialC() {
-        return 1L == this.contentRow.specialC;
+        return 1L == this.contentRow.enableItemLimit;
     }
 
 
     public boolean isSpecialE() {
-        return 1L == this.contentRow.specialE;
+        return 1L == this.contentRow.rateMatch;
     }
 
     public boolean isSpecialF() {
-        return 1L == this.contentRow.specialF;
+        return 1L == this.contentRow.rateChange;
     }
 
 

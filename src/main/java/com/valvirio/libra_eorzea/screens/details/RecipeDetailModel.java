@@ -128,7 +128,7 @@ public class RecipeDetailModel {
     }
 
     public String getProgressText() {
-        return String.format("%d", recipe.progress);
+        return String.format("%d", recipe.craftNum);
     }
 
     public String getWorkMaxText() {

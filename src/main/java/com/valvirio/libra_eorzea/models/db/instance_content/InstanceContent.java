@@ -43,14 +43,19 @@ public class InstanceContent {
     /** Area */
     public long   placeNameKey;
     public long   forceCount;
+    /** EnableUsingItem: isSpecialZ (z, the 26th field) */
     public long   enableUsingItem;
     /** SmallParty */
     public long   smallPartyMatch;
+    /** EnableLootMode: isSpecialB (B, the 28th field, after z) */
     public long   enableLootMode;
+    /** EnableItemLimit: isSpecialC (29th) */
     public long   enableItemLimit;
     /** EntryPartyMemberNum */
     public long   memberLimit;
+    /** RateMatch: isSpecialE (31st) */
     public long   rateMatch;
+    /** RateChange: isSpecialF (32nd) */
     public long   rateChange;
     /** RaidFinderJobMatching */
     public long   jobMatch;
@@ -76,10 +81,5 @@ public class InstanceContent {
     public long   soloOnly;
     public long   highlighted;
     public long   extraCondition;
-    public long   specialZ;
-    public long   specialB;
-    public long   specialC;
-    public long   specialE;
-    public long   specialF;
     public String summary;
 }

@@ -273,6 +273,7 @@ public class QuestDao {
                 // Other types go through getAsInt, so 12.7 becomes "12" and non-numeric text
                 // throws.
                 questData.expString = String.valueOf(expJ.getAsInt());
+                questRecord.exp = expJ.getAsInt();
             }
         } else {
             // A missing "exp" shows as "0".

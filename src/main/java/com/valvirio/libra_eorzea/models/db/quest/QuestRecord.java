@@ -38,7 +38,8 @@ public class QuestRecord {
 	/** path */
 	public String note;
 	public String index;
-	/** Read by QuestDetailModel; no column fills these. */
+	/** The data JSON's "exp" where numeric, set by QuestDao.applyExpString */
 	public long exp;
+	/** Read by QuestDetailModel; no column fills it. */
 	public long repeatable;
 }

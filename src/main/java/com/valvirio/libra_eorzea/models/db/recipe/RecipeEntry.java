@@ -15,6 +15,7 @@ public class RecipeEntry {
 	public long masterpiece;
 	/** CraftItemId */
 	public long itemId;
+	/** Shown by RecipeDetailModel.getProgressText (the recipe screen's txt_craft_num) */
 	public long craftNum;
 	public long craftType;
 	public long level;
@@ -46,6 +47,4 @@ public class RecipeEntry {
 	/** path */
 	public String note;
 	public String index;
-	/** Read by RecipeDetailModel; no column fills it. */
-	public long progress;
 }
