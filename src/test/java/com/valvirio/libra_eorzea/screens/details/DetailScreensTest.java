@@ -1,37 +1,27 @@
 package com.valvirio.libra_eorzea.screens.details;
 
+import static com.valvirio.libra_eorzea.TestSupport.list;
+import static com.valvirio.libra_eorzea.TestSupport.rows;
+import static com.valvirio.libra_eorzea.TestSupport.search;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.start;
+import static com.valvirio.libra_eorzea.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.valvirio.libra_eorzea.AppResources;
 import com.valvirio.libra_eorzea.R;
-import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.common.updater.Utility;
-import com.valvirio.libra_eorzea.screens.main.SearchBarFragment;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** From the app's start, each search category drilled down to its detail screen, and the links between details. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,16 +30,12 @@ public class DetailScreensTest {
 
     @Before
     public void startApp() {
-        TestSupport.giveFreeSpace(1L << 30);
-        // No network: the splash skips the update check.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(TopActivity.class).setup().get();
-        await(() -> content() instanceof SearchBarFragment);
+        activity = start(false).get();
     }
 
     @Test
     public void itemDetailAndItsLinks() {
-        search("Ember");
+        search(activity, "Ember");
         open("Items");
         open("Arms");
         open("Sword");
@@ -58,7 +44,7 @@ public class DetailScreensTest {
         assertTrue(content() instanceof ItemDetailFragment);
         assertCommentLink("item/101");
         // The HQ switch shows the HQ values: the sell price goes up by a tenth.
-        list().getAdapter().getView(0, null, list()).findViewById(R.id.btn_hq).performClick();
+        list(activity).getAdapter().getView(0, null, list(activity)).findViewById(R.id.btn_hq).performClick();
         assertTrue(texts().contains("Sells for 264 gil"));
         String[] links = {"Trader Olli", "Ember Drake", "Embers of the Past", "Ember Hollow", "Smithing Secrets I",
                 "Mining", "Ember Hunter"};
@@ -69,7 +55,7 @@ public class DetailScreensTest {
             open(links[i]);
             assertEquals(links[i], opens[i], content().getClass());
             activity.onBackPressed();
-            await(() -> content() instanceof ItemDetailFragment);
+            settle(() -> content() instanceof ItemDetailFragment);
         }
         // The drop list's battle NPC shows its own drops and duties.
         open("Ember Drake");
@@ -78,7 +64,7 @@ public class DetailScreensTest {
 
     @Test
     public void questDetail() {
-        search("Embers");
+        search(activity, "Embers");
         open("Quests");
         openAt(0);                 // section
         open("Chapter One");
@@ -96,7 +82,7 @@ public class DetailScreensTest {
 
     @Test
     public void dutyTreasureBoxAndItem() {
-        search("Ember Hollow");
+        search(activity, "Ember Hollow");
         open("Duties");
         openAt(0);                 // type
         openAt(0);                 // version
@@ -113,7 +99,7 @@ public class DetailScreensTest {
 
     @Test
     public void npcAchievementRecipeAndGatheringDetails() {
-        search("Olli");
+        search(activity, "Olli");
         open("NPCs");
         open("Shop NPCs");
         openAt(0);                 // region
@@ -123,7 +109,7 @@ public class DetailScreensTest {
         assertTrue(texts().contains("Honey Bread"));
         assertCommentLink("npc/1102");
 
-        search("Ember Hunter");
+        search(activity, "Ember Hunter");
         open("Achievements");
         open("Battle");
         open("Hunting");
@@ -132,7 +118,7 @@ public class DetailScreensTest {
         assertTrue(texts().contains("Ember Blade"));
         assertCommentLink("achievement/701");
 
-        search("Ember Blade");
+        search(activity, "Ember Blade");
         open("Recipes");
         openAt(0);                 // craft type
         openAt(0);                 // level band
@@ -142,7 +128,7 @@ public class DetailScreensTest {
         open("Ember Ingot");
         assertTrue(content() instanceof ItemDetailFragment);
 
-        search("Ember Ore");
+        search(activity, "Ember Ore");
         open("Gathering");
         open("Mining");
         openAt(0);                 // level band
@@ -155,86 +141,33 @@ public class DetailScreensTest {
     // ----- driving the app as a user would -----
 
     private Fragment content() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private void await(BooleanSupplier condition) {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return condition.getAsBoolean();
-        }, 10000);
-    }
-
-    private void search(String keyword) {
-        activity.findViewById(R.id.btn_home).performClick();
-        await(() -> content() instanceof SearchBarFragment);
-        EditText edit = (EditText) activity.findViewById(AppResources.ViewIds.edt_search_top);
-        edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> !(content() instanceof SearchBarFragment));
-    }
-
-    private ListView list() {
-        return (ListView) content().getView().findViewById(android.R.id.list);
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
+        return activity.getCurrentFragment();
     }
 
     private String texts() {
-        StringBuilder sb = new StringBuilder();
-        ListAdapter adapter = list().getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            sb.append(texts(adapter.getView(i, null, list())));
-        }
-        return sb.toString();
+        return rows(list(activity));
     }
 
-    /** Clicks the row at this list position, or the first row whose texts contain the text. */
-    private void click(int position, String text, boolean opens) {
+    /** Taps the first row whose texts contain the text, and waits for the screen it opens. */
+    private void open(String text) {
         Fragment before = content();
-        int[] found = {position};
-        if (text != null) {
-            await(() -> {
-                found[0] = -1;
-                ListAdapter adapter = list().getAdapter();
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    if (found[0] < 0 && texts(adapter.getView(i, null, list())).contains(text)) {
-                        found[0] = i;
-                    }
-                }
-                return found[0] >= 0;
-            });
-        } else {
-            await(() -> list().getAdapter() != null && list().getAdapter().getCount() > position);
-        }
-        ListView list = list();
-        list.performItemClick(list.getAdapter().getView(found[0], null, list), found[0], list.getAdapter().getItemId(found[0]));
-        await(() -> !opens || content() != before);
+        tap(activity, text);
+        settle(() -> content() != before);
+    }
+
+    private void openAt(int position) {
+        Fragment before = content();
+        settle(() -> list(activity) != null && list(activity).getAdapter().getCount() > position);
+        ListView list = list(activity);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        settle(() -> content() != before);
     }
 
     /** The comment row opens the entry's web page in the browser. */
     private void assertCommentLink(String path) {
-        click(0, "Comments", false);
+        tap(activity, "Comments");
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString(), intent.getDataString().endsWith("/lodestone/playguide/db/" + path + "/#comment"));
-    }
-
-    private void open(String text) {
-        click(0, text, true);
-    }
-
-    private void openAt(int position) {
-        click(position, null, true);
     }
 }

@@ -1,9 +1,9 @@
 package com.valvirio.libra_eorzea.screens.details;
 
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.content;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.rows;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.settle;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.texts;
+import static com.valvirio.libra_eorzea.TestSupport.content;
+import static com.valvirio.libra_eorzea.TestSupport.rows;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +17,7 @@ import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.screens.login.LoginSupport;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
-import com.valvirio.libra_eorzea.stubs.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,14 @@ import java.util.Collections;
 /** Issue 5 jobs 2 and 3 from the app's start against the stand-in: my character's status and equipment, its image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyCharacterTest {
+public class MyCharacterTest extends TestSupport.WithStandIn {
     private static final String MY_CHARACTER = "GET /lodestone/api/my/character";
-    private StandInServer server;
     private TopActivity top;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start().useAsProxy();
-        TestSupport.giveFreeSpace(1L << 30);
         top = LoginSupport.logIn();
         settle(() -> content(top) instanceof CharacterDetailFragment);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.valvirio.libra_eorzea.screens.login;
 
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.content;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.list;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.rows;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.settle;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.tap;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.texts;
+import static com.valvirio.libra_eorzea.TestSupport.answer;
+import static com.valvirio.libra_eorzea.TestSupport.content;
+import static com.valvirio.libra_eorzea.TestSupport.list;
+import static com.valvirio.libra_eorzea.TestSupport.rows;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.tap;
+import static com.valvirio.libra_eorzea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,15 +18,11 @@ import android.widget.ImageButton;
 
 import com.valvirio.libra_eorzea.R;
 import com.valvirio.libra_eorzea.TestSupport;
-import com.valvirio.libra_eorzea.common.updater.AppUpdaterTest;
 import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.screens.details.CharacterDetailFragment;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
-import com.valvirio.libra_eorzea.stubs.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Issue 5 jobs 1, 8 and 9 from the app's start against the stand-in: login, change character, logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LoginTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start().useAsProxy();
-        TestSupport.giveFreeSpace(1L << 30);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
+public class LoginTest extends TestSupport.WithStandIn {
 
     private static int headerButton(TopActivity top) {
         return shadowOf(((ImageButton) top.findViewById(R.id.btn_right)).getDrawable()).getCreatedFromResId();
@@ -100,7 +85,7 @@ public class LoginTest {
         assertEquals("10000004", PreferencesStore.getCharacterId(top));
 
         LoginSupport.menu(Utility.getStringByKey("head_Logout"));
-        AppUpdaterTest.answer(top.getWindow().getDecorView(), Utility.getStringByKey("app_note3"));
+        answer(Utility.getStringByKey("app_note3"));
         settle(() -> PreferencesStore.getCharacterId(top) == null);
         assertTrue(server.requests.contains("GET /lodestone/account/logout?via=app"));
         assertEquals(R.drawable.selector_header_bt_login, headerButton(top));

@@ -1,23 +1,22 @@
 package com.valvirio.libra_eorzea.screens.main;
 
-import static com.valvirio.libra_eorzea.screens.main.TopActivityTest.leftRow;
-import static com.valvirio.libra_eorzea.screens.main.TopActivityTest.settle;
-import static com.valvirio.libra_eorzea.screens.main.TopActivityTest.start;
+import static com.valvirio.libra_eorzea.TestSupport.answer;
+import static com.valvirio.libra_eorzea.TestSupport.leftRow;
+import static com.valvirio.libra_eorzea.TestSupport.search;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,11 +49,6 @@ import java.io.FileWriter;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
-    static void yes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> true);
-    }
-
     static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list).findViewById(R.id.content);
         return ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
@@ -63,7 +56,7 @@ public class SettingsJobsTest {
 
     @Test
     public void languageChangeSwitchesStringsDatabaseTextAndServerRegion() throws Exception {
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
         // a French text where the bundled strings and database carry the English one
         try (FileWriter fr = new FileWriter(StringResources.getStringsXmlFile(activity, "fr"))) {
             fr.write("<resources><string name=\"app_selectlang\">Langue</string></resources>");
@@ -81,29 +74,26 @@ public class SettingsJobsTest {
         assertEquals("Langue", Utility.getStringByKey("app_selectlang"));
         assertEquals("http://fr.game-portal.example", AppConfig.getBaseUrl(activity));
 
-        EditText keyword = activity.findViewById(R.id.edt_search_top);
-        keyword.setText("epee");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle(() -> activity.getCurrentFragment() instanceof ResultTopFragment
-                && ((ResultTopFragment) activity.getCurrentFragment()).getListAdapter().getCount() == 1);
+        search(activity, "epee");
+        assertEquals(1, ((ResultTopFragment) activity.getCurrentFragment()).getListAdapter().getCount());
     }
 
     @Test
     public void cacheClearRemovesCachedBodiesAndImages() throws Exception {
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
         File body = ResourceCache.getCacheFile(AppConfig.getBaseUrl(activity) + "/lodestone/api/worldlist");
         File image = ResourceCache.getCacheFile(AppConfig.getImageUrl(activity) + "/a.png");
         new FileOutputStream(body).close();
         new FileOutputStream(image).close();
         leftRow(activity, LeftNotificationKind.ChaceClear);
-        yes();
+        answer(Utility.getStringByKey("app_cashclear_note1"));
         assertFalse(body.exists());
         assertFalse(image.exists());
     }
 
     @Test
     public void aboutShowsVersionsHelpAndLicenceAndOpensTheTerms() {
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
         leftRow(activity, LeftNotificationKind.About);
         AboutFragment about = (AboutFragment) activity.getCurrentFragment();
         ListView list = about.getListView();
@@ -122,7 +112,7 @@ public class SettingsJobsTest {
     public void termsAreReadOnlyFromTheMenuAndAskedBeforeTheFirstLogin() throws Exception {
         StandInServer server = StandInServer.start().useAsProxy();
         try {
-            TopActivity activity = start();
+            TopActivity activity = start(false).get();
             leftRow(activity, LeftNotificationKind.Terms);
             assertTrue(activity.getCurrentFragment() instanceof LegalFragment);
             assertEquals(View.GONE, activity.findViewById(R.id.button_panel).getVisibility());
@@ -159,14 +149,14 @@ public class SettingsJobsTest {
 
     @Test
     public void securityTokenAndExternalLinksSendTheirIntents() {
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "https://play.google.com/store/apps/details?id=com.valvirio_software_token"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(store, new ResolveInfo());
         // no token app: the offer of its store page
         leftRow(activity, LeftNotificationKind.SecurityToken);
-        yes();
+        answer(Utility.getStringByKey("app_browser_note5"));
         assertEquals(store.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         Intent token = new Intent(Intent.ACTION_VIEW, Uri.parse("sqextoken://appviewotp"));

@@ -1,21 +1,18 @@
 package com.valvirio.libra_eorzea.screens.main;
 
+import static com.valvirio.libra_eorzea.TestSupport.leftRow;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -23,80 +20,27 @@ import android.widget.ListView;
 
 import com.valvirio.libra_eorzea.LBRApplication;
 import com.valvirio.libra_eorzea.R;
-import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.models.db.DatabaseManager;
 import com.valvirio.libra_eorzea.screens.about.AboutFragment;
 import com.valvirio.libra_eorzea.screens.search.ResultTopFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopActivityTest {
-
-    private static View screen;
-
-    /**
-     * Lets the clock run and draws the screen as a device would (splash fades, panel slides) while
-     * the background tasks finish.
-     */
-    static void settle(BooleanSupplier condition) {
-        TestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            if (screen != null) {
-                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            return condition.getAsBoolean();
-        }, 20000);
-    }
-
-    static boolean splashShown(TopActivity activity) {
-        ViewGroup scroller = activity.findViewById(R.id.layout_scroller);
-        for (int i = 0; i < scroller.getChildCount(); i++) {
-            if (scroller.getChildAt(i) instanceof SplashView) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Starts the app offline (no update check) and waits until the splash has gone. */
-    static TopActivity start() {
-        TestSupport.giveFreeSpace(1L << 30);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        ActivityController<TopActivity> controller = Robolectric.buildActivity(TopActivity.class).create();
-        assertTrue(splashShown(controller.get()));
-        TopActivity activity = controller.start().postCreate(null).resume().visible().get();
-        screen = activity.getWindow().getDecorView();
-        settle(() -> !splashShown(activity));
-        return activity;
-    }
-
-    static void leftRow(TopActivity activity, LeftFragment.LeftNotificationKind kind) {
-        ListView list = ((LeftFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame_left)).getListView();
-        list.performItemClick(null, kind.ordinal(), kind.ordinal());
-        ScrollerLayout scroller = activity.findViewById(R.id.layout_scroller);
-        settle(() -> scroller.getState() == ScrollerLayout.State.Left || scroller.getScrollerPositionX() == 0);
-    }
 
     @Test
     public void freshInstallCopiesDataOnceAndRestoresACorruptDatabase() throws Exception {
         LBRApplication app = (LBRApplication) RuntimeEnvironment.getApplication();
         File db = DatabaseManager.getDatabaseFile(app);
         assertFalse(db.exists());
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
 
         assertTrue(app.getDatabase().isOpen());
         assertTrue(activity.getCurrentFragment() instanceof SearchBarFragment);
@@ -111,7 +55,7 @@ public class TopActivityTest {
         long stamp = System.currentTimeMillis() / 1000 * 1000 + 86400000;
         assertTrue(db.setLastModified(stamp));
         app.setInitState(LBRApplication.InitState.NotInitialized);
-        start();
+        start(false);
         assertEquals(stamp, db.lastModified());
 
         // a start with a corrupt database file restores it from the asset
@@ -120,21 +64,21 @@ public class TopActivityTest {
             file.write(new byte[(int) file.length() - 4096]);
         }
         app.setInitState(LBRApplication.InitState.NotInitialized);
-        start();
+        start(false);
         try (Cursor c = app.getDatabase().rawQuery("PRAGMA quick_check", null)) {
             assertTrue(c.moveToFirst());
             assertEquals("ok", c.getString(0));
         }
     }
 
-    static void fling(View view, float fromX, float toX) {
+    private static void fling(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 
-    static void back(TopActivity activity) {
+    private static void back(TopActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(() -> true);
@@ -142,7 +86,7 @@ public class TopActivityTest {
 
     @Test
     public void panelsBackAndHome() {
-        TopActivity activity = start();
+        TopActivity activity = start(false).get();
         ScrollerLayout scroller = activity.findViewById(R.id.layout_scroller);
         View leftButton = activity.findViewById(R.id.btn_left);
         View content = activity.findViewById(R.id.content_frame);

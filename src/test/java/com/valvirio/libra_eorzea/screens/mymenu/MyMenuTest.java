@@ -1,12 +1,12 @@
 package com.valvirio.libra_eorzea.screens.mymenu;
 
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.content;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.list;
+import static com.valvirio.libra_eorzea.TestSupport.content;
+import static com.valvirio.libra_eorzea.TestSupport.list;
+import static com.valvirio.libra_eorzea.TestSupport.rows;
+import static com.valvirio.libra_eorzea.TestSupport.settle;
+import static com.valvirio.libra_eorzea.TestSupport.tap;
+import static com.valvirio.libra_eorzea.TestSupport.texts;
 import static com.valvirio.libra_eorzea.screens.login.LoginSupport.menu;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.rows;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.settle;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.tap;
-import static com.valvirio.libra_eorzea.screens.login.LoginSupport.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -20,9 +20,7 @@ import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.screens.login.LoginSupport;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
-import com.valvirio.libra_eorzea.stubs.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 /** Issue 5 jobs 4-7 from the app's start against the stand-in: friends, linkshell, free company, other characters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MyMenuTest {
-    private StandInServer server;
+public class MyMenuTest extends TestSupport.WithStandIn {
     private TopActivity top;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start().useAsProxy();
-        TestSupport.giveFreeSpace(1L << 30);
         top = LoginSupport.logIn();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private String shown(Class<?> screen, String text) {
