@@ -124,6 +124,8 @@ public class StandInServer {
     }
 
     public void stop() throws IOException {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         socket.close();
     }
 
