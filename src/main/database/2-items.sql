@@ -75,7 +75,7 @@ UPDATE Item SET Defense = 30, Defense_hq = 33, MagicDefense = 15, MagicDefense_h
  "MateriaSocket":2,"color":[200,80,40],"sell_price":300,"quest":[505],"instance_content":[201],
  "series_bonus":{"SpecialBonus":2,"bonus":[{"item_series_2":{"50":3}}]}}' WHERE Key = 132;
 UPDATE Item SET data = '{"bonus":[{"10":2}],"sell_price":80,"shopnpc":[2202],"achievement":[708],"quest":[501]}' WHERE Key = 141;
-UPDATE Item SET data = '{"bonus":[{"11":3}],"sell_price":140,"bnpc":[3006],"instance_content":[204],
+UPDATE Item SET SpecialBonus = 3, SpecialBonusArg = 10, data = '{"bonus":[{"11":3}],"sell_price":140,"bnpc":[3006],"instance_content":[204],
  "cond_bonus":{"SpecialBonus":3,"bonus":[{"1":1}]}}' WHERE Key = 142;
 UPDATE Item SET data = '{"action":[{"3":{"rate":"5","limit":"20"}},{"11":{"rate":"3","limit":"10"}}],
  "action_hq":[{"3":{"rate":"6","limit":"25"}},{"11":{"rate":"4","limit":"12"}}],"sell_price":4,"shopnpc":[1102,2203],

@@ -27,6 +27,7 @@ INSERT INTO InstanceContent (Key, Type, ContentType, ExVersion, Sortkey, LevelMi
  (206, 4, 2, 1, 2, 30, 50, 60, 2, 0, 4, 1, 1, 1, 1, 0, 1, 0, 20, 22, 2, 0, 'Trial of the Stone Giant',
   'Topple the giant of the red cliffs.');
 UPDATE InstanceContent SET path = 'duty/' || Key;
+UPDATE InstanceContent SET EnableUsingItem = 1, EnableLootMode = 1 WHERE Key = 201;
 
 -- Boss rewards: tomestones (ClearA-C), reward items and treasure boxes; Map holds the boxes found on the way.
 UPDATE InstanceContent SET data = '{"Boss":{"BNpcNames":[3002],"SubBNpcNames":[3003],"ClearA":10,"ClearB":5,

@@ -101,12 +101,26 @@ public class InstanceContentDetailFragment extends DetailFragment {
                 model.isFreeRollType() ? model.getFinderLabel() : null);
         setTextOrHide(informationView, ViewIds.txt_exceeded_power, model.hasKoeruReward(),
                 model.hasKoeruReward() ? model.getKoeruLabel() : null);
+        // The duty's rules, each a line of its own when it applies.
+        setTextOrHide(informationView, ViewIds.txt_using_item, model.isSpecialZ(),
+                Utility.getStringByKey("db_content_using_item"));
+        setTextOrHide(informationView, ViewIds.txt_loot_mode, model.isSpecialB(),
+                Utility.getStringByKey("db_content_loot_mode"));
+        setTextOrHide(informationView, ViewIds.txt_item_limit, model.isSpecialC(),
+                Utility.getStringByKey("db_content_item_limit"));
+        setTextOrHide(informationView, ViewIds.txt_rate_match, model.isSpecialE(),
+                Utility.getStringByKey("db_content_rate_match"));
+        setTextOrHide(informationView, ViewIds.txt_rate_change, model.isSpecialF(),
+                Utility.getStringByKey("db_content_rate_change"));
 
         entryConditionView = View.inflate(context, LayoutIds.instance_content_detail_entry_condition, null);
         setText(entryConditionView, ViewIds.txt_level, model.getLevelText());
         setTextOrHide(entryConditionView, ViewIds.txt_average_item_level, model.hasItemLevel(), model.getItemLevelText());
         setText(entryConditionView, ViewIds.txt_class, model.getClassLabel());
-        setText(entryConditionView, ViewIds.txt_member_limit, model.getPartyText());
+        setText(entryConditionView, ViewIds.txt_member_limit,
+                model.isSoloOnly() ? Utility.getStringByKey("db_content_player_C_not1_1") : model.getPartyText());
+        setTextOrHide(entryConditionView, ViewIds.txt_member_extra_condition, model.hasExtraCondition(),
+                Utility.getStringByKey("db_content_extra_condition"));
 
         rewardView = null;
         if (model.isGuildOrder()) {

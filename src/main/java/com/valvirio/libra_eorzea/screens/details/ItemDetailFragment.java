@@ -21,6 +21,7 @@ import com.valvirio.libra_eorzea.common.callbacks.LongSelectListener;
 import com.valvirio.libra_eorzea.common.callbacks.NameCallback;
 import com.valvirio.libra_eorzea.common.callbacks.NpcListener;
 import com.valvirio.libra_eorzea.common.enums.EquipmentSlot;
+import com.valvirio.libra_eorzea.common.enums.ItemSpecialBonusConditionType;
 import com.valvirio.libra_eorzea.common.enums.NpcType;
 import com.valvirio.libra_eorzea.common.fragments.DetailFragment;
 import com.valvirio.libra_eorzea.common.updater.Log2;
@@ -137,7 +138,15 @@ public class ItemDetailFragment extends DetailFragment implements
 
         ItemIconView iconView = (ItemIconView) view.findViewById(ViewIds.item_icon);
         iconView.loadImage(getActivity(), model.getIconFile(), CachedImageView.Indicator.LARGE);
-        if (model.hasColor()) {
+        // A projected pattern shows its dye as a frame, or the no-colour frame when it takes no dye,
+        // as the character screen's slots do.
+        if (model.hasPattern()) {
+            if (model.isPatternStainable()) {
+                iconView.setFrameColor(model.getColor());
+            } else {
+                iconView.showNoColorFrame();
+            }
+        } else if (model.hasColor()) {
             iconView.setStainColor(model.getColor());
         }
 
@@ -205,6 +214,8 @@ public class ItemDetailFragment extends DetailFragment implements
                     ViewIds.txt_minor_parameters_label, Utility.getStringByKey("item_Recast"),
                     ViewIds.txt_minor_parameters_value, model.getRecastTimeText()));
         }
+        setText(view, ViewIds.txt_erasing_meal, Utility.getStringByKey("item_Erasing_Meal"))
+                .setVisibility(model.isMeal() ? View.VISIBLE : View.GONE);
         return view;
     }
 
@@ -240,11 +251,20 @@ public class ItemDetailFragment extends DetailFragment implements
                 ViewIds.repair_level_value, model.getRepairText(), model.hasRepair());
         bindRow(view, ViewIds.material_row, ViewIds.material_label, "item_Materials",
                 ViewIds.material_value, model.getRepairItemName(), model.hasRepair());
+        bindRow(view, ViewIds.quick_repair_row, ViewIds.quick_repair_label, "item_Quick_Repair",
+                ViewIds.quick_repair_value, model.getRepairAndLevelText(), model.hasRepair());
         bindRow(view, ViewIds.materia_melding_row, ViewIds.materia_melding_label, "item_Materia_Melding",
                 ViewIds.materia_melding_value, model.getMirageText(model.canMeld()), model.isEquipment());
-        // The projection row has no value view; its label carries the mark.
-        setText(view, ViewIds.materia_mirage_label, String.format("%s %s",
-                Utility.getStringByKey("item_Projection"), model.getMirageText(model.hasMarketRestriction())));
+        // One slot icon per materia socket of the item.
+        ViewGroup slotPanel = (ViewGroup) view.findViewById(ViewIds.materia_craft_panel);
+        for (int i = 0; model.hasMateriaSockets() && i < model.getMateriaSockets(); i++) {
+            ImageView slotView = new ImageView(context);
+            slotView.setImageResource(DrawableIds.materia_slot);
+            slotPanel.addView(slotView);
+        }
+        // The projection row has no value view; its label carries the mark, or the projected item.
+        setText(view, ViewIds.materia_mirage_label, String.format("%s %s", Utility.getStringByKey("item_Projection"),
+                model.hasPattern() ? model.getPatternItem().UIName : model.getMirageText(model.hasMarketRestriction())));
         view.findViewById(ViewIds.materia_mirage_row).setVisibility(model.isEquipment() ? View.VISIBLE : View.GONE);
         bindRow(view, ViewIds.durability_row, ViewIds.durability_label, "item_Durability",
                 ViewIds.durability_value, model.hasCharacterEquipment() ? model.getDurabilityText() : null, model.hasCharacterEquipment());
@@ -253,7 +273,25 @@ public class ItemDetailFragment extends DetailFragment implements
         if (model.hasCharacterEquipment()) {
             ((TextView) view.findViewById(ViewIds.durability_value)).setTextColor(model.getDurabilityColor());
         }
+        // Desynthesis shows its level where the item has one; equipment also marks dye (or the dye
+        // in use), crest and materia extraction.
+        if (model.isEquipment() || model.canEquipAttribute()) {
+            addCraftRow(context, view, "item_Desynthesis", model.hasAttributeValue()
+                    ? String.format(Utility.getStringByKey("item_Lv"), String.valueOf(model.getAttributeValue()))
+                    : model.getMirageText(model.hasSalvage()));
+        }
+        if (model.isEquipment()) {
+            addCraftRow(context, view, "item_Dye",
+                    model.hasStainItem() ? model.getStainItem().UIName : model.getMirageText(model.hasStain()));
+            addCraftRow(context, view, "item_Crest", model.getMirageText(model.hasCrest()));
+            addCraftRow(context, view, "item_Materialize", model.getMirageText(model.hasMaterialize()));
+        }
         return view;
+    }
+
+    private void addCraftRow(Context context, View panel, String labelKey, String value) {
+        ((ViewGroup) panel).addView(createParamRow(context, LayoutIds.item_detail_basic_info_minor_param,
+                ViewIds.txt_minor_parameters_label, Utility.getStringByKey(labelKey), ViewIds.txt_minor_parameters_value, value));
     }
 
     // 装着中のマテリア
@@ -309,7 +347,13 @@ public class ItemDetailFragment extends DetailFragment implements
             }
         }
         if (model.hasCondBonus()) {
-            addBonusViews(context, model.getSpecialBonusSeriesName(), model.getCondBonuses());
+            String header = model.getSpecialBonusSeriesName();
+            // A level-bound set bonus names the level its pieces need.
+            if (ItemSpecialBonusConditionType.SeriesLevel == model.getSpecialBonusType()) {
+                header += String.format(Utility.getStringByKey("item_Lv"), String.valueOf(model.getRelatedId()))
+                        + Utility.getStringByKey("msg_common_ijou");
+            }
+            addBonusViews(context, header, model.getCondBonuses());
         }
         if (model.isMateria()) {
             View materiaView = View.inflate(context, LayoutIds.item_detail_basic_info_materia_conditon, null);

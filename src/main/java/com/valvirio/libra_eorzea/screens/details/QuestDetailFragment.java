@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valvirio.libra_eorzea.AppResources.DrawableIds;
 import com.valvirio.libra_eorzea.AppResources.LayoutIds;
 import com.valvirio.libra_eorzea.AppResources.ViewIds;
+import com.valvirio.libra_eorzea.common.LsDefine;
 import com.valvirio.libra_eorzea.common.callbacks.EquipmentListener;
 import com.valvirio.libra_eorzea.common.callbacks.LongCallback;
 import com.valvirio.libra_eorzea.common.callbacks.LongRemoveListener;
@@ -103,6 +104,8 @@ public class QuestDetailFragment extends DetailFragment {
         setText(basicInfoView, ViewIds.txt_name, model.getDescription());
         setText(basicInfoView, ViewIds.txt_area, model.getQuestName());
         setText(basicInfoView, ViewIds.txt_level, model.getSummary());
+        setText(basicInfoView, ViewIds.txt_replay, Utility.getStringByKey("db_quest_repeatable"))
+                .setVisibility(model.isOneTime() ? View.GONE : View.VISIBLE);
     }
 
     private void bindReward(View parent, int rewardId, int iconId, String label, String value) {
@@ -115,8 +118,12 @@ public class QuestDetailFragment extends DetailFragment {
     // 経験値・ギル・軍票・友好度・トームストーン・通貨
     private void inflateReward(Context context) {
         rewardView = View.inflate(context, LayoutIds.quest_detail_reward, null);
-        bindReward(rewardView, ViewIds.reward_exp, DrawableIds.quest_icon_exp,
-                Utility.getStringByKey("db_quest_exp"), model.getExpString());
+        // Web types 4 and 9 give their exp as text (QuestDao keeps it as it is); the others as a
+        // number, shown with the bonus added.
+        boolean expAsText = LsDefine.getLong("QUEST_WEBTYPE_4") == model.getWebType()
+                || LsDefine.getLong("QUEST_WEBTYPE_9") == model.getWebType();
+        bindReward(rewardView, ViewIds.reward_exp, DrawableIds.quest_icon_exp, Utility.getStringByKey("db_quest_exp"),
+                expAsText ? model.getExpString() : String.valueOf(model.getTotalExp()));
         bindReward(rewardView, ViewIds.reward_gil, DrawableIds.quest_icon_gil,
                 Utility.getStringByKey("db_quest_gil"), String.valueOf(model.getGil()));
 
@@ -252,6 +259,12 @@ public class QuestDetailFragment extends DetailFragment {
             case Header: {
                 View view = View.inflate(getActivity(), row.layoutId, null);
                 setText(view, ViewIds.txt_title, Utility.getStringByKey(row.headerKey));
+                // Work and tribe daily rewards are alternatives with no label per item.
+                if (LayoutIds.quest_detail_clear_reward == row.layoutId
+                        && (model.isWorkRewardType() || model.isBeastDailyRewardType())) {
+                    setText(view, ViewIds.txt_comment, Utility.getStringByKey("db_quest_clearreward_one"))
+                            .setVisibility(View.VISIBLE);
+                }
                 return view;
             }
             case RewardItem: {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valvirio.libra_eorzea.R;
@@ -43,6 +44,17 @@ public class DetailScreensTest {
         open("Ember Blade");
         assertTrue(content() instanceof ItemDetailFragment);
         assertCommentLink("item/101");
+        // Sell price, repair (level: equip level - 10), desynthesis level, and one slot icon per materia socket.
+        String shown = texts();
+        for (String s : new String[] {"Sells for 240 gil", "Smith Lv. 5", "Smith Requires Lv. 15", "Desynthesis\nLv. 15"}) {
+            assertTrue(s, shown.contains(s));
+        }
+        int slots = 0;
+        for (int i = 0; i < list(activity).getAdapter().getCount(); i++) {
+            ViewGroup panel = list(activity).getAdapter().getView(i, null, list(activity)).findViewById(R.id.materia_craft_panel);
+            slots += panel == null ? 0 : panel.getChildCount();
+        }
+        assertEquals(2, slots);
         // The HQ switch shows the HQ values: the sell price goes up by a tenth.
         list(activity).getAdapter().getView(0, null, list(activity)).findViewById(R.id.btn_hq).performClick();
         assertTrue(texts().contains("Sells for 264 gil"));
@@ -73,7 +85,8 @@ public class DetailScreensTest {
         assertTrue(content() instanceof QuestDetailFragment);
         assertCommentLink("quest/501");
         String shown = texts();
-        for (String s : new String[] {"Ember Blade", "Honey Bread", "Elder Maren", "A Spark in Mossford", "Ember Hunter"}) {
+        // The exp reward adds the quest's exp bonus (1200 + 100).
+        for (String s : new String[] {"EXP\n1300", "Ember Blade", "Honey Bread", "Elder Maren", "A Spark in Mossford", "Ember Hunter"}) {
             assertTrue(s, shown.contains(s));
         }
         open("A Spark in Mossford");
@@ -89,6 +102,9 @@ public class DetailScreensTest {
         open("Ember Hollow");
         assertTrue(content() instanceof InstanceContentDetailFragment);
         assertTrue(texts().contains("Ember Drake"));
+        // The duty's rules: items usable, loot rules selectable, nothing else.
+        String rules = Utility.getStringByKey("db_content_using_item") + "\n" + Utility.getStringByKey("db_content_loot_mode") + "\n";
+        assertTrue(texts().contains(rules) && !texts().contains(Utility.getStringByKey("db_content_item_limit")));
         assertCommentLink("duty/201");
         // The final boss's second box: the only box labelled with number 2.
         open(String.format(Utility.getStringByKey("db_treasurechest_list"), 2));
