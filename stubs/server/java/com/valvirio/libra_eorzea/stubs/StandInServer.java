@@ -129,11 +129,6 @@ public class StandInServer {
         socket.close();
     }
 
-    /** The loaded data file (users, characters, ...), which a test may change in place. */
-    public JsonElement data(String name) {
-        return data.get(name);
-    }
-
     /**
      * Offers a newer database (a zip holding app_data.sqlite) and strings (a zip holding
      * android/values.../strings.xml); either may be null. modified_at is read from the files:
