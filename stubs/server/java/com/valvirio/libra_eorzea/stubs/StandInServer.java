@@ -281,7 +281,7 @@ public class StandInServer {
             return new Response(200, "application/octet-stream", (byte[]) updates.get(path.substring(10))[0]);
         }
         if (!path.startsWith("/lodestone/api/")) {
-            return new Response(404, "text/html", "<html><body>not found</body></html>");
+            return notFound();
         }
         Response r = maintenance == 503 ? new Response(503, "text/html", "<html><body>maintenance</body></html>")
                 : maintenance == 1000 ? json("{\"error\":{\"code\":1000}}") : api(method, host, path, params, form, session, sessionId);
@@ -313,7 +313,7 @@ public class StandInServer {
             sessions.remove(String.valueOf(sessionId));
             return new Response(200, "text/html", "<html><body>Signed out.</body></html>");
         }
-        return new Response(404, "text/html", "<html><body>not found</body></html>");
+        return notFound();
     }
 
     /** What the sign-in form does with the credentials: the new session id, or null when they are wrong. */
