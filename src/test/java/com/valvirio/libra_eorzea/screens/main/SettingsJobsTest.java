@@ -134,7 +134,6 @@ public class SettingsJobsTest {
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
-            System.clearProperty("http.proxyHost");
         }
     }
 
