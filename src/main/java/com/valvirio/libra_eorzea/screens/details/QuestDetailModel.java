@@ -735,7 +735,7 @@ public class QuestDetailModel {
 	}
 
 	public String getSummary() {
-		return String.format(Utility.getStringByKey("db_quest_recommendedLv"), String.valueOf(quest.classLevel + quest.questLevelOffset));
+		return quest.getSummary();
 	}
 
 	public boolean isOneTime() {

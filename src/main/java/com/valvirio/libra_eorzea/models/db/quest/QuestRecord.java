@@ -1,5 +1,7 @@
 package com.valvirio.libra_eorzea.models.db.quest;
 
+import com.valvirio.libra_eorzea.common.updater.Utility;
+
 /**
  * Quest テーブルクラス
  * Field order follows readQuest's column indices 0 to 23.
@@ -42,4 +44,11 @@ public class QuestRecord {
 	public long exp;
 	/** Read by QuestDetailModel; no column fills it. */
 	public long repeatable;
+
+	/**
+	 * The recommended level, ClassLevel + QuestLevelOffset, as the quest list shows it.
+	 */
+	public String getSummary() {
+		return String.format(Utility.getStringByKey("db_quest_recommendedLv"), String.valueOf(classLevel + questLevelOffset));
+	}
 }
