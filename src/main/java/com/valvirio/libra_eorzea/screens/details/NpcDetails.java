@@ -170,8 +170,8 @@ public class NpcDetails {
     }
 
     public String getPlaceName(int kingdom) {
-        // kingdom indexes npcData.j and must be below getPositionCount(), or the call throws
-        // IndexOutOfBoundsException.
+        // kingdom indexes npcData.placeNames and must be below getPositionCount(), or the call
+        // throws IndexOutOfBoundsException.
         return PlaceNameQuery.getName(database, npcData.placeNames.get(kingdom), languageCode);
     }
 
@@ -204,8 +204,8 @@ public class NpcDetails {
     public String getCoordinatesText(int kingdom) {
         ArrayList<String> coordinates = new ArrayList<>();
 
-        // Uses the same npcData.j element as getPlaceName as the map key, so the place name and
-        // the coordinates match.
+        // Uses the same npcData.placeNames element as getPlaceName as the map key, so the place
+        // name and the coordinates match.
         List<List<String>> coordinateList = residentData.coordinate.get(npcData.placeNames.get(kingdom));
 
         // Sorts the list held in residentData in place, so later reads see the sorted order.

@@ -45,7 +45,7 @@ public class RecipeDetailModel {
         locale = PreferencesStore.getCurrentLang(context);
 
         // recipe must be loaded first, because every following lookup uses a key from it. itemData
-        // in turn needs item.data.
+        // in turn needs item.Data.
         recipe = RecipeDao.getRecipe(database, key, locale);
         recipeData = RecipeDao.getRecipeData(database, recipe.dataKey, locale);
         item = ItemQuery.queryItem(database, recipe.itemId, locale);

@@ -40,7 +40,7 @@ public class ENpcResidentQuery {
 		row.hasQuest = cur.getLong(6);
 		row.hasConditionShop = cur.getLong(7);
 		row.index = cur.getString(8);
-		// area holds comma-separated area keys, so "12,40" gives areaKeys [12, 40].
+		// area holds comma-separated area keys, so "12,40" gives placeNames [12, 40].
 		row.placeNames = StringUtil.splitToLongs(row.area, ",");
 		return row;
 	}

@@ -47,8 +47,8 @@ public class InstanceContentResultFragment extends SearchResultFragment {
     @Override
     public String getTitle() {
         String lang = PreferencesStore.getCurrentLang(getActivity());
-        // An exVersion of -1 means no version was chosen. The title is then the content type name,
-        // otherwise the version text.
+        // An instanceContentVersion of -1 means no version was chosen. The title is then the
+        // content type name, otherwise the version text.
         if(-1 != getCondition().instanceContentVersion){
             return ExVersionTextQuery.getExVersionText(getDatabase(), getCondition().instanceContentVersion, lang);
         }else{
