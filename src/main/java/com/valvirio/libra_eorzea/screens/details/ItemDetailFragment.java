@@ -38,6 +38,7 @@ import com.valvirio.libra_eorzea.models.db.item.json.ItemDataSeriesBonusElem;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -401,14 +402,12 @@ public class ItemDetailFragment extends DetailFragment implements
      * section's ordinal.
      */
     private void createSectionViews() {
-        for (Section section : Section.values()) {
-            if (Section.SHOP.ordinal() <= section.ordinal() && section.ordinal() <= Section.ACHIEVEMENT.ordinal()) {
-                sectionCounts.put(section, 1);
-                MoreButton moreButton = new MoreButton(getActivity());
-                moreButton.setListener(this);
-                moreButton.setId(section.ordinal());
-                sectionViews.put(section, moreButton);
-            }
+        for (Section section : EnumSet.range(Section.SHOP, Section.ACHIEVEMENT)) {
+            sectionCounts.put(section, 1);
+            MoreButton moreButton = new MoreButton(getActivity());
+            moreButton.setListener(this);
+            moreButton.setId(section.ordinal());
+            sectionViews.put(section, moreButton);
         }
     }
 
