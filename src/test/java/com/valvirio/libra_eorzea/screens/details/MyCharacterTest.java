@@ -1,6 +1,7 @@
 package com.valvirio.libra_eorzea.screens.details;
 
 import static com.valvirio.libra_eorzea.TestSupport.content;
+import static com.valvirio.libra_eorzea.TestSupport.list;
 import static com.valvirio.libra_eorzea.TestSupport.rows;
 import static com.valvirio.libra_eorzea.TestSupport.settle;
 import static com.valvirio.libra_eorzea.TestSupport.texts;
@@ -51,7 +52,7 @@ public class MyCharacterTest extends TestSupport.WithStandIn {
 
         top.findViewById(R.id.main_hand_item).performClick();
         settle(() -> content(top) instanceof ItemDetailFragment);
-        ListView list = content(top).getView().findViewById(android.R.id.list);
+        ListView list = list(top);
         String detail = rows(list);
         assertTrue(detail, detail.contains("Ember Blade"));
         assertTrue(detail, detail.contains(Utility.getStringByKey("item_Durability")));
