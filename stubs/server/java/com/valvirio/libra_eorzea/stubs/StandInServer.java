@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,7 +23,6 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -39,11 +39,12 @@ import java.util.zip.ZipInputStream;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the outside services the app talks to over http://: the publisher's web API
  * (/lodestone/api/...), its sign-in page (/lodestone/account/login, login_ok, logout), the image
- * host (a blank PNG for any image) and the update server (app-data checks and the encrypted
+ * host (a placeholder PNG for each portrait, crest part and icon it knows) and the update server (app-data checks and the encrypted
  * database and strings downloads). It answers from the JSON files of its data directory
  * (users.json, characters.json, linkshells.json, freecompanies.json, worlds.json), keeps the
  * sessions of the sign-in form (cookie ldst_sess) and checks csrf_token on POST. It is written on a
@@ -53,8 +54,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class StandInServer {
     /** The AES-128 key the app decrypts downloads with (AES/CBC/PKCS5Padding, IV of 16 zero bytes). */
     public static final String AES_KEY = "lbr.data.aes.key";
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+    private static final String IMAGES = "/lds/pc/global/images/";
     private static final int PER_PAGE = 10;
 
     /** 0: in service; 503: the HTTP status of a maintenance; 1000: the API's maintenance error code. */
@@ -265,7 +265,7 @@ public class StandInServer {
     private Response answer(String method, String host, String path, Map<String, List<String>> params,
                             Map<String, String> headers, Map<String, List<String>> form) throws Exception {
         if (host.startsWith("img.") || path.endsWith(".png") || path.endsWith(".jpg")) {
-            return new Response(200, "image/png", PNG);
+            return image(path);
         }
         String sessionId = null;
         for (String cookie : headers.getOrDefault("cookie", "").split(";")) {
@@ -290,6 +290,47 @@ public class StandInServer {
         return r.header("X-LIBRA-APP-VERSION-ANDROID", appVersion)
                 .header("X-LIBRA-DB-LAST-MODIFIED", String.valueOf(db == null ? 0 : db[3]))
                 .header("X-LIBRA-I18N-LAST-MODIFIED-ANDROID", String.valueOf(i18n == null ? 0 : i18n[3]));
+    }
+
+    /**
+     * The image host: a portrait of a character in the data (full taller than wide, face square), a
+     * crest part named in freecompanies.json (square, in the size its suffix asks for), an item or
+     * currency icon (square). Each is one solid rectangle in its kind's colour; any other path is
+     * not found.
+     */
+    private Response image(String path) throws IOException {
+        String name = path.startsWith(IMAGES) ? path.substring(IMAGES.length()) : "";
+        Matcher portrait = Pattern.compile("portrait/(\\d+)_(face|full)\\.png").matcher(name);
+        if (portrait.matches() && character(portrait.group(1)) != null) {
+            return portrait.group(2).equals("full") ? png(44, 60, 0x4fc3f7) : png(64, 64, 0xffb74d);
+        }
+        if (name.startsWith("itemicon/") || name.startsWith("tomestoneicon/")) {
+            return png(40, 40, name.startsWith("itemicon/") ? 0xfff176 : 0xf06292);
+        }
+        Matcher crest = Pattern.compile("(.+)_(64|128)x\\2\\.png").matcher(path);
+        for (JsonElement e : crest.matches() ? data.get("freecompanies").getAsJsonArray() : new JsonArray()) {
+            JsonObject parts = e.getAsJsonObject().getAsJsonObject("fccrest");
+            for (String part : new String[]{"base", "frame", "symbol"}) {
+                String partPath = URI.create(parts.get("baseurl").getAsString()).getPath() + parts.get(part).getAsString();
+                if (partPath.replaceFirst("\\.png$", "").equals(crest.group(1))) {
+                    int size = Integer.parseInt(crest.group(2));
+                    return png(size, size, 0x81c784);
+                }
+            }
+        }
+        return notFound();
+    }
+
+    private static Response png(int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Response(200, "image/png", out.toByteArray());
     }
 
     private Response account(String method, String host, String path, Map<String, List<String>> form, String sessionId) {
