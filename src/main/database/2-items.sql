@@ -53,9 +53,9 @@ UPDATE Item SET Damage = 20, Damage_hq = 22, MagicDamage = 10, MagicDamage_hq = 
  "MateriaSocket":2,"sell_price":240,"series_bonus":{"SpecialBonus":2,"bonus":[{"item_series_2":{"50":3}},{"item_series_3":{"1":5}}]},
  "quest":[501],"bnpc":[3002],"achievement":[701],"instance_content":[201]}' WHERE Key = 101;
 UPDATE Item SET Damage = 24, Damage_hq = 26, data = '{"basic_param":[{"item_Physical_Damage":"24"}],
- "basic_param_hq":[{"item_Physical_Damage":"26"}],"Repair":9,"MateriaSocket":1,"sell_price":180,"shopnpc":[1103],"bnpc":[3008],
+ "basic_param_hq":[{"item_Physical_Damage":"26"}],"Repair":9,"RepairItem":422,"MateriaSocket":1,"sell_price":180,"shopnpc":[1103],"bnpc":[3008],
  "instance_content":[206]}' WHERE Key = 102;
-UPDATE Item SET Damage = 9, data = '{"basic_param":[{"item_Physical_Damage":"9"}],"Repair":9,"sell_price":40,
+UPDATE Item SET Damage = 9, data = '{"basic_param":[{"item_Physical_Damage":"9"}],"Repair":9,"RepairItem":422,"sell_price":40,
  "shopnpc":[1102],"quest":[502]}' WHERE Key = 103;
 UPDATE Item SET Damage = 5, data = '{"basic_param":[{"item_Physical_Damage":"5"}],"sell_price":10,"shopnpc":[1103]}' WHERE Key = 104;
 UPDATE Item SET MagicDamage = 12, data = '{"basic_param":[{"item_Magic_Damage2":"12"}],"sell_price":50,
