@@ -368,7 +368,10 @@ public class ItemDetailFragment extends DetailFragment implements
                 dataViews.add(createMateriaView(context, materia.get(i), i + 1));
             }
         }
-        dataViews.add(createCraftAndRepairView(context));
+        // The repair block is added only where one of its lines shows.
+        if (model.hasRepair() || model.isEquipment() || model.hasCharacterEquipment() || model.canEquipAttribute()) {
+            dataViews.add(createCraftAndRepairView(context));
+        }
         dataViews.add(createMiscView(context));
     }
 

@@ -7,6 +7,7 @@ import static com.valvirio.libra_eorzea.TestSupport.settle;
 import static com.valvirio.libra_eorzea.TestSupport.start;
 import static com.valvirio.libra_eorzea.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,10 @@ public class DetailScreensTest {
         assertCommentLink("recipe/804");
         open("Ember Ingot");
         assertTrue(content() instanceof ItemDetailFragment);
+        // A material shows no repair block.
+        for (int i = 0; i < list(activity).getAdapter().getCount(); i++) {
+            assertNull(list(activity).getAdapter().getView(i, null, list(activity)).findViewById(R.id.repair_level_row));
+        }
 
         search(activity, "Ember Ore");
         open("Gathering");

@@ -55,7 +55,7 @@ public class MyCharacterTest extends TestSupport.WithStandIn {
         ListView list = list(top);
         String detail = rows(list);
         assertTrue(detail, detail.contains("Ember Blade"));
-        assertTrue(detail, detail.contains(Utility.getStringByKey("item_Durability")));
+        assertTrue(detail, detail.contains(Utility.getStringByKey("item_Durability") + "\n100%"));
         boolean materia = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             materia |= list.getAdapter().getView(i, null, list).findViewById(R.id.materia_name) != null;
