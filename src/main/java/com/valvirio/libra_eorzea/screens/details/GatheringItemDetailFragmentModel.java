@@ -211,7 +211,7 @@ public class GatheringItemDetailFragmentModel {
 
     return String.format(
         "%d%s",
-        this.gatheringInfo.levelView,
+        this.gatheringInfo.level,
         maxStars);
   }
 
