@@ -44,12 +44,13 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the outside services the app talks to over http://: the publisher's web API
  * (/lodestone/api/...), its sign-in page (/lodestone/account/login, login_ok, logout), the image
- * host (a placeholder PNG for each portrait, crest part and icon it knows) and the update server (app-data checks and the encrypted
- * database and strings downloads). It answers from the JSON files of its data directory
- * (users.json, characters.json, linkshells.json, freecompanies.json, worlds.json), keeps the
- * sessions of the sign-in form (cookie ldst_sess) and checks csrf_token on POST. It is written on a
- * plain ServerSocket so that the X-LIBRA-* header names keep their case. The app reaches it through
- * the JVM's proxy settings (useAsProxy): every URL the app builds is http:// on a fixed host name.
+ * host (a placeholder PNG for each portrait, crest part and icon it knows) and the update server
+ * (app-data checks and the encrypted database and strings downloads). It answers from the JSON
+ * files of its data directory (users.json, characters.json, linkshells.json, freecompanies.json,
+ * worlds.json), keeps the sessions of the sign-in form (cookie ldst_sess) and checks csrf_token on
+ * POST. It is written on a plain ServerSocket so that the X-LIBRA-* header names keep their case.
+ * The app reaches it through the JVM's proxy settings (useAsProxy): every URL the app builds is
+ * http:// on a fixed host name.
  */
 public class StandInServer {
     /** The AES-128 key the app decrypts downloads with (AES/CBC/PKCS5Padding, IV of 16 zero bytes). */
