@@ -91,8 +91,9 @@ public class LBRApplication extends Application {
     private boolean verifyDatabase() {
         Log2.verbose("LBRApplication", "verifyDatabase");
         boolean ok = false;
+        Cursor cursor = null;
         try {
-            Cursor cursor = database.rawQuery("PRAGMA quick_check", null);
+            cursor = database.rawQuery("PRAGMA quick_check", null);
             if (cursor.moveToFirst()) {
                 String result = cursor.getString(0);
                 Log2.verbose("LBRApplication", "'PRAGMA quick_check' result=" + result);
@@ -101,6 +102,9 @@ public class LBRApplication extends Application {
             }
             cursor.close();
         } catch (SQLiteDatabaseCorruptException sdc) {
+            if (cursor != null) {
+                cursor.close();
+            }
             Log2.verboseWithThrowable("LBRApplication", "SQLiteDatabaseCorruptException occured.", sdc);
             return false;
         }
@@ -114,7 +118,9 @@ public class LBRApplication extends Application {
     private void restoreDatabase() {
         Log2.verbose("LBRApplication", "restoreDatabase");
         try {
-            DatabaseManager.initFromAsset(getApplicationContext());
+            if (!DatabaseManager.initFromAsset(getApplicationContext())) {
+                throw new RuntimeException("Restore db failed");
+            }
         } catch (IOException e) {
             throw new RuntimeException("Restore db failed");
         }
