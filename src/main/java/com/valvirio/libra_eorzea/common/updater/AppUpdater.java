@@ -203,6 +203,7 @@ public class AppUpdater {
             //ダウンロード不要のため成功扱いにする
             this.i18n_download_code = 200;
             this.i18n_downloaded = true;
+            this.notifyDownloadResult();
         }
     }
 
@@ -353,6 +354,9 @@ public class AppUpdater {
                 }
                 if (out != null) {
                     out.close();
+                }
+                if (http != null) {
+                    http.disconnect();
                 }
             }
         }
