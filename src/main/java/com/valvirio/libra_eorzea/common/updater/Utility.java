@@ -583,20 +583,27 @@ public class Utility
 		
 		InputStream inStream = context.getAssets().open(fileName);
 		
-		while (true)
+		try
 		{
-			// The asset's size is found by skipping through it in 1 MiB steps until skip returns
-			// 0.
-			long skipSize = inStream.skip(1024 * 1024);
-			
-			if (skipSize > 0)
+			while (true)
 			{
-				size += skipSize;
+				// The asset's size is found by skipping through it in 1 MiB steps until skip returns
+				// 0.
+				long skipSize = inStream.skip(1024 * 1024);
+				
+				if (skipSize > 0)
+				{
+					size += skipSize;
+				}
+				else
+				{
+					break;
+				}
 			}
-			else
-			{
-				break;
-			}
+		}
+		finally
+		{
+			inStream.close();
 		}
 		
 		return size;
@@ -699,7 +706,7 @@ public class Utility
 					{
 						throw new IOException("zip entry is outside of the target directory: " + ze.getName());
 					}
-					if (ze.isDirectory() && !unzipFile.exists())
+					if (ze.isDirectory())
 					{
 						unzipFile.mkdirs();
 						continue;
