@@ -8,6 +8,7 @@ import com.valvirio.libra_eorzea.common.updater.PreferencesStore;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -187,6 +188,16 @@ public class ApiRequestTask extends BackgroundTask<Void ,Void, Integer> {
                     dataOutputStream.close();
                 } catch (IOException ignored) {
                 }
+            }
+            if (connection != null) {
+                try {
+                    InputStream errorStream = connection.getErrorStream();
+                    if (errorStream != null) {
+                        errorStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                connection.disconnect();
             }
         }
         return Integer.valueOf(result);
