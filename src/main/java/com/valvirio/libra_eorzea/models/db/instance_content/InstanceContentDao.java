@@ -203,8 +203,9 @@ public class InstanceContentDao {
             // 報酬アイテムリストの初期化
             initRewardItems(data.Boss);
         } else {
-            // When there is no Treasure, bnpcNames, subBNpcNames and RewardItems are not touched
-            // and may stay null.
+            // When there is no Treasure, the names and RewardItems are still set up.
+            resolveBossNpcNames(data.Boss, db, locale);
+            initRewardItems(data.Boss);
             data.Boss.Treasure = new ArrayList<>();
         }
     }
@@ -305,8 +306,8 @@ public class InstanceContentDao {
                     resolveTreasure(treasure, db, locale);
                 }
             } else {
-                // Unlike the main Boss, middle bosses get their names and RewardItems set even
-                // when they have no Treasure.
+                // Like the main Boss, middle bosses get their names and RewardItems set even when
+                // they have no Treasure.
                 boss.Treasure = new ArrayList<>();
             }
 
