@@ -87,7 +87,7 @@ public class ENpcResidentQuery {
 		String result = "";
 		if (areaKeys.size() > 0 && coordinate.size() > 0) {
 			List<List<String>> patternList = coordinate.get(areaKeys.get(0));
-			if (patternList.size() > 0) {
+			if (patternList != null && patternList.size() > 0) {
 				// get pattern number 0
 				String pointX = String.format(Utility.getStringByKey("db_npc_zahyou_X"), patternList.get(0).get(0));
 				String pointY = String.format(Utility.getStringByKey("db_npc_zahyou_Y"), patternList.get(0).get(1));
