@@ -375,15 +375,11 @@ public class NpcDetails {
             String x2 = point2.get(0);
             String y2 = point2.get(1);
 
-            if (x1.compareTo(x2) > 0) {
-                if (y1.compareTo(y2) > 0) {
-                    return 1;
-                } else {
-                    return -1;
-                }
-            } else {
-                return -1;
+            int result = x1.compareTo(x2);
+            if (0 != result) {
+                return result;
             }
+            return y1.compareTo(y2);
         }
 
         @Override
