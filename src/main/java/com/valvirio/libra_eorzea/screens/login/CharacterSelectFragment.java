@@ -212,6 +212,7 @@ public class CharacterSelectFragment extends ListFragment implements View.OnClic
 			}
 
 			final CachedImageView iconView = (CachedImageView) row.findViewById(ViewIds.icon);
+			iconView.setVisibility(View.VISIBLE);
 			iconView.loadImage(getActivity(), character.portraitUrl, CachedImageView.Indicator.SMALL, new CachedImageView.LoadCallback() {
                 @Override
                 public void onLoaded(boolean succeeded) {
