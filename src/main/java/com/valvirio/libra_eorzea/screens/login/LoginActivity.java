@@ -123,7 +123,9 @@ public class LoginActivity extends LBRBaseActivity implements View.OnClickListen
         Log2.verbose(TAG, "onCreate");
         setContentView(LayoutIds.activity_login);
 
-        showLoginFragment();
+        if (savedInstanceState == null) {
+            showLoginFragment();
+        }
 	}
 
     @Override
