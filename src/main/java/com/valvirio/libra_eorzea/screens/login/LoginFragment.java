@@ -63,9 +63,8 @@ View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
                 // loginDone keeps later loads of the same path from reporting the token a second
                 // time.
                 if (loginOkPath().equals(anUrl.getPath()) && !loginDone) {
-                    // The pattern needs a ';' before the cookie name, so the cookie cannot be
-                    // first in the string. For example, "a=1; SID=abc; b=2" with name SID captures
-                    // "abc".
+                    // The cookie name may come first in the string or follow a ';'. For example,
+                    // "a=1; SID=abc; b=2" with name SID captures "abc".
                     Matcher matcher = cookiePattern.matcher(cookie);
                     if (matcher.matches()) {
                         callback.onTokenReceived(matcher.group(1));
@@ -124,7 +123,7 @@ View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     // captures the value of the session cookie
     private String cookieRegex() {
-        return "^.*;\\s*" + AppConfig.getSessionCookieName(getActivity()) + "=(\\w*).*$";
+        return "^(?:.*;)?\\s*" + AppConfig.getSessionCookieName(getActivity()) + "=(\\w*).*$";
     }
 
     private int tokenButtonImageId() {
