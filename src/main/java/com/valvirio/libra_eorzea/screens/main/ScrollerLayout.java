@@ -55,6 +55,7 @@ public class ScrollerLayout extends RelativeLayout {
 
     public void openLeft() {
         Log2.verbose(TAG, "leftScrollOpen");
+        handler.removeCallbacks(hideRunnable);
         scroller.startScroll(
             scroller.getCurrX(), scroller.getCurrY(), menuOffset * -1, 0, 500);
         invalidate();
@@ -74,6 +75,7 @@ public class ScrollerLayout extends RelativeLayout {
    
     public void openRight() {
         Log2.verbose(TAG, "rightOpen");
+        handler.removeCallbacks(hideRunnable);
         scroller.startScroll(scroller.getCurrX(), scroller.getCurrY(), menuOffset, 0, 500);
         invalidate();
         state = State.Right;
