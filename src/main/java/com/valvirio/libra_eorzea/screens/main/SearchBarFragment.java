@@ -161,7 +161,8 @@ public class SearchBarFragment extends Fragment implements
         // Handles both the IME search action and a hardware Enter key. Anything else returns
         // false, so the editor applies its default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
-                (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             // スペースで区切り、検索する キーワード ペア 条件の生成
             hideKeyboard();
 
