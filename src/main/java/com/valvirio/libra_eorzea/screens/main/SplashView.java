@@ -29,7 +29,7 @@ public class SplashView extends RelativeLayout {
     }
 
     public SplashView(Context context, AttributeSet attrs) {
-        super(context, null);
+        super(context, attrs);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(AppResources.LayoutIds.splash_view, this, true);
