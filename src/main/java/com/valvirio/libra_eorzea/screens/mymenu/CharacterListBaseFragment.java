@@ -317,6 +317,9 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
         } else {
             if (sourceJson == null) {
                 reload(true);
+            } else if (members == null) {
+                storeSource(sourceJson, updatedAt);
+                notifyContentChanged();
             }
         }
     }
