@@ -763,13 +763,15 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 				searchCondition.itemUiCategory = getSelectedId(getItemCategorySpinner());
 				searchCondition.itemRarity = getSelectedId(getRaritySpinner());
 				if (searchCondition.isEquipmentOrBait(getDatabase())) {
-					searchCondition.itemClassJob = getSelectedId(getItemClassjobSpinner());
-					readItemLevels();
-					readEquipLevels();
-					searchCondition.basicPerformanceType = (BasicPerformanceType) getSelectedEnum(BasicPerformanceType.values(),
-							getBasicPerfSpinner());
-					searchCondition.basicPerformanceValue = readInt(getBasicPerfEdit());
-					searchCondition.itemIsHq = getHqCheckBox().isChecked();
+					if (!searchCondition.isBait(getDatabase())) {
+						searchCondition.itemClassJob = getSelectedId(getItemClassjobSpinner());
+						readItemLevels();
+						readEquipLevels();
+						searchCondition.basicPerformanceType = (BasicPerformanceType) getSelectedEnum(BasicPerformanceType.values(),
+								getBasicPerfSpinner());
+						searchCondition.basicPerformanceValue = readInt(getBasicPerfEdit());
+						searchCondition.itemIsHq = getHqCheckBox().isChecked();
+					}
 					// listByLevel applies only when an item category is chosen and all four level
 					// bounds are empty. Example: category 5 with every level field blank gives
 					// listByLevel true. The same with item level min 50 gives levelType Other and
@@ -787,7 +789,7 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 			break;
 		case Quest:
 			searchCondition.questSection = getSelectedId(getQuestSectionSpinner());
-			searchCondition.questCategory = getSelectedId(getQuestCategorySpinner());
+			searchCondition.questCategory = (searchCondition.questSection != -1) ? getSelectedId(getQuestCategorySpinner()) : -1;
 			searchCondition.questLvLowerBound = readInt(getRecommendlvMinEdit());
 			searchCondition.questLvUpperBound = readInt(getRecommendlvMaxEdit());
 			if (searchCondition.questCategory != -1) {
@@ -810,7 +812,8 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 			break;
 		case InstanceContent:
 			searchCondition.instanceContentType = getSelectedId(getInstanceTypeSpinner());
-			searchCondition.instanceContentVersion = getSelectedId(getInstanceVersionSpinner());
+			searchCondition.instanceContentVersion = (searchCondition.instanceContentType != -1) ? getSelectedId(getInstanceVersionSpinner())
+					: -1;
 			searchCondition.entryLvLowerBound = readInt(getEntrylvMinEdit());
 			searchCondition.entryLvUpperBound = readInt(getEntrylvMaxEdit());
 			break;
