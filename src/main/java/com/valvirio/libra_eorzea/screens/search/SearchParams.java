@@ -118,6 +118,7 @@ public class SearchParams implements Parcelable {
         instanceContentType = src.instanceContentType;
         instanceContentVersion = src.instanceContentVersion;
         gatheringTypeKey = src.gatheringTypeKey;
+        gatheringSubCategory = src.gatheringSubCategory;
         listByLevel = src.listByLevel;
         itemClassJob = src.itemClassJob;
         questClassJob = src.questClassJob;
@@ -169,6 +170,7 @@ public class SearchParams implements Parcelable {
         instanceContentType = in.readLong();
         instanceContentVersion = in.readLong();
         gatheringTypeKey = in.readLong();
+        gatheringSubCategory = in.readLong();
         listByLevel = in.readInt() != 0;
         itemClassJob = in.readLong();
         questClassJob = in.readLong();
@@ -787,7 +789,7 @@ public class SearchParams implements Parcelable {
                         "search_category=%s " +
                         "item_kind=%d " +
                         "item_ui_category=%d " +
-                        "quest_section=%d" +
+                        "quest_section=%d " +
                         "quest_category=%d " +
                         "quest_genre=%d " +
                         "quest_area=%d " +
@@ -893,6 +895,7 @@ public class SearchParams implements Parcelable {
         dest.writeLong(instanceContentType);
         dest.writeLong(instanceContentVersion);
         dest.writeLong(gatheringTypeKey);
+        dest.writeLong(gatheringSubCategory);
         dest.writeInt(listByLevel ? 1 : 0);
         dest.writeLong(itemClassJob);
         dest.writeLong(questClassJob);
