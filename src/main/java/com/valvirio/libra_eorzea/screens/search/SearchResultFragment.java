@@ -53,8 +53,9 @@ public abstract class SearchResultFragment extends ListFragment
         // getTitle() runs here, before onCreate, so overrides that query the database do so during
         // attach. It is called again in onViewCreated, and both calls must agree on null versus
         // non-null.
-        if (getTitle() != null) {
+        if (getTitle() != null && !getArguments().getBoolean("breadcrumbs_pushed")) {
             breadcrumbs.push(getTitle());
+            getArguments().putBoolean("breadcrumbs_pushed", true);
         }
         host = (SearchResultHost) getActivity();
     }
