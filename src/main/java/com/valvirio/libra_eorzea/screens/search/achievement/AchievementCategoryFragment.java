@@ -84,8 +84,14 @@ public class AchievementCategoryFragment extends SearchResultFragment {
         super.onResume();
 
         Stopwatch stopwatch = Stopwatch.start();
-        adapter.swapCursor(queryCategories());
+        adapter.changeCursor(queryCategories());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement counts by category"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private Cursor queryCategories() {
