@@ -84,8 +84,14 @@ public class AchievementFragment extends SearchResultFragment {
         super.onResume();
 
         Stopwatch stopwatch = Stopwatch.start();
-        adapter.swapCursor(queryAchievements());
+        adapter.changeCursor(queryAchievements());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement list"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private Cursor queryAchievements() {
