@@ -78,8 +78,14 @@ public class AchievementKindFragment extends SearchResultFragment {
         super.onResume();
 
         Stopwatch stopwatch = Stopwatch.start();
-        adapter.swapCursor(queryKinds());
+        adapter.changeCursor(queryKinds());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement counts by kind"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private Cursor queryKinds() {
