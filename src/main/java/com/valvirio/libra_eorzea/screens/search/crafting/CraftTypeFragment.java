@@ -141,8 +141,14 @@ public class CraftTypeFragment extends SearchResultFragment {
 
 		Stopwatch stopwatch = Stopwatch.start();
 		// Re-queried on every resume so the counts follow the current condition.
-		adapter.swapCursor(queryCounts());
+		adapter.changeCursor(queryCounts());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Quest counts by category"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	/**
