@@ -195,8 +195,17 @@ public class RecipeFragment extends SearchResultFragment {
 		super.onResume();
 
 		Stopwatch stopwatch = Stopwatch.start();
-		adapter.swapCursor(queryCounts());
+		adapter.changeCursor(queryCounts());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "recipe list"));
+	}
+
+	/**
+	 * Called when the fragment is no longer in use.
+	 */
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	/**
