@@ -140,8 +140,14 @@ public class ResultGatheringFragment extends SearchResultFragment {
 	public void onResume() {
 		super.onResume();
 		Stopwatch stopwatch = Stopwatch.start();
-		adapter.swapCursor(queryGatherings());
+		adapter.changeCursor(queryGatherings());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch,"Gathering list"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 	
 	private class GatheringCursorAdapter extends CursorAdapter{
