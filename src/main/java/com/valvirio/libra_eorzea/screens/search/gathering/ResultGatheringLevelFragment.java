@@ -94,6 +94,7 @@ public class ResultGatheringLevelFragment extends SearchResultFragment {
 			Log2.verbose(logTag, "no data (getLevelAndCount)");
 		}
 		
+		cursor.close();
 		cursor = querySubCategories();
 		if(cursor.moveToFirst()){
 			do { 
@@ -106,6 +107,7 @@ public class ResultGatheringLevelFragment extends SearchResultFragment {
 			Log2.verbose(logTag, "no data (getSubCategoryAndCount)");
 		}
 		
+		cursor.close();
 		// ArrayAdapter shows GatheringRow.toString(), e.g. "label (12)".
 		setListAdapter(new ArrayAdapter<GatheringRow>(getActivity(), 
 				LayoutIds.listrow_search_result, 
