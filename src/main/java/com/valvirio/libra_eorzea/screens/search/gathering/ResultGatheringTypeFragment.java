@@ -101,8 +101,14 @@ public class ResultGatheringTypeFragment extends SearchResultFragment{
 		super.onResume();
 		Stopwatch stopwatch = Stopwatch.start();
 		// Requeried on every resume so the counts follow the current condition and language.
-		adapter.swapCursor(queryGatheringTypes());
+		adapter.changeCursor(queryGatheringTypes());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch,"Gathering counts by gathering_type"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private class GatheringTypeCursorAdapter extends ResourceCursorAdapter{
