@@ -164,8 +164,14 @@ public class NonEquipItemResultFragment extends SearchResultFragment {
 		Stopwatch sw = Stopwatch.start();
 		// Re-queried on every resume, so a change of language takes effect when returning to this
 		// screen.
-		adapter.swapCursor(queryItems());
+		adapter.changeCursor(queryItems());
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Nonequipment item list"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private class ItemAdapter extends CursorAdapter {
