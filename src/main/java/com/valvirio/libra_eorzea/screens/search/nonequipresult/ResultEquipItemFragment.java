@@ -208,8 +208,15 @@ public class ResultEquipItemFragment extends SearchResultFragment
 
         Stopwatch watch = Stopwatch.start();
         // Requeried on every resume, so changed conditions or language are picked up.
-        this.adapter.swapCursor(this.loadCursor());
+        this.adapter.changeCursor(this.loadCursor());
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Equipment item list"));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        this.adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private class EquipItemAdapter extends CursorAdapter
