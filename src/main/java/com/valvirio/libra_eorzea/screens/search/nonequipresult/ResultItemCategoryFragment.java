@@ -131,8 +131,15 @@ public class ResultItemCategoryFragment extends SearchResultFragment
         super.onResume();
 
         Stopwatch watch = Stopwatch.start();
-        this.adapter.swapCursor(this.loadCursor());
+        this.adapter.changeCursor(this.loadCursor());
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Item counts by category"));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        this.adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private class CategoryAdapter extends ResourceCursorAdapter
