@@ -121,8 +121,15 @@ public class ResultItemKindFragment extends SearchResultFragment
 
         Stopwatch watch = Stopwatch.start();
         // Requeried on every resume, so changed conditions or language are picked up.
-        this.adapter.swapCursor(this.loadCursor());
+        this.adapter.changeCursor(this.loadCursor());
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Item counts by kind"));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        this.adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     private class KindAdapter extends ResourceCursorAdapter
