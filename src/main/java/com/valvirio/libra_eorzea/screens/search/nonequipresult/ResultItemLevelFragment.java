@@ -213,7 +213,7 @@ public class ResultItemLevelFragment extends SearchResultFragment
 
             if (next.itemLvUpperBound == -1)
                 next.itemLvUpperBound = level.maxLevel;
-            else
+            else if (level.maxLevel != -1)
                 next.itemLvUpperBound = Math.min(next.itemLvUpperBound, level.maxLevel);
         }
         else
