@@ -153,8 +153,14 @@ public class NpcAreaFragment extends SearchResultFragment {
 		super.onResume();
 
 		Stopwatch sw = Stopwatch.start();
-		adapter.swapCursor(queryAreas());
+		adapter.changeCursor(queryAreas());
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc counts by area"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private class AreaAdapter extends ResourceCursorAdapter {
