@@ -179,8 +179,14 @@ public class NpcFragment extends SearchResultFragment {
 		super.onResume();
 
 		Stopwatch sw = Stopwatch.start();
-		adapter.swapCursor(queryNpcs());
+		adapter.changeCursor(queryNpcs());
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc list"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private class NpcAdapter extends ResourceCursorAdapter {
