@@ -151,8 +151,14 @@ public class NpcRegionFragment extends SearchResultFragment {
 		super.onResume();
 
 		Stopwatch sw = Stopwatch.start();
-		adapter.swapCursor(queryRegions());
+		adapter.changeCursor(queryRegions());
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc counts by area"));
+	}
+
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	private class RegionAdapter extends ResourceCursorAdapter {
