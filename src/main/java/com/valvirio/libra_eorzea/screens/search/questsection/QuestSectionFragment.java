@@ -142,8 +142,17 @@ public class QuestSectionFragment extends SearchResultFragment {
 
 		Stopwatch stopwatch = Stopwatch.start();
 		// Re-queried on every resume so the counts follow the current condition.
-		adapter.swapCursor(queryCounts());
+		adapter.changeCursor(queryCounts());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Quest counts by section"));
+	}
+
+	/**
+	 * Called when the fragment is no longer in use.
+	 */
+	@Override
+	public void onDestroy() {
+		adapter.changeCursor(null);
+		super.onDestroy();
 	}
 
 	/**
