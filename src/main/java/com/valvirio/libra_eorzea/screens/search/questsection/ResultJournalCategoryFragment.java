@@ -94,8 +94,14 @@ public class ResultJournalCategoryFragment extends SearchResultFragment {
         super.onResume();
         Stopwatch stopwatch = Stopwatch.start();
         // Requeried on every resume so the counts follow the current condition.
-        adapter.swapCursor(queryCategories());
+        adapter.changeCursor(queryCategories());
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by category"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     /**
