@@ -93,8 +93,14 @@ public class ResultQuestAreaFragment extends SearchResultFragment {
         super.onResume();
         Stopwatch stopwatch = Stopwatch.start();
         // Requeried on every resume so the per-area counts follow the current condition.
-        adapter.swapCursor(queryAreas());
+        adapter.changeCursor(queryAreas());
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by area"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     /**
