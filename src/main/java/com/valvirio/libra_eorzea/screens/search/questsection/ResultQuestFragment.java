@@ -108,8 +108,14 @@ public class ResultQuestFragment extends SearchResultFragment {
     public void onResume() {
         super.onResume();
         Stopwatch stopwatch = Stopwatch.start();
-        adapter.swapCursor(queryQuests());
+        adapter.changeCursor(queryQuests());
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest list"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     /**
