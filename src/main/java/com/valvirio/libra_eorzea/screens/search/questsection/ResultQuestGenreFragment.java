@@ -92,8 +92,14 @@ public class ResultQuestGenreFragment extends SearchResultFragment {
         super.onResume();
         Stopwatch stopwatch = Stopwatch.start();
         // Requeried on every resume so the counts follow the current condition.
-        adapter.swapCursor(queryGenres());
+        adapter.changeCursor(queryGenres());
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by genre"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     /**
