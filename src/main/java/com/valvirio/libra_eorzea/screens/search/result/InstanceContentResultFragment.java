@@ -120,8 +120,14 @@ public class InstanceContentResultFragment extends SearchResultFragment {
         Stopwatch stop = Stopwatch.start();
         // The query runs again on every resume, so a changed language or condition shows up when
         // returning to this screen.
-        adapter.swapCursor(queryResults());
+        adapter.changeCursor(queryResults());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContnet list"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
 
@@ -184,7 +190,7 @@ public class InstanceContentResultFragment extends SearchResultFragment {
      */
     private class InstanceContentAdapter extends ResourceCursorAdapter {
         public InstanceContentAdapter() {
-            // The cursor is null here and is only supplied by swapCursor in onResume.
+            // The cursor is null here and is only supplied by changeCursor in onResume.
             super(getActivity(), AppResources.LayoutIds.listrow_search_result, null);
         }
         @Override
