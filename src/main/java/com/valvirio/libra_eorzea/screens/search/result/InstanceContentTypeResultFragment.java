@@ -113,8 +113,14 @@ public class InstanceContentTypeResultFragment extends SearchResultFragment {
     public void onResume() {
         super.onResume();
         Stopwatch stop = Stopwatch.start();
-        adapter.swapCursor(queryResults());
+        adapter.changeCursor(queryResults());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContent counts by instance content type"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
     /**
