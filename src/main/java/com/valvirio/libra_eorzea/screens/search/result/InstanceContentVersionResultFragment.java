@@ -117,8 +117,14 @@ public class InstanceContentVersionResultFragment extends SearchResultFragment {
     public void onResume() {
         super.onResume();
         Stopwatch stop = Stopwatch.start();
-        adapter.swapCursor(queryResults());
+        adapter.changeCursor(queryResults());
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContent counts by instance content exversion"));
+    }
+
+    @Override
+    public void onDestroy() {
+        adapter.changeCursor(null);
+        super.onDestroy();
     }
 
 
