@@ -123,6 +123,9 @@ public class ResourceCache {
             if (temp != null) {
                 temp.delete();
             }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         Log2.verbose("ResourceCache", "url=" + url + " status=" + result);
         return result;
