@@ -9,16 +9,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvirio.libra_eorzea.AppResources.ViewIds;
+import com.valvirio.libra_eorzea.screens.main.SearchBarFragment;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
 import com.valvirio.libra_eorzea.screens.search.achievement.AchievementFragment;
 import com.valvirio.libra_eorzea.screens.search.crafting.CraftTypeFragment;
 import com.valvirio.libra_eorzea.screens.search.result.InstanceContentResultFragment;
+import com.valvirio.libra_eorzea.screens.search.result.InstanceContentTypeResultFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,12 @@ public class SearchJobsTest {
 
     @Test
     public void keywordSearchCountsEachCategory() {
+        // Done from the keyboard is not a search: the search bar stays.
+        EditText box = activity.findViewById(ViewIds.edt_search_top);
+        box.setText("Ember");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(content() instanceof SearchBarFragment);
+
         search(activity, "Ember");
         assertEquals(Arrays.asList("Items (5)", "Quests (1)", "Duties (1)", "NPCs (1)", "Recipes (3)", "Gathering (2)",
                 "Achievements (1)"), rows());
@@ -74,6 +83,14 @@ public class SearchJobsTest {
         content().getView().findViewById(ViewIds.btn_commit).performClick();
         settle(() -> content() instanceof InstanceContentResultFragment);
         assertEquals(Arrays.asList("Sunken Archive"), rows());
+
+        // The duty type set back to none drops the version chosen under it; the entry level stays.
+        header(ViewIds.btn_right1).performClick();
+        settle(() -> content() instanceof SearchOptionFragment);
+        select(ViewIds.spinner_instance_content_type, "--");
+        content().getView().findViewById(ViewIds.btn_commit).performClick();
+        settle(() -> content() instanceof InstanceContentTypeResultFragment);
+        assertEquals(Arrays.asList("Dungeons (3)", "Trials (1)"), rows());
     }
 
     @Test
