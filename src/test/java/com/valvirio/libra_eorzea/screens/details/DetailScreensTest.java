@@ -16,8 +16,11 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.valvirio.libra_eorzea.LBRApplication;
 import com.valvirio.libra_eorzea.R;
 import com.valvirio.libra_eorzea.common.updater.Utility;
+import com.valvirio.libra_eorzea.models.db.instance_content.InstanceContentDao;
+import com.valvirio.libra_eorzea.models.db.instance_content.json.InstanceContentData;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
 
 import org.junit.Before;
@@ -112,6 +115,12 @@ public class DetailScreensTest {
         assertTrue(content() instanceof TreasureBoxDetailFragment);
         open("Ember Mail");
         assertTrue(content() instanceof ItemDetailFragment);
+
+        // A final boss without a treasure list still gets its names and an empty reward list.
+        InstanceContentData duty = InstanceContentDao.parseInstanceContent(
+                ((LBRApplication) activity.getApplication()).getDatabase(), "{\"Boss\":{\"BNpcNames\":[3008],\"ClearC\":3}}", "en");
+        assertEquals("Stone Giant", duty.Boss.bnpcNames.get(0).singleName);
+        assertTrue(duty.Boss.RewardItems.isEmpty());
     }
 
     @Test
