@@ -339,8 +339,8 @@ public class StandInServer {
             String id = signIn(first(form, "user"), first(form, "password"));
             if (id != null) {
                 return new Response(302, "text/html", "")
-                        .header("Set-Cookie", "ldst_lang=en; Path=/")
                         .header("Set-Cookie", "ldst_sess=" + id + "; Path=/")
+                        .header("Set-Cookie", "ldst_lang=en; Path=/")
                         .header("Location", "http://" + host + "/lodestone/account/login_ok?via=app");
             }
             return new Response(200, "text/html", loginForm("Wrong user name or password."));
