@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 6 job 1: the update check at start and from the left menu, against the stand-in update server. */
+/** The update check at start and from the left menu, against the stand-in update server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest extends TestSupport.WithStandIn {
     private final LBRApplication app = (LBRApplication) RuntimeEnvironment.getApplication();

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * What API responses do to the app: the update they announce (issue 6 job 2) and the errors the
- * code has dialogs for (issue 5 job 10), against the stand-in server.
+ * What API responses do to the app: the update they announce and the errors the code has
+ * dialogs for, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiErrorTest extends TestSupport.WithStandIn {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 
-/** Issue 5 jobs 2 and 3 from the app's start against the stand-in: my character's status and equipment, its image. */
+/** From the app's start against the stand-in: my character's status and equipment, its image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCharacterTest extends TestSupport.WithStandIn {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5 jobs 1, 8 and 9 from the app's start against the stand-in: login, change character, logout. */
+/** From the app's start against the stand-in: login, change character, logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends TestSupport.WithStandIn {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5 jobs 4-7 from the app's start against the stand-in: friends, linkshell, free company, other characters. */
+/** From the app's start against the stand-in: friends, linkshell, free company, other characters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyMenuTest extends TestSupport.WithStandIn {
