@@ -1186,7 +1186,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         showFragment(CategoryOptionFragment.newInstance(searchParams, breadcrumbs));
     }
 
-    public void showHomeSearch() {
+    public void showLegalScreen() {
         collapseLeftPanel();
         showFragment(LegalFragment.newInstance(false));
     }
@@ -1217,7 +1217,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         showFragment(SearchResultsFragment.newInstance(state));
     }
 
-    private void confirmDataUpdate() {
+    private void confirmLogout() {
         // Choosing Yes logs out; the other choice does nothing here.
         Utility.showYesNoPrompt(this, Utility.getStringByKey("app_note3"), null, new DialogInterface.OnClickListener() {
 
@@ -1240,15 +1240,15 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 break;
             }
             case LangChange: {
-                showAboutScreen();
+                showLanguageScreen();
                 break;
             }
             case About: {
-                showTermsScreen();
+                showAboutScreen();
                 break;
             }
             case Terms: {
-                showHomeSearch();
+                showLegalScreen();
                 break;
             }
             case SecurityToken: {
@@ -1273,13 +1273,13 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         }
     }
 
-    public void showAboutScreen() {
+    public void showLanguageScreen() {
         collapseLeftPanel();
 
         showFragment(LanguageFragment.newInstance());
     }
 
-    public void showTermsScreen() {
+    public void showAboutScreen() {
         collapseLeftPanel();
 
         showFragment(AboutFragment.newInstance());
@@ -1366,7 +1366,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         switch (notification) {
             case Logout:
                 // Asks for confirmation; Yes logs out.
-                confirmDataUpdate();
+                confirmLogout();
                 break;
             case ChangeCharacter:
                 requestServiceAccounts();
