@@ -3,9 +3,9 @@ package com.valvirio.libra_eorzea.common.callbacks;
 import com.valvirio.libra_eorzea.models.api.json.CharacterEquipment;
 
 /**
- * Reports a selected character id, or selected equipment with its position.
+ * Opens an item by its id, or a character's equipped piece together with the character's JSON.
  */
 public interface EquipmentListener {
-    void onCharacterSelected(long id);
-    void onEquipmentSelected(CharacterEquipment equipment, String position);
+    void onItemSelected(long id);
+    void onEquipmentSelected(CharacterEquipment equipment, String characterJson);
 }

@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Receives an action on the item with this id.
+ * Opens the gathering with this id.
  */
 public interface LongActionListener {
-    void onIdAction(long id);
+    void onGatheringSelected(long id);
 }

@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Receives a selected id as a long value.
+ * Opens the achievement with this id.
  */
 public interface LongCallback {
-    void onIdSelected(long id);
+    void onAchievementSelected(long id);
 }

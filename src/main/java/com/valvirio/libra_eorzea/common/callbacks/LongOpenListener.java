@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Reports that the item with this id was opened.
+ * Opens the recipe with this id.
  */
 public interface LongOpenListener {
-    void onIdOpened(long id);
+    void onRecipeSelected(long id);
 }

@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Reports that the item with this id was removed.
+ * Opens the quest with this id.
  */
 public interface LongRemoveListener {
-    void onIdRemoved(long id);
+    void onQuestSelected(long id);
 }

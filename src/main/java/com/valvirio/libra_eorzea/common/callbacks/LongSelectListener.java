@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Receives a selected id through onIdSelectedLong, apart from LongCallback.
+ * Opens the duty (instance content) with this id.
  */
 public interface LongSelectListener {
-    void onIdSelectedLong(long id);
+    void onInstanceContentSelected(long id);
 }

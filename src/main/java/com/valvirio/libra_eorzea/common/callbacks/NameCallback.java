@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Receives a selected name as a string value.
+ * Opens the comment page of the database entry at this path.
  */
 public interface NameCallback {
-    void onNameSelected(String name);
+    void onCommentSelected(String path);
 }

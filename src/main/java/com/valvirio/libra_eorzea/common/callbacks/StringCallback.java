@@ -1,8 +1,8 @@
 package com.valvirio.libra_eorzea.common.callbacks;
 
 /**
- * Receives a selected text as a string value.
+ * Runs a character search for this keyword.
  */
 public interface StringCallback {
-    void onTextSelected(String s);
+    void onCharacterSearchCommit(String keyword);
 }

@@ -3,8 +3,8 @@ package com.valvirio.libra_eorzea.common.callbacks;
 import com.valvirio.libra_eorzea.common.enums.TreasureBoxRewardType;
 
 /**
- * Reports a claimed reward by index, item id and type.
+ * Opens a treasure box by its index, the key of the duty it belongs to and its type.
  */
 public interface TreasureBoxListener {
-    void onRewardClaimed(int index, long itemId, TreasureBoxRewardType type);
+    void onTreasureBoxSelected(int index, long instanceContentKey, TreasureBoxRewardType type);
 }

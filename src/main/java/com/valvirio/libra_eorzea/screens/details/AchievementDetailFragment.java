@@ -323,21 +323,21 @@ public class AchievementDetailFragment extends DetailFragment {
                 final AchievementDetailFragmentModel.ListCell cell = cells.get(i - 1);
                 switch (cell.kind) {
                 case Quest:
-                    questListener.onIdRemoved(cell.id);
+                    questListener.onQuestSelected(cell.id);
                     break;
                 case Achievement:
-                    achievementListener.onIdSelected(cell.id);
+                    achievementListener.onAchievementSelected(cell.id);
                 }
             }
             break;
         case REWARD_ITEM:
             // Only row 1, the item row, reacts; the header row at 0 does nothing.
             if (1 == i) {
-                itemListener.onCharacterSelected(model.getItem().Key);
+                itemListener.onItemSelected(model.getItem().Key);
             }
             break;
         case COMMENT:
-            commentListener.onNameSelected(model.getComment());
+            commentListener.onCommentSelected(model.getComment());
             break;
         }
     }

@@ -204,10 +204,10 @@ public class GatheringDetailFragment extends DetailFragment {
         // Only DETAIL and COMMENT react; taps on BASIC_INFO and DATA do nothing.
         switch (Section.values()[section]) {
         case DETAIL:
-            itemListener.onCharacterSelected(model.getItemId());
+            itemListener.onItemSelected(model.getItemId());
             break;
         case COMMENT:
-            commentListener.onNameSelected(model.getNote());
+            commentListener.onCommentSelected(model.getNote());
             break;
         }
     }

@@ -236,11 +236,11 @@ public class InstanceContentDetailFragment extends DetailFragment {
                 break;
             case RewardItem:
                 if (null != cell.rewardItem.item) {
-                    itemListener.onCharacterSelected(cell.rewardItem.item.Key);
+                    itemListener.onItemSelected(cell.rewardItem.item.Key);
                 }
                 break;
             case TreasureBox:
-                treasureBoxListener.onRewardClaimed(cell.index, getKeyId(),
+                treasureBoxListener.onTreasureBoxSelected(cell.index, getKeyId(),
                         bossIndex < 0 ? TreasureBoxRewardType.ExtraReward : TreasureBoxRewardType.values()[bossIndex]);
                 break;
             default:
@@ -352,7 +352,7 @@ public class InstanceContentDetailFragment extends DetailFragment {
         } else if (section == getMapIndex()) {
             onCellClick(treasureCells.get(index), -1);
         } else {
-            commentListener.onNameSelected(model.getNote());
+            commentListener.onCommentSelected(model.getNote());
         }
     }
 

@@ -571,25 +571,25 @@ public class ItemDetailFragment extends DetailFragment implements
                 npcListener.onNpcSelected(bNpcs.get(index).id, NpcType.BattleNpc);
                 break;
             case QUEST:
-                questListener.onIdRemoved(quests.get(index).id);
+                questListener.onQuestSelected(quests.get(index).id);
                 break;
             case INSTANCE_CONTENT:
-                instanceContentListener.onIdSelectedLong(instanceContents.get(index).id);
+                instanceContentListener.onInstanceContentSelected(instanceContents.get(index).id);
                 break;
             case RECIPE:
-                recipeListener.onIdOpened(recipes.get(index).id);
+                recipeListener.onRecipeSelected(recipes.get(index).id);
                 break;
             case RESULT_RECIPE:
-                recipeListener.onIdOpened(resultRecipes.get(index).id);
+                recipeListener.onRecipeSelected(resultRecipes.get(index).id);
                 break;
             case GATHERING:
-                gatheringListener.onIdAction(gatheringPoints.get(index).id);
+                gatheringListener.onGatheringSelected(gatheringPoints.get(index).id);
                 break;
             case ACHIEVEMENT:
-                achievementListener.onIdSelected(achievements.get(index).id);
+                achievementListener.onAchievementSelected(achievements.get(index).id);
                 break;
             case COMMENT:
-                commentListener.onNameSelected(model.getFlavor());
+                commentListener.onCommentSelected(model.getFlavor());
                 break;
             default:
                 break;

@@ -691,7 +691,7 @@ public class NpcDetailFragment extends DetailFragment implements
                     // An index outside the quest list selects nothing.
                     if (index < clientQuests.size()) {
                         NpcDetails.QuestEntry questItem = clientQuests.get(index);
-                        questListener.onIdRemoved(questItem.QuestId);
+                        questListener.onQuestSelected(questItem.QuestId);
                     }
                     break;
                 }
@@ -699,7 +699,7 @@ public class NpcDetailFragment extends DetailFragment implements
                 case RelateQuest: {
                     if (index < relateQuests.size()) {
                         NpcDetails.QuestEntry questItem = relateQuests.get(index);
-                        questListener.onIdRemoved(questItem.QuestId);
+                        questListener.onQuestSelected(questItem.QuestId);
                     }
                     break;
                 }
@@ -709,7 +709,7 @@ public class NpcDetailFragment extends DetailFragment implements
 
             switch (npcType) {
                 case Npc: {
-                    commentListener.onNameSelected(npcData.getDescription());
+                    commentListener.onCommentSelected(npcData.getDescription());
                     break;
                 }
 
@@ -717,10 +717,10 @@ public class NpcDetailFragment extends DetailFragment implements
                     int shopIndex = section - Section.values().length;
                     if (shopIndex < shopNpcs.size()) {
                         ENPCResidentDataItem shopItem = shopNpcs.get(shopIndex).Item.get(index);
-                        mainListener.onCharacterSelected(shopItem.Key);
+                        mainListener.onItemSelected(shopItem.Key);
                     }
                     else {
-                        commentListener.onNameSelected(npcData.getDescription());
+                        commentListener.onCommentSelected(npcData.getDescription());
                     }
                     break;
                 }
@@ -729,17 +729,17 @@ public class NpcDetailFragment extends DetailFragment implements
                     if (section == Section.values().length) {
                         if (index < dropItems.size()) {
                             Item dropItem = dropItems.get(index);
-                            mainListener.onCharacterSelected(dropItem.Key);
+                            mainListener.onItemSelected(dropItem.Key);
                         }
                     }
                     else if (section == getInstanceContentIndex()) {
                         if (index < instanceContents.size()) {
                             NpcDetails.InstanceContentEntry content = instanceContents.get(index);
-                            battleNpcListener.onIdSelectedLong(content.contentId);
+                            battleNpcListener.onInstanceContentSelected(content.contentId);
                         }
                     }
                     else {
-                        commentListener.onNameSelected(npcData.getDescription());
+                        commentListener.onCommentSelected(npcData.getDescription());
                     }
 
                     break;

@@ -297,20 +297,20 @@ public class QuestDetailFragment extends DetailFragment {
             case RewardItem:
                 // Rewards that are not items carry item id 0 and open nothing.
                 if (0 != rewardItems.get(row.index).itemId) {
-                    itemListener.onCharacterSelected(rewardItems.get(row.index).itemId);
+                    itemListener.onItemSelected(rewardItems.get(row.index).itemId);
                 }
                 break;
             case OptionalItem:
-                itemListener.onCharacterSelected(optionalItems.get(row.index).itemId);
+                itemListener.onItemSelected(optionalItems.get(row.index).itemId);
                 break;
             case Crystal:
-                itemListener.onCharacterSelected(crystals.get(row.index).Key);
+                itemListener.onItemSelected(crystals.get(row.index).Key);
                 break;
             case PrevQuest:
-                questListener.onIdRemoved(prevQuests.get(row.index).targetId);
+                questListener.onQuestSelected(prevQuests.get(row.index).targetId);
                 break;
             case PostQuest:
-                questListener.onIdRemoved(postQuests.get(row.index).targetId);
+                questListener.onQuestSelected(postQuests.get(row.index).targetId);
                 break;
             case Npc:
                 if (!npcs.get(row.index).unavailable) {
@@ -318,7 +318,7 @@ public class QuestDetailFragment extends DetailFragment {
                 }
                 break;
             case Achievement:
-                achievementListener.onIdSelected(achievements.get(row.index).targetId);
+                achievementListener.onAchievementSelected(achievements.get(row.index).targetId);
                 break;
             default:
                 break;
@@ -426,7 +426,7 @@ public class QuestDetailFragment extends DetailFragment {
                 onRowClick(relationRows.get(index));
                 break;
             case COMMENT:
-                commentListener.onNameSelected(model.getNote());
+                commentListener.onCommentSelected(model.getNote());
                 break;
             default:
                 break;

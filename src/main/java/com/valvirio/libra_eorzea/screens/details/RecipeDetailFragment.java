@@ -144,10 +144,10 @@ public class RecipeDetailFragment extends DetailFragment {
 		}
 		if (MaterialType.Crystal == rowData.type) {
 			RecipeDataKeyNum data = crystalItems.get(rowData.index);
-			itemLinkListener.onCharacterSelected(data.Key);
+			itemLinkListener.onItemSelected(data.Key);
 		} else {
 			RecipeDataKeyNum data = materialItems.get(rowData.index);
-			itemLinkListener.onCharacterSelected(data.Key);
+			itemLinkListener.onItemSelected(data.Key);
 		}
 	}
 	
@@ -422,11 +422,11 @@ public class RecipeDetailFragment extends DetailFragment {
 			break;
 		case DETAIL:
 			// The detail link opens the recipe's resulting item through the same item listener.
-			itemLinkListener.onCharacterSelected(model.getItemId());
+			itemLinkListener.onItemSelected(model.getItemId());
 			break;
 		case COMMENT:
 			// The comment row passes the recipe note to the host's name callback.
-			commentListener.onNameSelected(model.getNote());
+			commentListener.onCommentSelected(model.getNote());
 			break;
 		default:
 			break;

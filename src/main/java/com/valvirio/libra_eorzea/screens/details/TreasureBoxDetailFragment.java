@@ -319,7 +319,7 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 				switch (cell.kind) {
 				// Only item rewards open a detail screen. Currency rows do nothing when clicked.
 				case Item:
-					listener.onCharacterSelected(cell.item.Key);
+					listener.onItemSelected(cell.item.Key);
 					break;
 				default:
 					break;

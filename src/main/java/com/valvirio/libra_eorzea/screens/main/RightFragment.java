@@ -337,7 +337,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
             Log2.verbose(TAG, "onEditorAction");
             hideKeyboardAndUnfocus();
             // Sends the whole text, which may be empty.
-            keywordListener.onTextSelected(searchEdit().getText().toString());
+            keywordListener.onCharacterSearchCommit(searchEdit().getText().toString());
             handled = true;
         }
         return handled;

@@ -1025,14 +1025,14 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onIdAction(long key) {
+    public void onGatheringSelected(long key) {
         Log2.verbose(TAG, "onGatheringSelected key=" + key);
 
         showFragment(GatheringDetailFragment.newInstance(key));
     }
 
     @Override
-    public void onIdSelected(long key) {
+    public void onAchievementSelected(long key) {
         Log2.verbose(TAG, "onAchievementSelected key=" + key);
 
         showFragment(AchievementDetailFragment.newInstance(key));
@@ -1053,35 +1053,35 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onIdSelectedLong(long key) {
+    public void onInstanceContentSelected(long key) {
         Log2.verbose(TAG, "onInstanceContentSelected key=" + key);
 
         showFragment(InstanceContentDetailFragment.newInstance(key));
     }
 
     @Override
-    public void onCharacterSelected(long key) {
+    public void onItemSelected(long key) {
         Log2.verbose(TAG, "onItemSelected key=" + key);
 
         showFragment(ItemDetailFragment.newInstance(key));
     }
 
     @Override
-    public void onIdRemoved(long key) {
+    public void onQuestSelected(long key) {
         Log2.verbose(TAG, "onQuestSelected key=" + key);
 
         showFragment(QuestDetailFragment.newInstance(key));
     }
 
     @Override
-    public void onIdOpened(long key) {
+    public void onRecipeSelected(long key) {
         Log2.verbose(TAG, "onRecipeSelected key=" + key);
 
         showFragment(RecipeDetailFragment.newInstance(key));
     }
 
     @Override
-    public void onRewardClaimed(int index, long key, TreasureBoxRewardType type) {
+    public void onTreasureBoxSelected(int index, long key, TreasureBoxRewardType type) {
         Log2.verbose(TAG, "onTreasureBoxSelected treasureIndex=" + index + " instanceContent=" + key + " type=" + type);
 
         showFragment(TreasureBoxDetailFragment.newInstance(index, key, type));
@@ -1147,13 +1147,13 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNameSelected(String name) {
+    public void onCommentSelected(String path) {
         StringBuilder url = new StringBuilder();
         url.append(AppConfig.getBaseUrl(TopActivity.this));
         url.append("/lodestone/playguide/db/");
-        // The name is appended unencoded. Example: name "abc" gives base +
+        // The path is appended unencoded. Example: path "abc" gives base +
         // "/lodestone/playguide/db/abc/#comment".
-        url.append(name);
+        url.append(path);
         url.append("/");
         url.append("#comment");
 
@@ -1192,7 +1192,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onTextSelected(String keyword) {
+    public void onCharacterSearchCommit(String keyword) {
         Log2.verbose(TAG, "onCharacterSearchCommit keyword:" + keyword);
 
         collapseRightPanel();

@@ -76,7 +76,7 @@ public class AchievementFragment extends SearchResultFragment {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        listener.onIdSelected(id);
+        listener.onAchievementSelected(id);
     }
 
     @Override

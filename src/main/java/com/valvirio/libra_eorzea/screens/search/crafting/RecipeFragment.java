@@ -184,7 +184,7 @@ public class RecipeFragment extends SearchResultFragment {
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		// id is R.Key from column 0.
-		host.onIdOpened(id);
+		host.onRecipeSelected(id);
 	}
 
 	/**

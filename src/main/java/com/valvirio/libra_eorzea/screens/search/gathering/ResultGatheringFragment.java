@@ -133,7 +133,7 @@ public class ResultGatheringFragment extends SearchResultFragment {
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		// id is GA.Key, through the _id alias.
-		callback.onIdAction(id);
+		callback.onGatheringSelected(id);
 	}
 
 	@Override

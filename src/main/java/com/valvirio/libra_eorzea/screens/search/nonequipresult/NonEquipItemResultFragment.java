@@ -154,7 +154,7 @@ public class NonEquipItemResultFragment extends SearchResultFragment {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// id is the row's _id, which is the item Key.
-		listener.onCharacterSelected(id);
+		listener.onItemSelected(id);
 	}
 
 	@Override

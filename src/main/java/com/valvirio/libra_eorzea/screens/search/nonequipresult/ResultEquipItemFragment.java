@@ -196,7 +196,7 @@ public class ResultEquipItemFragment extends SearchResultFragment
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // id is the row's _id, which is the item Key.
-        this.listener.onCharacterSelected(id);
+        this.listener.onItemSelected(id);
     }
 
     /* ==================================== event handler ==================================== */

@@ -101,7 +101,7 @@ public class ResultQuestFragment extends SearchResultFragment {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // id is Q.Key of the tapped quest.
-        listener.onIdRemoved(id);
+        listener.onQuestSelected(id);
     }
 
     @Override

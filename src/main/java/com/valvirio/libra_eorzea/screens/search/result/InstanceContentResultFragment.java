@@ -107,7 +107,7 @@ public class InstanceContentResultFragment extends SearchResultFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // id is IC.Key, because the query aliases it as _id, the column CursorAdapter takes row
         // ids from.
-        listener.onIdSelectedLong(id);
+        listener.onInstanceContentSelected(id);
     }
 
 
