@@ -337,7 +337,7 @@ public class AchievementDetailFragment extends DetailFragment {
             }
             break;
         case COMMENT:
-            commentListener.onCommentSelected(model.getComment());
+            commentListener.onCommentSelected(model.getPath());
             break;
         }
     }

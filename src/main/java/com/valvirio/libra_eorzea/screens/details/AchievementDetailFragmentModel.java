@@ -218,7 +218,7 @@ public class AchievementDetailFragmentModel {
     /**
      * The comment section receives achievement.path.
      */
-    public String getComment() {
+    public String getPath() {
         return achievement.path;
     }
 }

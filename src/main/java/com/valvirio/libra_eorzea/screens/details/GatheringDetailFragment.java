@@ -51,7 +51,7 @@ public class GatheringDetailFragment extends DetailFragment {
         basicInfoView = View.inflate(context, LayoutIds.gathering_detail_basic_info, null);
         
         final ItemIconView iconView = (ItemIconView)basicInfoView.findViewById(ViewIds.item_icon);
-        iconView.loadImage(getActivity(), model.getDescription(), CachedImageView.Indicator.LARGE);
+        iconView.loadImage(getActivity(), model.getIcon(), CachedImageView.Indicator.LARGE);
         // A stain color is set only when the model reports one.
         if (model.hasColor()) {
             iconView.setStainColor(model.getColor());
@@ -207,7 +207,7 @@ public class GatheringDetailFragment extends DetailFragment {
             itemListener.onItemSelected(model.getItemId());
             break;
         case COMMENT:
-            commentListener.onCommentSelected(model.getNote());
+            commentListener.onCommentSelected(model.getPath());
             break;
         }
     }

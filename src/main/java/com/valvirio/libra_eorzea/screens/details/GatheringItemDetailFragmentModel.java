@@ -125,9 +125,9 @@ public class GatheringItemDetailFragmentModel {
   }
 
   /**
-   * Icon, description
+   * Icon
    */
-  public String getDescription() {
+  public String getIcon() {
     return this.item.Icon;
   }
 
@@ -224,7 +224,7 @@ public class GatheringItemDetailFragmentModel {
     return this.gatheringData.GatheringPoints;
   }
 
-  public String getNote() {
+  public String getPath() {
     return this.gatheringInfo.Note;
   }
 }

@@ -352,7 +352,7 @@ public class InstanceContentDetailFragment extends DetailFragment {
         } else if (section == getMapIndex()) {
             onCellClick(treasureCells.get(index), -1);
         } else {
-            commentListener.onCommentSelected(model.getNote());
+            commentListener.onCommentSelected(model.getPath());
         }
     }
 

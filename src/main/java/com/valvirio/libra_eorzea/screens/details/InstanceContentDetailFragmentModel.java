@@ -584,7 +584,7 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
-    public String getNote() {
+    public String getPath() {
         return this.contentRow.path;
     }
 

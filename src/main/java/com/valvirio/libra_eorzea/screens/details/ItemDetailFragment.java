@@ -589,7 +589,7 @@ public class ItemDetailFragment extends DetailFragment implements
                 achievementListener.onAchievementSelected(achievements.get(index).id);
                 break;
             case COMMENT:
-                commentListener.onCommentSelected(model.getFlavor());
+                commentListener.onCommentSelected(model.getPath());
                 break;
             default:
                 break;

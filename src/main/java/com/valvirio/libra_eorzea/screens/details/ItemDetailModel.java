@@ -743,7 +743,7 @@ public class ItemDetailModel {
         return achievements;
     }
 
-    public String getFlavor() {
+    public String getPath() {
         return itemRow.Path;
     }
 

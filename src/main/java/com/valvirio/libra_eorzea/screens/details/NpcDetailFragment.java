@@ -709,7 +709,7 @@ public class NpcDetailFragment extends DetailFragment implements
 
             switch (npcType) {
                 case Npc: {
-                    commentListener.onCommentSelected(npcData.getDescription());
+                    commentListener.onCommentSelected(npcData.getPath());
                     break;
                 }
 
@@ -720,7 +720,7 @@ public class NpcDetailFragment extends DetailFragment implements
                         mainListener.onItemSelected(shopItem.Key);
                     }
                     else {
-                        commentListener.onCommentSelected(npcData.getDescription());
+                        commentListener.onCommentSelected(npcData.getPath());
                     }
                     break;
                 }
@@ -739,7 +739,7 @@ public class NpcDetailFragment extends DetailFragment implements
                         }
                     }
                     else {
-                        commentListener.onCommentSelected(npcData.getDescription());
+                        commentListener.onCommentSelected(npcData.getPath());
                     }
 
                     break;

@@ -388,7 +388,7 @@ public class NpcDetails {
         }
     }
 
-    public String getDescription() {
+    public String getPath() {
         // Every type other than BattleNpc reads npcData.
         if (NpcType.BattleNpc == npcType) {
             return battleNpcData.path;

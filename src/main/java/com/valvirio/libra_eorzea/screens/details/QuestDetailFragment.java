@@ -101,8 +101,8 @@ public class QuestDetailFragment extends DetailFragment {
     // 基本情報
     private void inflateBasicInfo(Context context) {
         basicInfoView = View.inflate(context, LayoutIds.quest_detail_basic_info, null);
-        setText(basicInfoView, ViewIds.txt_name, model.getDescription());
-        setText(basicInfoView, ViewIds.txt_area, model.getQuestName());
+        setText(basicInfoView, ViewIds.txt_name, model.getName());
+        setText(basicInfoView, ViewIds.txt_area, model.getPlaceName());
         setText(basicInfoView, ViewIds.txt_level, model.getSummary());
         setText(basicInfoView, ViewIds.txt_replay, Utility.getStringByKey("db_quest_repeatable"))
                 .setVisibility(model.isOneTime() ? View.GONE : View.VISIBLE);
@@ -426,7 +426,7 @@ public class QuestDetailFragment extends DetailFragment {
                 onRowClick(relationRows.get(index));
                 break;
             case COMMENT:
-                commentListener.onCommentSelected(model.getNote());
+                commentListener.onCommentSelected(model.getPath());
                 break;
             default:
                 break;

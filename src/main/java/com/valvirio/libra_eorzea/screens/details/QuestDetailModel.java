@@ -512,7 +512,7 @@ public class QuestDetailModel {
 	}
 
 	// 備考
-	public String getNote() {
+	public String getPath() {
 		return quest.note;
 	}
 
@@ -571,11 +571,11 @@ public class QuestDetailModel {
 				quest.tomestoneLevel);
 	}
 
-	public String getDescription() {
+	public String getName() {
 		return quest.name;
 	}
 
-	public String getQuestName() {
+	public String getPlaceName() {
 		// Resolves the quest's placeName key to a localized place name.
 		return PlaceNameQuery.getName(database, quest.placeName, locale);
 	}

@@ -426,7 +426,7 @@ public class RecipeDetailFragment extends DetailFragment {
 			break;
 		case COMMENT:
 			// The comment row passes the recipe note to the host's name callback.
-			commentListener.onCommentSelected(model.getNote());
+			commentListener.onCommentSelected(model.getPath());
 			break;
 		default:
 			break;

@@ -204,7 +204,7 @@ public class RecipeDetailModel {
         return StringUtil.joinWith(list, "\n");
     }
 
-    public String getNote() {
+    public String getPath() {
         return recipe.note;
     }
 }
