@@ -102,15 +102,15 @@ public class InstanceContentDetailFragment extends DetailFragment {
         setTextOrHide(informationView, ViewIds.txt_exceeded_power, model.hasKoeruReward(),
                 model.hasKoeruReward() ? model.getKoeruLabel() : null);
         // The duty's rules, each a line of its own when it applies.
-        setTextOrHide(informationView, ViewIds.txt_using_item, model.isSpecialZ(),
+        setTextOrHide(informationView, ViewIds.txt_using_item, model.isUsingItemEnabled(),
                 Utility.getStringByKey("db_content_using_item"));
-        setTextOrHide(informationView, ViewIds.txt_loot_mode, model.isSpecialB(),
+        setTextOrHide(informationView, ViewIds.txt_loot_mode, model.isLootModeEnabled(),
                 Utility.getStringByKey("db_content_loot_mode"));
-        setTextOrHide(informationView, ViewIds.txt_item_limit, model.isSpecialC(),
+        setTextOrHide(informationView, ViewIds.txt_item_limit, model.isItemLimitEnabled(),
                 Utility.getStringByKey("db_content_item_limit"));
-        setTextOrHide(informationView, ViewIds.txt_rate_match, model.isSpecialE(),
+        setTextOrHide(informationView, ViewIds.txt_rate_match, model.isRateMatch(),
                 Utility.getStringByKey("db_content_rate_match"));
-        setTextOrHide(informationView, ViewIds.txt_rate_change, model.isSpecialF(),
+        setTextOrHide(informationView, ViewIds.txt_rate_change, model.isRateChange(),
                 Utility.getStringByKey("db_content_rate_change"));
 
         entryConditionView = View.inflate(context, LayoutIds.instance_content_detail_entry_condition, null);

@@ -545,7 +545,7 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
-    public boolean isSpecialZ() {
+    public boolean isUsingItemEnabled() {
         return 1L == this.contentRow.enableUsingItem;
     }
 
@@ -555,21 +555,21 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
-    public boolean isSpecialB() {
+    public boolean isLootModeEnabled() {
         return 1L == this.contentRow.enableLootMode;
     }
 
 
-    public boolean isSpecialC() {
+    public boolean isItemLimitEnabled() {
         return 1L == this.contentRow.enableItemLimit;
     }
 
 
-    public boolean isSpecialE() {
+    public boolean isRateMatch() {
         return 1L == this.contentRow.rateMatch;
     }
 
-    public boolean isSpecialF() {
+    public boolean isRateChange() {
         return 1L == this.contentRow.rateChange;
     }
 

@@ -43,19 +43,19 @@ public class InstanceContent {
     /** Area */
     public long   placeNameKey;
     public long   forceCount;
-    /** EnableUsingItem: isSpecialZ (z, the 26th field) */
+    /** EnableUsingItem: isUsingItemEnabled */
     public long   enableUsingItem;
     /** SmallParty */
     public long   smallPartyMatch;
-    /** EnableLootMode: isSpecialB (B, the 28th field, after z) */
+    /** EnableLootMode: isLootModeEnabled */
     public long   enableLootMode;
-    /** EnableItemLimit: isSpecialC (29th) */
+    /** EnableItemLimit: isItemLimitEnabled */
     public long   enableItemLimit;
     /** EntryPartyMemberNum */
     public long   memberLimit;
-    /** RateMatch: isSpecialE (31st) */
+    /** RateMatch: isRateMatch */
     public long   rateMatch;
-    /** RateChange: isSpecialF (32nd) */
+    /** RateChange: isRateChange */
     public long   rateChange;
     /** RaidFinderJobMatching */
     public long   jobMatch;
