@@ -59,7 +59,7 @@ public class GatheringDetailFragment extends DetailFragment {
         
         final TextView nameView = (TextView)basicInfoView.findViewById(ViewIds.item_name);
         nameView.setText(model.getItemName());
-        nameView.setTextColor(model.getIconId());
+        nameView.setTextColor(model.getRarityColor());
         
         final TextView categoryView = (TextView)basicInfoView.findViewById(ViewIds.category_name);
         categoryView.setText(model.getItemCategory());
@@ -155,7 +155,7 @@ public class GatheringDetailFragment extends DetailFragment {
     }
     
     @Override protected String getTitle() {
-        return model.getLocationName();
+        return model.getGatheringTypeName();
     }
     
     @Override protected String getSectionTitle(int section) {

@@ -78,7 +78,7 @@ public class GatheringItemDetailFragmentModel {
   /**
    * Name looked up by the gathering's type key
    */
-  public String getLocationName() {
+  public String getGatheringTypeName() {
     return GatheringTypeQuery.getTypeName(
         this.database,
         this.gatheringInfo.typeKey,
@@ -189,7 +189,7 @@ public class GatheringItemDetailFragmentModel {
    *
    * @see ItemRarity
    */
-  public int getIconId() {
+  public int getRarityColor() {
     return ItemRarity.getRarityColor(this.item.Rarity);
   }
 

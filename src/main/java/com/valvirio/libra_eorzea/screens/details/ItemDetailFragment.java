@@ -151,7 +151,7 @@ public class ItemDetailFragment extends DetailFragment implements
             iconView.setStainColor(model.getColor());
         }
 
-        setText(view, ViewIds.item_name, model.getItemName()).setTextColor(model.getRarityLevel());
+        setText(view, ViewIds.item_name, model.getItemName()).setTextColor(model.getRarityColor());
         setText(view, ViewIds.item_category, model.getCategoryName());
 
         view.findViewById(ViewIds.img_hq).setVisibility(model.isHq() ? View.VISIBLE : View.GONE);
@@ -169,7 +169,7 @@ public class ItemDetailFragment extends DetailFragment implements
 
         // The HQ switch shows for items that have an HQ version; an equipped piece has its own.
         ImageButton hqButton = (ImageButton) view.findViewById(ViewIds.btn_hq);
-        if (model.hasRestriction() && !model.hasCharacterEquipment()) {
+        if (model.hasHq() && !model.hasCharacterEquipment()) {
             hqButton.setImageResource(model.isHq() ? DrawableIds.hq_on_icon : DrawableIds.hq_off_icon);
             hqButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -341,17 +341,17 @@ public class ItemDetailFragment extends DetailFragment implements
             addBonusViews(context, Utility.getStringByKey("item_Bonuses"), model.getBonuses());
         }
         if (model.hasSeriesBonus()) {
-            dataViews.add(createBonusHeader(context, model.getSpecialBonusName()));
+            dataViews.add(createBonusHeader(context, model.getSpecialBonusWithSeriesName()));
             for (ItemDataSeriesBonusElem bonus : model.getSeriesBonuses()) {
                 dataViews.add(createParamRow(context, LayoutIds.item_detail_basic_info_bonus,
                         ViewIds.txt_label, bonus.Name, ViewIds.txt_value, String.format("%s +%d", bonus.BonusName, bonus.Value)));
             }
         }
         if (model.hasCondBonus()) {
-            String header = model.getSpecialBonusSeriesName();
+            String header = model.getSpecialBonusName();
             // A level-bound set bonus names the level its pieces need.
             if (ItemSpecialBonusConditionType.SeriesLevel == model.getSpecialBonusType()) {
-                header += String.format(Utility.getStringByKey("item_Lv"), String.valueOf(model.getRelatedId()))
+                header += String.format(Utility.getStringByKey("item_Lv"), String.valueOf(model.getSpecialBonusArg()))
                         + Utility.getStringByKey("msg_common_ijou");
             }
             addBonusViews(context, header, model.getCondBonuses());

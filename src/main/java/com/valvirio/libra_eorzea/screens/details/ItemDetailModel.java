@@ -787,7 +787,7 @@ public class ItemDetailModel {
         }
     }
 
-    public long getRelatedId() {
+    public long getSpecialBonusArg() {
         return itemRow.SpecialBonusArg;
     }
 
@@ -795,7 +795,7 @@ public class ItemDetailModel {
      * For Others only the bonus name is used. Every other type appends the series name directly,
      * with no separator.
      */
-    public String getSpecialBonusName() {
+    public String getSpecialBonusWithSeriesName() {
         SpecialBonusEntry bonusEntry = SpecialBonusQuery.querySpecialBonus(database, itemRow.SpecialBonus, locale);
         SeriesEntry seriesEntry = ItemSeriesQuery.querySeries(database, itemRow.Series, locale);
 
@@ -817,7 +817,7 @@ public class ItemDetailModel {
         return (itemData.cond_bonus != null);
     }
 
-    public String getSpecialBonusSeriesName() {
+    public String getSpecialBonusName() {
         SpecialBonusEntry bonusEntry = SpecialBonusQuery.querySpecialBonus(database, itemRow.SpecialBonus, locale);
 
         String bonusName = (bonusEntry != null) ? bonusEntry.Name : "";
@@ -1046,7 +1046,7 @@ public class ItemDetailModel {
         return 0 != itemData.OnlyOne;
     }
 
-    public boolean hasRestriction() {
+    public boolean hasHq() {
         return (0 != itemRow.Hq);
     }
 
@@ -1066,7 +1066,7 @@ public class ItemDetailModel {
         return itemRow.UIName;
     }
 
-    public int getRarityLevel() {
+    public int getRarityColor() {
         return ItemRarity.getRarityColor(itemRow.Rarity);
     }
 

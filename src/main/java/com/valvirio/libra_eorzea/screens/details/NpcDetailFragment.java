@@ -125,7 +125,7 @@ public class NpcDetailFragment extends DetailFragment implements
             case Npc:
             case ShopNpc:
                 areaView = View.inflate(context, AppResources.LayoutIds.npc_detail_area_enpc, null);
-                for (int index = 0; index < npcData.getPositionCount(); index++) {
+                for (int index = 0; index < npcData.getPlaceCount(); index++) {
                     View itemView = View.inflate(context, AppResources.LayoutIds.npc_detail_area_enpc_row, null);
 
                     // The first row drops its top margin, and later rows keep it as the gap
@@ -147,7 +147,7 @@ public class NpcDetailFragment extends DetailFragment implements
                 if (NpcType.ShopNpc == npcType) {
                     // The condition row is added only when at least one of the four flags is set.
                     if (npcData.hasBeastTribeShop()
-                            || npcData.isHighlighted()
+                            || npcData.hasConditionShop()
                             || npcData.isInvisible()
                             || npcData.hasQuestShop()) {
                         View itemView = View.inflate(context,
@@ -198,7 +198,7 @@ public class NpcDetailFragment extends DetailFragment implements
                         }
 
 
-                        if (npcData.isHighlighted()) {
+                        if (npcData.hasConditionShop()) {
                             TextView txtConditionShop = (TextView) itemView.findViewById(
                                     AppResources.ViewIds.txt_condition_shop);
                             txtConditionShop.setText(Utility.getStringByKey("db_npc_msg4"));
@@ -469,7 +469,7 @@ public class NpcDetailFragment extends DetailFragment implements
 
     @Override
     protected String getTitle() {
-        return npcData.getTableName();
+        return npcData.getTypeLabel();
     }
 
     /**

@@ -149,7 +149,7 @@ public class NpcDetails {
         return loadQuests(uids, false);
     }
 
-    public String getTableName() {
+    public String getTypeLabel() {
         String returnValue = "";
         switch (npcType) {
             case Npc: {
@@ -170,7 +170,7 @@ public class NpcDetails {
     }
 
     public String getPlaceName(int kingdom) {
-        // kingdom indexes npcData.placeNames and must be below getPositionCount(), or the call
+        // kingdom indexes npcData.placeNames and must be below getPlaceCount(), or the call
         // throws IndexOutOfBoundsException.
         return PlaceNameQuery.getName(database, npcData.placeNames.get(kingdom), languageCode);
     }
@@ -234,7 +234,7 @@ public class NpcDetails {
      * The valid kingdom range for getPlaceName and getCoordinatesText is 0 to this count minus
      * one.
      */
-    public int getPositionCount() {
+    public int getPlaceCount() {
         return npcData.placeNames.size();
     }
 
@@ -339,8 +339,8 @@ public class NpcDetails {
         return residentData.invisible;
     }
 
-    public boolean isHighlighted() {
-        // Any nonzero value counts as highlighted.
+    public boolean hasConditionShop() {
+        // Any nonzero value counts as having one.
         return 0 != npcData.hasConditionShop;
     }
 

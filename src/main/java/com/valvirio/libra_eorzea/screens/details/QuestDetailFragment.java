@@ -145,7 +145,7 @@ public class QuestDetailFragment extends DetailFragment {
         if (model.hasAllaganTomestone()) {
             RewardView tomestoneView = (RewardView) rewardView.findViewById(ViewIds.reward_allagan_tomestone);
             tomestoneView.setIconImageFullPath(model.getTomestoneImage());
-            tomestoneView.setLabel(model.getTomestoneDescription());
+            tomestoneView.setLabel(model.getTomestoneName());
             tomestoneView.setValue(String.valueOf(model.getAllaganTomestoneNum()));
             // The level condition shows only for tomestone rewards bound to a level.
             setText(rewardView, ViewIds.txt_allagan_condition, model.getTomestoneLevelText())
@@ -342,7 +342,7 @@ public class QuestDetailFragment extends DetailFragment {
 
     @Override
     protected String getTitle() {
-        return model.getStartNpcName();
+        return model.getCategoryOrGenreName();
     }
 
     @Override

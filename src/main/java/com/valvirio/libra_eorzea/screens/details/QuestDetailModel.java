@@ -94,7 +94,7 @@ public class QuestDetailModel {
 
 	/**
 	 * When the key matches no quest, this returns early and leaves quest, questData and tomestone
-	 * null. Only getTomestoneImage and getTomestoneDescription handle that; every other getter
+	 * null. Only getTomestoneImage and getTomestoneName handle that; every other getter
 	 * reads quest or questData.
 	 */
 	public QuestDetailModel(Context context, SQLiteDatabase database, long recordKey) {
@@ -585,7 +585,7 @@ public class QuestDetailModel {
 		return quest.exp + quest.expBonus;
 	}
 
-	public String getStartNpcName() {
+	public String getCategoryOrGenreName() {
 		// Main and sub categories show the category name. Any other category shows the genre name.
 		JournalGenre journalGenre = JournalGenreDao.findGenre(database,
 				quest.journalGenre, locale);
@@ -764,7 +764,7 @@ public class QuestDetailModel {
 		return questData.AllaganTomestoneNum;
 	}
 
-	public String getTomestoneDescription() {
+	public String getTomestoneName() {
 		if (tomestone != null) {
 			return tomestone.getItemName(database, locale);
 		} else {

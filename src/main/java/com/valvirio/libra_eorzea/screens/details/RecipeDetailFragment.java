@@ -84,18 +84,18 @@ public class RecipeDetailFragment extends DetailFragment {
 		}
 		
 		TextView nameView = (TextView) basicInfoView.findViewById(ViewIds.recipebook_name);
-		Log2.verbose("RecipeDetailFragment", model.getJobName());
+		Log2.verbose("RecipeDetailFragment", model.getRecipeBookName());
 		// Only an empty job name hides the job name view.
-		if (!"".equals(model.getJobName())) {
+		if (!"".equals(model.getRecipeBookName())) {
 			nameView.setVisibility(View.VISIBLE);
-			nameView.setText(model.getJobName());
+			nameView.setText(model.getRecipeBookName());
 		} else {
 			nameView.setVisibility(View.GONE);
 		}
 		
 		TextView itemNameView = (TextView) basicInfoView.findViewById(ViewIds.item_name);
 		itemNameView.setText(model.getItemName());
-		itemNameView.setTextColor(model.getStainColor());
+		itemNameView.setTextColor(model.getRarityColor());
 
 		TextView categoryView = (TextView) basicInfoView.findViewById(ViewIds.category_name);
 		categoryView.setText(model.getCategoryName());

@@ -64,7 +64,7 @@ public class RecipeDetailModel {
         return item.UIName;
     }
 
-    public String getJobName() {
+    public String getRecipeBookName() {
         return SecretRecipeBookDao.getName(database, recipe.secretBookKey, locale);
     }
 
@@ -97,7 +97,7 @@ public class RecipeDetailModel {
         return result;
     }
 
-    public int getStainColor() {
+    public int getRarityColor() {
         // The value comes from the item's Rarity, not from its Stain.
         return ItemRarity.getRarityColor(item.Rarity);
     }
