@@ -109,9 +109,9 @@ public class CharacterSearch extends ApiTask {
 
 	private static String buildLangQuery(MyMenuState params) {
 		String langQuery = "";
-		// Each tag becomes its own repeated lang parameter, joined by "&".
-		if (params.tags != null && params.tags.length > 0) {
-			for (String lang : params.tags) {
+		// Each language becomes its own repeated lang parameter, joined by "&".
+		if (params.langs != null && params.langs.length > 0) {
+			for (String lang : params.langs) {
 					if (langQuery.length() > 0) {
 						langQuery += "&";
 					}
@@ -170,10 +170,9 @@ public class CharacterSearch extends ApiTask {
 	}
 
 	private static String buildPageQuery(MyMenuState params) {
-		// level is sent as the page number, and only when positive. 0 or a negative value leaves
-		// paging to the server.
-		if (params.level > 0) {
-			return buildParam("page", String.valueOf(params.level));
+		// page is sent only when positive. 0 or a negative value leaves paging to the server.
+		if (params.page > 0) {
+			return buildParam("page", String.valueOf(params.page));
 		}
 		return "";
 	}
@@ -186,15 +185,15 @@ public class CharacterSearch extends ApiTask {
 	}
 
 	private static String buildWorldQuery(MyMenuState params) {
-		if (params.title != null && params.title.length() > 0) {
-			return buildParam("worldname", params.title);
+		if (params.worldName != null && params.worldName.length() > 0) {
+			return buildParam("worldname", params.worldName);
 		}
 		return "";
 	}
 
 	private static String buildClassJobQuery(MyMenuState params) {
-		if (params.subtitle != null && params.subtitle.length() > 0) {
-			return buildParam("classjob", params.subtitle);
+		if (params.classJob != null && params.classJob.length() > 0) {
+			return buildParam("classjob", params.classJob);
 		}
 		return "";
 	}
@@ -204,8 +203,8 @@ public class CharacterSearch extends ApiTask {
 	 */
 	private static String buildGcidQuery(MyMenuState params) {
 		String gcidQuery = "";
-		if (params.items != null && params.items.length > 0) {
-			for (String gcid : params.items) {
+		if (params.grandCompanyIds != null && params.grandCompanyIds.length > 0) {
+			for (String gcid : params.grandCompanyIds) {
 					if (gcidQuery.length() > 0) {
 						gcidQuery += "&";
 					}

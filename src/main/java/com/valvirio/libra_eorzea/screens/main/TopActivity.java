@@ -1199,11 +1199,11 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         backToHome();
 
         // The shared search condition is cleared, then filled with the keyword and the current
-        // language as its only tag.
+        // language as its only language filter.
         characterSearchCondition.reset();
         characterSearchCondition.name = keyword;
-        String[] tags = { PreferencesStore.getCurrentLang(this) };
-        characterSearchCondition.tags = tags;
+        String[] langs = { PreferencesStore.getCurrentLang(this) };
+        characterSearchCondition.langs = langs;
 
         showFragment(SearchResultsFragment.newInstance(characterSearchCondition));
     }

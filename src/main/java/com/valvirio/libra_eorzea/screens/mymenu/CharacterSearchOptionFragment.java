@@ -88,16 +88,16 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
         CharacterSearchOptionFragment fragment = new CharacterSearchOptionFragment();
         Bundle args = new Bundle();
         args.putString("world_list", actualWorlds);
-        args.putInt("page", searchParams.level);
+        args.putInt("page", searchParams.page);
         args.putString("keyword", searchParams.name);
         // Null or empty arrays are left out of the bundle, and readArguments turns a missing key
         // back into null.
-        if( searchParams.tags != null && searchParams.tags.length > 0 )
-            args.putStringArrayList("lang", new ArrayList<String>(Arrays.asList(searchParams.tags)));
-        args.putString("world", searchParams.title);
-        args.putString("classJob", searchParams.subtitle);
-        if( searchParams.items != null && searchParams.items.length > 0 )
-            args.putStringArrayList("grandCompany", new ArrayList<String>(Arrays.asList(searchParams.items)));
+        if( searchParams.langs != null && searchParams.langs.length > 0 )
+            args.putStringArrayList("lang", new ArrayList<String>(Arrays.asList(searchParams.langs)));
+        args.putString("world", searchParams.worldName);
+        args.putString("classJob", searchParams.classJob);
+        if( searchParams.grandCompanyIds != null && searchParams.grandCompanyIds.length > 0 )
+            args.putStringArrayList("grandCompany", new ArrayList<String>(Arrays.asList(searchParams.grandCompanyIds)));
         fragment.setArguments(args);
         return fragment;
     }
@@ -403,18 +403,18 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
 
         searchParams = new MyMenuState();
         searchParams.name = getArguments().getString("keyword");
-        searchParams.title = getArguments().getString("world");
-        searchParams.subtitle = getArguments().getString("classJob");
+        searchParams.worldName = getArguments().getString("world");
+        searchParams.classJob = getArguments().getString("classJob");
 
         if( getArguments().getStringArrayList("lang") != null && getArguments().getStringArrayList("lang").size() > 0 )
-            searchParams.tags = getArguments().getStringArrayList("lang").toArray(new String[0]);
+            searchParams.langs = getArguments().getStringArrayList("lang").toArray(new String[0]);
         else
-            searchParams.tags = null;
+            searchParams.langs = null;
 
         if( getArguments().getStringArrayList("grandCompany") != null && getArguments().getStringArrayList("grandCompany").size() > 0 )
-            searchParams.items = getArguments().getStringArrayList("grandCompany").toArray(new String[0]);
+            searchParams.grandCompanyIds = getArguments().getStringArrayList("grandCompany").toArray(new String[0]);
         else
-            searchParams.items = null;
+            searchParams.grandCompanyIds = null;
     }
 
     /**
@@ -556,12 +556,12 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
       * サーバー選択を確認
       */
     private void selectWorld() {
-        if( searchParams.title != null && searchParams.title.length() > 0 ){
+        if( searchParams.worldName != null && searchParams.worldName.length() > 0 ){
             selectedWorldIndex = 0;
             for( int i = 1 ; i < worldNames.size() ; i++ ){
                 // The world is matched by exact name. An unknown name falls back to index 0, which
                 // means "any world".
-                if( worldNames.get(i).equals(searchParams.title)) {
+                if( worldNames.get(i).equals(searchParams.worldName)) {
                     selectedWorldIndex = i;
                     break;
                 }
@@ -576,11 +576,11 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
       * classJob選択を確認
       */
     private void selectClassJob() {
-        if( searchParams.subtitle != null && searchParams.subtitle.length() > 0 ){
+        if( searchParams.classJob != null && searchParams.classJob.length() > 0 ){
             selectedClassJobIndex = 0;
             for( int i = 1 ; i < classJobs.size() ; i++ ){
                 // The saved class/job is a decimal id string. For example, id 19 matches "19".
-                if( String.format("%d", classJobs.get(i).key).equals(searchParams.subtitle)) {
+                if( String.format("%d", classJobs.get(i).key).equals(searchParams.classJob)) {
                     selectedClassJobIndex = i;
                     break;
                 }
@@ -595,10 +595,10 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
 
         // Options only ever go from unchecked to checked here. With no saved grand companies, the
         // button images keep their layout default.
-        if( searchParams.items != null && searchParams.items.length > 0 ){
+        if( searchParams.grandCompanyIds != null && searchParams.grandCompanyIds.length > 0 ){
             for( GrandCompanyOption option : grandCompanyOptions ){
 
-                for (String s : searchParams.items) {
+                for (String s : searchParams.grandCompanyIds) {
             	    if( option.grandCompanyId.equals(s) ){
             		option.checked = true;
             		break;
@@ -616,9 +616,9 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
     private void checkLangs() {
         // This follows the same rule as checkGrandCompanies. With no saved languages, the images
         // are not touched.
-        if( searchParams.tags != null && searchParams.tags.length > 0 ){
+        if( searchParams.langs != null && searchParams.langs.length > 0 ){
             for( LangOption option : langOptions ){
-                for(String s : searchParams.tags){
+                for(String s : searchParams.langs){
                     if( option.langCode.equals(s) ){
                         option.checked = true;
                         break;
@@ -727,11 +727,11 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
 
         MyMenuState params = new MyMenuState();
         // A new search always starts at level 1, whatever level was passed in.
-        params.level = 1;
-        params.title = getSelectedWorld();
-        params.subtitle = getSelectedClassJob();
-        params.items = getSelectedGrandCompanies();
-        params.tags = getSelectedLangs();
+        params.page = 1;
+        params.worldName = getSelectedWorld();
+        params.classJob = getSelectedClassJob();
+        params.grandCompanyIds = getSelectedGrandCompanies();
+        params.langs = getSelectedLangs();
         params.name = getKeywordEdit().getText().toString();
 
         searchListener.onSearchRequested(params);

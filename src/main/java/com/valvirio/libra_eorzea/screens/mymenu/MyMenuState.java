@@ -3,12 +3,12 @@ package com.valvirio.libra_eorzea.screens.mymenu;
 public class MyMenuState {
 
 	public String name;
-	public int level;
-	public String[] tags;
+	public int page;
+	public String[] langs;
 	
-	public String title;
-	public String subtitle;
-	public String[] items;
+	public String worldName;
+	public String classJob;
+	public String[] grandCompanyIds;
 	
 	public MyMenuState() {
 	}
@@ -19,19 +19,19 @@ public class MyMenuState {
 	 */
 	public MyMenuState(MyMenuState src) {
 		name = src.name;
-		level = src.level;
-		tags = src.tags;
-		title = src.title;
-		subtitle = src.subtitle;
-		items = src.items;
+		page = src.page;
+		langs = src.langs;
+		worldName = src.worldName;
+		classJob = src.classJob;
+		grandCompanyIds = src.grandCompanyIds;
 	}
 	
 	public void reset() {
 		name = "";
-		level = 1;
-		tags = null;
-		title = "";
-		subtitle = "";
-		items = null;
+		page = 1;
+		langs = null;
+		worldName = "";
+		classJob = "";
+		grandCompanyIds = null;
 	}
 }

@@ -38,15 +38,15 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 	public static SearchResultsFragment newInstance(MyMenuState params) {
 		SearchResultsFragment instance = new SearchResultsFragment();
 		Bundle args = new Bundle();
-		args.putInt("page", params.level);
+		args.putInt("page", params.page);
 		args.putString("keyword", params.name);
-		if (params.tags != null && params.tags.length > 0) {
-			args.putStringArrayList("lang", new ArrayList<String>(Arrays.asList(params.tags)));
+		if (params.langs != null && params.langs.length > 0) {
+			args.putStringArrayList("lang", new ArrayList<String>(Arrays.asList(params.langs)));
 		}
-		args.putString("world", params.title);
-		args.putString("classJob", params.subtitle);
-		if (params.items != null && params.items.length > 0) {
-			args.putStringArrayList("grandCompany", new ArrayList<String>(Arrays.asList(params.items)));
+		args.putString("world", params.worldName);
+		args.putString("classJob", params.classJob);
+		if (params.grandCompanyIds != null && params.grandCompanyIds.length > 0) {
+			args.putStringArrayList("grandCompany", new ArrayList<String>(Arrays.asList(params.grandCompanyIds)));
 		}
 		instance.setArguments(args);
 		return instance;
@@ -107,23 +107,23 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 	protected void rebuildSections() {
 		setHeaderHidden(true);
 		searchParams = new MyMenuState();
-		searchParams.level = getArguments().getInt("page");
+		searchParams.page = getArguments().getInt("page");
 		searchParams.name = getArguments().getString("keyword");
-		searchParams.title = getArguments().getString("world");
-		searchParams.subtitle = getArguments().getString("classJob");
+		searchParams.worldName = getArguments().getString("world");
+		searchParams.classJob = getArguments().getString("classJob");
 		ArrayList<String> langArray = getArguments().getStringArrayList("lang");
 		// A missing or empty list maps back to null, matching newInstance, which omits empty
 		// arrays.
 		if (langArray == null || langArray.size() <= 0) {
-			searchParams.tags = null;
+			searchParams.langs = null;
 		} else {
-			searchParams.tags = getArguments().getStringArrayList("lang").toArray(new String[] {});
+			searchParams.langs = getArguments().getStringArrayList("lang").toArray(new String[] {});
 		}
 		ArrayList<String> itemsArray = getArguments().getStringArrayList("grandCompany");
 		if (itemsArray == null || itemsArray.size() <= 0) {
-			searchParams.items = null;
+			searchParams.grandCompanyIds = null;
 		} else {
-			searchParams.items = getArguments().getStringArrayList("grandCompany").toArray(new String[] {});
+			searchParams.grandCompanyIds = getArguments().getStringArrayList("grandCompany").toArray(new String[] {});
 		}
 		loadingView2 = new NoResultView(getActivity());
 	}
@@ -150,7 +150,7 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 		// Before the first parsed pager, More does nothing. Otherwise it requests next_page, and
 		// parseMembers appends the new members.
 		if (pager != null) {
-			searchParams.level = pager.next_page;
+			searchParams.page = pager.next_page;
 			headerView2.hideAlert();
 			onRefreshingChanged(false);
 		}
