@@ -55,7 +55,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
 
     // called when the assets could not be initialized after a download. the
     // parameter is the error code of the failed initialization
-    protected abstract void onInitFailed(int errorStringId);
+    protected abstract void onInitFailed(int errorCode);
 
     protected abstract void onNoUpdateNeeded();
 
@@ -65,9 +65,9 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
     // initialized
     protected abstract void onDataReady();
 
-    protected abstract void onDownloadFailed2(int appResult, int dbResult);
+    protected abstract void onDownloadFailed2(int dbResult, int i18nResult);
 
-    protected abstract void showUpdateError(int dbResult, int tsvResult);
+    protected abstract void showUpdateError(int dbResult, int i18nResult);
 
     protected void initProgressDialog() {
         progressDialog = new LoadingDialog(LBRBaseActivity.this);
@@ -163,8 +163,8 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
 
         application.initAssets(dbFile, i18nFile, new LBRApplication.InitCallback() {
             @Override
-            public void onInitDone(boolean success, int errorStringId) {
-                // errorStringId receives AssetInitTask's error code: -11, -12, or 0 after an
+            public void onInitDone(boolean success, int errorCode) {
+                // errorCode receives AssetInitTask's error code: -11, -12, or 0 after an
                 // IOException.
                 dismissProgressDialog();
 
@@ -172,7 +172,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
                     // On success pendingApiError is kept for the subclass to replay; on failure it
                     // is dropped.
                     pendingApiError = null;
-                    onInitFailed(errorStringId);
+                    onInitFailed(errorCode);
                 } else {
                     onDataReady();
                 }
@@ -250,26 +250,26 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
     }
 
     @Override
-    public void onDownloadFailed(int appResult, int dbResult) {
-        Log2.verbose("LBRBaseActivity", "OnDownloadFailed db_status=" + appResult + " i18n_status="
-                + dbResult);
+    public void onDownloadFailed(int dbResult, int i18nResult) {
+        Log2.verbose("LBRBaseActivity", "OnDownloadFailed db_status=" + dbResult + " i18n_status="
+                + i18nResult);
         dismissProgressDialog();
         pendingApiError = null;
-        onDownloadFailed2(appResult, dbResult);
+        onDownloadFailed2(dbResult, i18nResult);
     }
 
     @Override
-    public void onCheckFailed(int dbResult, int tsvResult) {
+    public void onCheckFailed(int dbResult, int i18nResult) {
         Log2.verbose("LBRBaseActivity", "OnUpdateCheckFailed db_status=" + dbResult + " i18n_status="
-                + tsvResult);
+                + i18nResult);
         dismissProgressDialog();
         pendingApiError = null;
-        showUpdateError(dbResult, tsvResult);
+        showUpdateError(dbResult, i18nResult);
     }
 
     @Override
-    public void handleStatusCode(int sc) {
-        Utility.showErrorByCodeNoListener(this, sc);
+    public void handleStatusCode(int statusCode) {
+        Utility.showErrorByCodeNoListener(this, statusCode);
     }
 
     @Override

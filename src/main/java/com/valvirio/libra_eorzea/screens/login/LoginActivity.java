@@ -69,8 +69,8 @@ public class LoginActivity extends LBRBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void showUpdateError(int mode, int reason) {
-        Utility.showErrorDialogForCodes(this, mode, reason);
+    protected void showUpdateError(int dbResult, int i18nResult) {
+        Utility.showErrorDialogForCodes(this, dbResult, i18nResult);
 
     }
 
@@ -108,8 +108,8 @@ public class LoginActivity extends LBRBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onDownloadFailed2(int mode, int reason) {
-        Utility.showErrorDialogForCodes(this, mode, reason);
+    protected void onDownloadFailed2(int dbResult, int i18nResult) {
+        Utility.showErrorDialogForCodes(this, dbResult, i18nResult);
     }
 
     @Override

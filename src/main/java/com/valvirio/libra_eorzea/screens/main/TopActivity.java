@@ -942,10 +942,10 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void showUpdateError(int httpCode, int responseCode) {
+    protected void showUpdateError(int dbResult, int i18nResult) {
         // During the splash no error dialog is shown; startup just continues.
         if (!isSplashReason()) {
-            Utility.showErrorDialogForCodes(this, httpCode, responseCode);
+            Utility.showErrorDialogForCodes(this, dbResult, i18nResult);
         }
         retryAfterDialog();
     }
@@ -955,8 +955,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDownloadFailed2(int httpCode, int responseCode) {
-        Utility.showErrorDialogForCodesWithDismiss(this, httpCode, responseCode, new DialogInterface.OnDismissListener() {
+    protected void onDownloadFailed2(int dbResult, int i18nResult) {
+        Utility.showErrorDialogForCodesWithDismiss(this, dbResult, i18nResult, new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -966,8 +966,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onInitFailed(int initState) {
-        Utility.showErrorDialogWithOkCallback(this, initState, new DialogInterface.OnClickListener() {
+    protected void onInitFailed(int errorCode) {
+        Utility.showErrorDialogWithOkCallback(this, errorCode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 retryAfterDialog();
@@ -1015,8 +1015,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         resetWholeFragments();
     }
 
-    private void showErrorDialog(int messageResourceId) {
-        Utility.showErrorDialogWithOkCallback(this, messageResourceId, new DialogInterface.OnClickListener() {
+    private void showErrorDialog(int errorCode) {
+        Utility.showErrorDialogWithOkCallback(this, errorCode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
