@@ -449,7 +449,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Same as closeLeftPanel except for the duration; closing passes 0.
+     * Same as closeLeftPanel except for the delay; closing passes 0.
      */
     private void collapseLeftPanel() {
         slideOutLeftPanel(FragmentActivitya.z);
@@ -484,7 +484,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         slideOutRightPanel(FragmentActivitya.z);
     }
 
-    private void slideOutLeftPanel(int duration) {
+    private void slideOutLeftPanel(int delay) {
         // Skipped while state is saved and when this panel is not the open one, so it is safe to
         // call unconditionally.
         if (!isStateSaved() && scrollerLayout.getState() == ScrollerLayout.State.Left) {
@@ -492,18 +492,18 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 ((SearchBarListener) getCurrentFragment()).rebuildSections();
             }
             getLeftFragment().onPanelHidden();
-            scrollerLayout.closeLeft(duration);
+            scrollerLayout.closeLeft(delay);
             getContentFrame().setIntercept(false);
         }
     }
 
-    private void slideOutRightPanel(int duration) {
+    private void slideOutRightPanel(int delay) {
         if (!isStateSaved() && scrollerLayout.getState() == ScrollerLayout.State.Right) {
             if (getCurrentFragment() instanceof SearchBarListener) {
                 ((SearchBarListener) getCurrentFragment()).rebuildSections();
             }
             getRightFragment().onSearchDismissed();
-            scrollerLayout.closeRight(duration);
+            scrollerLayout.closeRight(delay);
             getContentFrame().setIntercept(false);
         }
     }
@@ -557,10 +557,10 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         // first id since home is kept, so popping it inclusively in backToHome removes every
         // screen pushed on top of home in one step. Example: ids 4, 5, 6 pushed, backStackId is 4,
         // and popping 4 inclusive leaves only the home fragment.
-        int index = fragmentTransaction.commit();
+        int entryId = fragmentTransaction.commit();
 
         if (backStackId == -1) {
-            backStackId = index;
+            backStackId = entryId;
         }
     }
 
@@ -782,8 +782,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         }
     }
 
-    public void showCharacterSelect(int code, String jsonString) {
-        showFragment(CharacterSelectFragment.newInstance(code, jsonString));
+    public void showCharacterSelect(int accountIndex, String jsonString) {
+        showFragment(CharacterSelectFragment.newInstance(accountIndex, jsonString));
     }
 
     @Override
@@ -1088,8 +1088,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onPortraitClick(String imageUrl) {
-        showFragment(CharacterImageFragment.newInstance(imageUrl));
+    public void onPortraitClick(String characterJson) {
+        showFragment(CharacterImageFragment.newInstance(characterJson));
     }
 
     @Override
@@ -1165,18 +1165,18 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onNamePanelClick(String name, String jsonString) {
-        showFragment(CharacterDetailFragment.newInstance(name, jsonString));
+    public void onNamePanelClick(String characterId, String jsonString) {
+        showFragment(CharacterDetailFragment.newInstance(characterId, jsonString));
     }
 
     @Override
-    public void onCharacterSelectedByMenu(String name) {
-        showFragment(SomeonesCharacterFragment.newInstance(name));
+    public void onCharacterSelectedByMenu(String characterId) {
+        showFragment(SomeonesCharacterFragment.newInstance(characterId));
     }
 
     @Override
-    public void onFreeCompanyClick(String freeCompanyName) {
-        showFragment(FreeCompanyFragment.newInstance(freeCompanyName));
+    public void onFreeCompanyClick(String characterJson) {
+        showFragment(FreeCompanyFragment.newInstance(characterJson));
     }
 
     @Override
@@ -1410,8 +1410,8 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLinkshellChange(String linkshellId) {
-        showFragment(CharacterLinkshellFragment.newInstance(linkshellId));
+    public void onLinkshellChange(String characterJson) {
+        showFragment(CharacterLinkshellFragment.newInstance(characterJson));
     }
 
     @Override
@@ -1449,14 +1449,14 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void openWithStack(SearchParams searchParams, Breadcrumbs breadcrumbs, boolean nofification) {
-        Log2.verbose(TAG, "onDatabaseSearch cond=" + searchParams + " reset=" + nofification);
+    public void openWithStack(SearchParams searchParams, Breadcrumbs breadcrumbs, boolean clearStack) {
+        Log2.verbose(TAG, "onDatabaseSearch cond=" + searchParams + " reset=" + clearStack);
 
-        // With the notification flag set, screens above home are dropped before the new result is
+        // With clearStack set, screens above home are dropped before the new result is
         // pushed. Otherwise it stacks on the current screen.
         collapseLeftPanel();
 
-        if (nofification) {
+        if (clearStack) {
             backToHome();
         }
         showFragment(createSearchResultFragment(searchParams, breadcrumbs));

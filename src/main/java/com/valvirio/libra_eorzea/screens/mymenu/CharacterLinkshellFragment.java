@@ -23,10 +23,10 @@ import com.valvirio.libra_eorzea.models.api.json.CharacterLinkShell;
  */
 public class CharacterLinkshellFragment extends SectionedListFragment {
 
-	public static CharacterLinkshellFragment newInstance(String characterIdHash) {
+	public static CharacterLinkshellFragment newInstance(String characterJson) {
 		CharacterLinkshellFragment instance = new CharacterLinkshellFragment();
 		Bundle args = new Bundle();
-		args.putString("character_json", characterIdHash);
+		args.putString("character_json", characterJson);
 		instance.setArguments(args);
 		return instance;
 	}

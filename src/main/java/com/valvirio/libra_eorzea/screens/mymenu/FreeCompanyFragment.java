@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class FreeCompanyFragment extends CharacterListWithStatusFragment {
 
-	public static FreeCompanyFragment newInstance(String characterIdHash) {
+	public static FreeCompanyFragment newInstance(String characterJson) {
 		FreeCompanyFragment instance = new FreeCompanyFragment();
 		Bundle args = new Bundle();
-		args.putString("character_json", characterIdHash);
+		args.putString("character_json", characterJson);
 		instance.setArguments(args);
 		return instance;
 	}

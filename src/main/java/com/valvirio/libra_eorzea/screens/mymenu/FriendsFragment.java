@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class FriendsFragment extends CharacterListBaseFragment {
 
-	public static FriendsFragment newInstance(String characterIdHash) {
+	public static FriendsFragment newInstance(String characterJson) {
 		FriendsFragment instance = new FriendsFragment();
 		Bundle args = new Bundle();
-		args.putString("character_json", characterIdHash);
+		args.putString("character_json", characterJson);
 		instance.setArguments(args);
 		return instance;
 	}

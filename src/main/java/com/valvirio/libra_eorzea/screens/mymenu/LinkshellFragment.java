@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class LinkshellFragment extends CharacterListWithStatusFragment implements View.OnClickListener {
 
-	public static LinkshellFragment newInstance(String characterIdHash) {
+	public static LinkshellFragment newInstance(String characterJson) {
 		LinkshellFragment instance = new LinkshellFragment();
 		Bundle args = new Bundle();
-		args.putString("character_json", characterIdHash);
+		args.putString("character_json", characterJson);
 		instance.setArguments(args);
 		return instance;
 	}
 
 	public interface OnLinkshellChangeListener {
-		public void onLinkshellChange(String characterHash);
+		public void onLinkshellChange(String characterJson);
 	}
 
 	private OnLinkshellChangeListener listener;
