@@ -128,11 +128,11 @@ public class CharacterDetailView extends LinearLayout {
     }
 
     /**
-     * Japanese puts the month first. Every other league, including null, gets the day first.
+     * Japanese puts the month first. Every other language, including null, gets the day first.
      */
-    private void setBirthday(String month, String day, String currentLeague) {
+    private void setBirthday(String month, String day, String lang) {
 
-        if("ja".equals(currentLeague)){
+        if("ja".equals(lang)){
             birthdayText.setText(String.format("%s %s", month, day));
             return;
         }
@@ -144,13 +144,13 @@ public class CharacterDetailView extends LinearLayout {
      * rebinding to another character leaves no stale company rows. When isBelongToFreeCompany is
      * true, freecompany must be non-null.
      */
-    public void bind(Context context, CharacterDetail character, String currentLeague) {
+    public void bind(Context context, CharacterDetail character, String lang) {
         // Visibility applied to the company sections the character does not belong to
         int hiddenVisibility = FragmentActivitya.A;
 
         setGuardianImage(context, character.guardianDeityImageName());
 
-        setBirthday(character.localizedBirthMonth(), character.localizedBirthDay(), currentLeague);
+        setBirthday(character.localizedBirthMonth(), character.localizedBirthDay(), lang);
 
         setGuardianName(character.guardianDeityName);
 

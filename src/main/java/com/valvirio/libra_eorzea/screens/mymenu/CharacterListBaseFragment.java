@@ -63,7 +63,7 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
      * Holds the fromCache flag of the last reload(). It decides whether an error shows a header
      * alert or goes to the error delegate.
      */
-    private boolean refreshing;
+    private boolean loadingFromCache;
     /**
      * Set on a non-2xx response and cleared on each reload().
      */
@@ -82,7 +82,7 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
     }
 
     private void reload(boolean fromCache) {
-        refreshing = fromCache;
+        loadingFromCache = fromCache;
 
         // The refresh button stays hidden until handleApiResponse() runs.
         headerView.hideAlert();
@@ -91,10 +91,10 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
         hasError = false;
 
         // Subclasses start the actual request here.
-        onRefreshingChanged(fromCache);
+        startRequest(fromCache);
     }
 
-    protected abstract void onRefreshingChanged(boolean refreshingByCache);
+    protected abstract void startRequest(boolean fromCache);
 
     protected abstract View createStatusView();
 
@@ -145,7 +145,7 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
             } else {
                 hasError = true;
 
-                if (refreshing) {
+                if (loadingFromCache) {
                     headerView.showAlert(Utility.getStringByKey("app_error_network"));
                     // Keeps a fallback body only when it comes with a date.
                     if(json != null && date != null)

@@ -70,11 +70,11 @@ public class FreeCompanyCrestView extends RelativeLayout {
         imagePathMap.put(symbolView, crest.symbol);
         imagePathMap.put(frameView, crest.frame);
 
-        final String randomPath;
+        final String sizeSuffix;
         if (crestSize == CrestSize.MIDDLE) {
-            randomPath = SMALL_SUFFIX;
+            sizeSuffix = SMALL_SUFFIX;
         } else {
-            randomPath = LARGE_SUFFIX;
+            sizeSuffix = LARGE_SUFFIX;
         }
 
         // とりあえずGCアイコンを非表示にする
@@ -87,7 +87,7 @@ public class FreeCompanyCrestView extends RelativeLayout {
                 // A trailing ".png" is replaced by the size suffix, e.g. "a.png" with MIDDLE
                 // becomes baseurl + "a_64x64.png". Names without ".png" just get the suffix
                 // appended.
-                String url = crest.baseurl + path.replaceFirst(".png$", "") + randomPath;
+                String url = crest.baseurl + path.replaceFirst(".png$", "") + sizeSuffix;
                 crestView.setVisibility(View.VISIBLE);
                 crestView.loadImage(context, url, CachedImageView.Indicator.SMALL, new CachedImageView.LoadCallback() {
                     @Override

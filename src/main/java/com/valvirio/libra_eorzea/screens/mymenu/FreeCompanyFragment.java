@@ -76,10 +76,10 @@ public class FreeCompanyFragment extends CharacterListWithStatusFragment {
 	}
 
 	@Override
-	protected void onRefreshingChanged(boolean incrementally) {
+	protected void startRequest(boolean fromCache) {
 		showLoading();
 		// Incremental refreshes prefer the cache; full refreshes go to the server.
-		ResourceCache.Precedence precedence = incrementally ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
+		ResourceCache.Precedence precedence = fromCache ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
 		// A character with no free company requests id "0".
 		String id = "0";
 		if (getCharacter().freecompany != null) {
@@ -87,9 +87,9 @@ public class FreeCompanyFragment extends CharacterListWithStatusFragment {
 		}
 		FreeCompanyRequest.load(getActivity(), precedence, id, new FreeCompanyRequest.FreeCompanyCallback() {
 			@Override
-			public void onResult(int statusCode, String characterJson, Date serverTime, ApiError error) {
+			public void onResult(int statusCode, String json, Date serverTime, ApiError error) {
 				hideLoading();
-				FreeCompanyFragment.this.handleApiResponse(statusCode, characterJson, serverTime, error);
+				FreeCompanyFragment.this.handleApiResponse(statusCode, json, serverTime, error);
 			}
 		});
 	}

@@ -40,16 +40,16 @@ public class FriendsFragment extends CharacterListBaseFragment {
 	}
 
 	@Override
-	protected void onRefreshingChanged(boolean incrementally) {
+	protected void startRequest(boolean fromCache) {
 		showLoading();
 		// Incremental refreshes prefer the cache; full refreshes go to the server.
-		ResourceCache.Precedence precedence = incrementally ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
+		ResourceCache.Precedence precedence = fromCache ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
 		MyFriendsApi.start(getActivity(), precedence, new MyFriendsApi.FriendsCallback() {
 			@Override
-			public void onResult(int i, String responseBody, Date t, ApiError error) {
+			public void onResult(int statusCode, String responseBody, Date lastUpdated, ApiError error) {
 				hideLoading();
 				// Code, body and time are passed to handleApiResponse unchanged.
-				FriendsFragment.this.handleApiResponse(i, responseBody, t, error);
+				FriendsFragment.this.handleApiResponse(statusCode, responseBody, lastUpdated, error);
 			}
 		});
 	}

@@ -70,17 +70,17 @@ public class LinkshellFragment extends CharacterListWithStatusFragment implement
 	}
 
 	@Override
-	protected void onRefreshingChanged(boolean incrementally) {
+	protected void startRequest(boolean fromCache) {
 		showLoading();
-		ResourceCache.Precedence precedence = incrementally ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
+		ResourceCache.Precedence precedence = fromCache ? ResourceCache.Precedence.Cache : ResourceCache.Precedence.Server;
 		// The id is read per character id from preferences. CharacterLinkshellFragment writes it
 		// when a row is picked.
 		String id = PreferencesStore.getSelectedLinkshellId(getActivity(), getCharacter().id);
 		LinkshellRequest.load(getActivity(), precedence, id, new LinkshellRequest.LinkshellCallback() {
 			@Override
-			public void onResult(int statusCode, String characterJson, Date serverTime, ApiError error) {
+			public void onResult(int statusCode, String json, Date serverTime, ApiError error) {
 				hideLoading();
-				LinkshellFragment.this.handleApiResponse(statusCode, characterJson, serverTime, error);
+				LinkshellFragment.this.handleApiResponse(statusCode, json, serverTime, error);
 			}
 		});
 	}

@@ -152,12 +152,12 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 		if (pager != null) {
 			searchParams.page = pager.next_page;
 			headerView2.hideAlert();
-			onRefreshingChanged(false);
+			startRequest(false);
 		}
 	}
 
 	@Override
-	protected void onRefreshingChanged(boolean incrementally) {
+	protected void startRequest(boolean fromCache) {
 		showLoading();
 		CharacterSearch.search(getActivity(), searchParams, new CharacterSearch.SearchCallback() {
 			@Override
