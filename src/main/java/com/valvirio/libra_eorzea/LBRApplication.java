@@ -51,8 +51,8 @@ public class LBRApplication extends Application {
      * the chosen language untouched.
      */
     private void initFirstRun() {
-        long lastActivated = PreferencesStore.getFirstLaunchTime(getApplicationContext());
-        if (lastActivated == 0) {
+        long firstLaunchTime = PreferencesStore.getFirstLaunchTime(getApplicationContext());
+        if (firstLaunchTime == 0) {
             saveSystemLocale();
             PreferencesStore.setFirstLaunchTime(getApplicationContext(), Calendar.getInstance()
                     .getTimeInMillis());

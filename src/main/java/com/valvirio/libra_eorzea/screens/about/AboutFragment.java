@@ -34,7 +34,7 @@ public class AboutFragment extends SectionedListFragment {
     private List<AboutItem> items;
 
     public static interface AboutListener{
-        public void onButtonClicked();
+        public void onLegalButtonClicked();
     }
 
     /**
@@ -54,7 +54,7 @@ public class AboutFragment extends SectionedListFragment {
             public void onClick(View v) {
                 // Handled by the activity, which must implement AboutListener; the cast is made in
                 // onAttach.
-                listener.onButtonClicked();
+                listener.onLegalButtonClicked();
             }
         });
     }

@@ -241,9 +241,8 @@ public class LoginActivity extends LBRBaseActivity implements View.OnClickListen
     private void showAccountOrCharacterSelect(String json) {
         List<ServiceAccount> accountsData = ApiAccountCharacter.parseCharacters(json);
         if (accountsData.size() > 0) {
-            // This is the number of accounts, not a selection.
-            int selectedCount = accountsData.size();
-            if (selectedCount == 1) {
+            int accountCount = accountsData.size();
+            if (accountCount == 1) {
                 // Only one server account.
                 // Skip account selection screen and go directly to character selection.
                 showFragment(CharacterSelectFragment.newInstance(0, json));

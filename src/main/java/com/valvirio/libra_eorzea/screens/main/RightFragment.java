@@ -66,8 +66,8 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
          * Takes an id, not an ordinal. The ids here equal declaration order, so both give the same
          * constant.
          */
-        public static RightNotificationKind fromInteger(final int ordinal) {
-            return fromLong(ordinal);
+        public static RightNotificationKind fromInteger(final int id) {
+            return fromLong(id);
         }
 
         public static RightNotificationKind fromLong(final long id) {
@@ -109,7 +109,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
     private View searchFooter;
     private View overlay;
     // This is the view instance for menu header
-    private CharacterDetailView menuAdapter;
+    private CharacterDetailView menuHeaderView;
 
     private View hideViewHeight(View view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -175,7 +175,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
     }
 
     private CharacterDetailView menuView() {
-        return menuAdapter;
+        return menuHeaderView;
     }
 
     private void addSearchFooter() {
@@ -319,7 +319,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
         sections2 = new ArrayList<List<NotificationRow>>();
 
         // Created here so that createListHeader can return it when the list is built.
-        menuAdapter = new CharacterDetailView(getActivity());
+        menuHeaderView = new CharacterDetailView(getActivity());
     }
 
     @Override

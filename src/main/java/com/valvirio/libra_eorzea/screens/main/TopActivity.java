@@ -580,7 +580,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onButtonClicked() {
+    public void onLegalButtonClicked() {
         showFragment(LegalFragment.newInstance(false));
     }
 

@@ -69,8 +69,8 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
 
 
     private void hideKeyboard() {
-        InputMethodManager forTxtInput =  (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        forTxtInput.hideSoftInputFromWindow(getKeywordEdit().getWindowToken(),0);
+        InputMethodManager inputMethodManager =  (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(getKeywordEdit().getWindowToken(),0);
         // Focus is requested for the root view so the keyword field can lose focus, which lets
         // onFocusChange deselect the delete button.
         getView().requestFocus();

@@ -200,9 +200,9 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 		this.header.setRightButton1Visibility(View.INVISIBLE);
 
 		// The host's current character id is sent along with the id of the character being viewed.
-		final CharacterDetail content = ((CharacterDetailSource)getActivity()).getCurrentCharacterDetail();
+		final CharacterDetail myCharacter = ((CharacterDetailSource)getActivity()).getCurrentCharacterDetail();
 
-		CharacterRequest.load(getActivity(), getArguments().getString("character_id"), content.id,
+		CharacterRequest.load(getActivity(), getArguments().getString("character_id"), myCharacter.id,
 				new CharacterRequest.CharacterCallback() {
 
 					@Override
