@@ -66,9 +66,9 @@ public class GatheringDetailFragment extends DetailFragment {
         
         final TextView hiddenView = (TextView)basicInfoView.findViewById(ViewIds.txt_hidden);
         hiddenView.setText(Utility.getStringByKey("db_gathering_item_hidden"));
-        // The hidden label is visible only when hasBonusChance() is true; otherwise it gets the
+        // The hidden label is visible only when isHidden() is true; otherwise it gets the
         // same constant other screens use.
-        hiddenView.setVisibility(model.hasBonusChance() ? View.VISIBLE : FragmentActivitya.A);
+        hiddenView.setVisibility(model.isHidden() ? View.VISIBLE : FragmentActivitya.A);
     }
     
     /**

@@ -61,7 +61,7 @@ public class GatheringItemDetailFragmentModel {
 
     this.gatheringData = GatheringDao.parseGatheringData(
         this.database,
-        this.gatheringInfo.GatheringPointsKey, // Gathering Points ID
+        this.gatheringInfo.data, // Gathering Points JSON
         this.locale);
 
     this.item = ItemQuery.queryItem(
@@ -196,9 +196,9 @@ public class GatheringItemDetailFragmentModel {
   /**
    * Bonus Chance
    */
-  public boolean hasBonusChance() {
+  public boolean isHidden() {
     // Zero means no bonus chance, and any other value counts as one.
-    return 0 != this.gatheringInfo.BonusChance;
+    return 0 != this.gatheringInfo.isHidden;
   }
 
   /**
@@ -225,6 +225,6 @@ public class GatheringItemDetailFragmentModel {
   }
 
   public String getPath() {
-    return this.gatheringInfo.Note;
+    return this.gatheringInfo.path;
   }
 }

@@ -107,7 +107,7 @@ public class InstanceContentDetailFragmentModel {
         // Every later call dereferences contentRow and contentJson without a null check, so
         // parts_id must resolve to a row.
         this.contentRow = InstanceContentDao.findInstanceContent(db, parts_id, this.language);
-        this.contentJson = InstanceContentDao.parseInstanceContent(db, this.contentRow.dataKey, this.language);
+        this.contentJson = InstanceContentDao.parseInstanceContent(db, this.contentRow.data, this.language);
 
         // Type-specific data is loaded only for its own type. The matching getColosseum*,
         // getGuildOrder*, getFrontline* and getManeuvers* getters must only be called when the

@@ -458,7 +458,7 @@ public class ItemDetailModel {
                 // place-name query covers them all.
                 residentKeys[i] = eNpcResident.placeNames.get(0);
 
-                ENPCResidentData data = ENpcResidentQuery.parseJson(database, eNpcResident.dataKey, locale);
+                ENPCResidentData data = ENpcResidentQuery.parseJson(database, eNpcResident.data, locale);
 
                 ENpc eNpc = new ENpc();
                 eNpc.id = eNpcResident.key;

@@ -76,7 +76,7 @@ public class NpcDetails {
                 // Load npc data
                 npcData = ENpcResidentQuery.findByKey(database, uid, languageCode);
                 // Needs npcData from the previous step, so this order must stay.
-                residentData = ENpcResidentQuery.parseJson(database, npcData.dataKey, languageCode);
+                residentData = ENpcResidentQuery.parseJson(database, npcData.data, languageCode);
                 // Adds shop details to the residentData just loaded, so it must run after it.
                 ENpcResidentQuery.fillShopDetails(residentData, database, languageCode);
                 break;

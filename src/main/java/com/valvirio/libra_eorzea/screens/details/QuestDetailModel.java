@@ -389,7 +389,7 @@ public class QuestDetailModel {
 		ENpcResident enpcResident = ENpcResidentQuery.findByKey(database, quest.targetNpc,
 				locale);
 		ENPCResidentData enpcResidentData = ENpcResidentQuery.parseJson(database,
-				enpcResident.dataKey, locale);
+				enpcResident.data, locale);
 		String placeName = PlaceNameQuery.getName(database,
 				enpcResident.placeNames.get(0), locale);
 
@@ -466,7 +466,7 @@ public class QuestDetailModel {
 		for (ENpcResident npc : enpcs) {
 			QuestTarget questTarget = new QuestTarget();
 			ENPCResidentData enpcResidentData = ENpcResidentQuery.parseJson(
-					database, npc.dataKey, locale);
+					database, npc.data, locale);
 			String placeName = PlaceNameQuery.getName(database,npc.placeNames.get(0),
 					locale);
 
@@ -513,7 +513,7 @@ public class QuestDetailModel {
 
 	// 備考
 	public String getPath() {
-		return quest.note;
+		return quest.path;
 	}
 
 	// 攻略ウェブ種別

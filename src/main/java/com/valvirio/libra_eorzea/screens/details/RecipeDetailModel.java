@@ -47,7 +47,7 @@ public class RecipeDetailModel {
         // recipe must be loaded first, because every following lookup uses a key from it. itemData
         // in turn needs item.Data.
         recipe = RecipeDao.getRecipe(database, key, locale);
-        recipeData = RecipeDao.getRecipeData(database, recipe.dataKey, locale);
+        recipeData = RecipeDao.getRecipeData(database, recipe.data, locale);
         item = ItemQuery.queryItem(database, recipe.itemId, locale);
         itemData = ItemQuery.queryItemData(database, item.Data, locale);
         // requiredStatus and requiredEquip may be null. getConditionsText leaves out the matching
@@ -205,6 +205,6 @@ public class RecipeDetailModel {
     }
 
     public String getPath() {
-        return recipe.note;
+        return recipe.path;
     }
 }

@@ -76,7 +76,7 @@ public class TreasureBoxDetailFragmentModel {
     this.content = InstanceContentDao.findInstanceContent(database, contentId, this.locale);
 
     InstanceContentData contentData =
-        InstanceContentDao.parseInstanceContent(database, this.content.dataKey, this.locale);
+        InstanceContentDao.parseInstanceContent(database, this.content.data, this.locale);
 
     // ExtraReward takes the treasures from the content's map. Any other type uses its ordinal as
     // an index into MiddleBoss, and an ordinal past the end of that list means the final Boss. So

@@ -16,13 +16,13 @@ public class Gathering {
 	/** levelDiff */
 	public long Stars;
 	/** is_hidden */
-	public long BonusChance;
+	public long isHidden;
 	/** JSON text, parsed by GatheringDao.parseGatheringData */
-	public String GatheringPointsKey;
+	public String data;
 	public long gatheringNotebookList;
 	public long gatheringItemNo;
 	/** path */
-	public String Note;
+	public String path;
 	public String index;
 	/** Read by ItemDetailModel; no column fills it. */
 	public long zone;

@@ -32,11 +32,11 @@ public class GatheringDao {
 		result.level			= cursor.getLong(3);					// Level
 		result.levelView		= cursor.getLong(4);					// levelView
 		result.Stars		= cursor.getLong(5);					// levelDiff
-		result.BonusChance			= cursor.getLong(6);					// is_hidden
-		result.GatheringPointsKey 			= cursor.getString(7);			// data
+		result.isHidden			= cursor.getLong(6);					// is_hidden
+		result.data 			= cursor.getString(7);			// data
 		result.gatheringNotebookList = cursor.getLong(FragmentActivitya.A);	// GatheringNotebookList
 		result.gatheringItemNo  = cursor.getLong(FragmentActivitya.C);	// GatheringItemNo
-		result.Note				= cursor.getString(FragmentActivitya.D);			// path
+		result.path				= cursor.getString(FragmentActivitya.D);			// path
 		result.index			= cursor.getString(FragmentActivitya.E);				// Index
 
 		return result;

@@ -64,7 +64,7 @@ public class InstanceContent {
     /** PvpTeamEntry */
     public long   pvpTeam;
     /** data: JSON text, parsed by InstanceContentDao.parseInstanceContent */
-    public String dataKey;
+    public String data;
     public String path;
     /** is_koeru_usually */
     public long   koeruUsually;

@@ -68,7 +68,7 @@ public class InstanceContentDao {
         data.enableReplay = cursor.getLong(i++);
         data.effectiveTime = cursor.getLong(i++);
         data.pvpTeam = cursor.getLong(i++);
-        data.dataKey = cursor.getString(i++);
+        data.data = cursor.getString(i++);
         data.path = cursor.getString(i++);
         data.koeruUsually = cursor.getLong(i++);
         data.koeruAnnihilation = cursor.getLong(i++);

@@ -12,7 +12,7 @@ public class ENpcResident {
     /** comma-separated area keys */
     public String area;
     /** JSON text, parsed by ENpcResidentQuery.parseJson */
-    public String dataKey;
+    public String data;
     public String path;
     public long   hasShop;
     public long   hasQuest;

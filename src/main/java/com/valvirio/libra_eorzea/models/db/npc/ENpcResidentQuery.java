@@ -34,7 +34,7 @@ public class ENpcResidentQuery {
 		row.key = cur.getLong(0);
 		row.name = cur.getString(1);
 		row.area = cur.getString(2);
-		row.dataKey = cur.getString(3);
+		row.data = cur.getString(3);
 		row.path = cur.getString(4);
 		row.hasShop = cur.getLong(5);
 		row.hasQuest = cur.getLong(6);

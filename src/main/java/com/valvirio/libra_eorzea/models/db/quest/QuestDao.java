@@ -72,7 +72,7 @@ public class QuestDao {
 
         // This JSON text is what loadQuestData parses.
         quest.data = c.getString(FragmentActivitya.S);//data
-        quest.note = c.getString(FragmentActivitya.W);//path
+        quest.path = c.getString(FragmentActivitya.W);//path
         quest.index = c.getString(FragmentActivitya.X);//Index
         return quest;
     }

@@ -38,7 +38,7 @@ public class QuestRecord {
 	/** JSON text, parsed by QuestDao.loadQuestData */
 	public String data;
 	/** path */
-	public String note;
+	public String path;
 	public String index;
 	/** The data JSON's "exp" where numeric, set by QuestDao.applyExpString */
 	public long exp;

@@ -81,8 +81,8 @@ public class RecipeDao {
 		recipe.gainExp = cursor.getLong(FragmentActivitya.Q);
 		// The last three columns are text and are read with getString; index comes from the
 		// language-specific Index column.
-		recipe.dataKey = cursor.getString(FragmentActivitya.S);
-		recipe.note = cursor.getString(FragmentActivitya.W);
+		recipe.data = cursor.getString(FragmentActivitya.S);
+		recipe.path = cursor.getString(FragmentActivitya.W);
 		recipe.index = cursor.getString(FragmentActivitya.X);
 		return recipe;
 	}

@@ -43,8 +43,8 @@ public class RecipeEntry {
 	/** CanAddExp */
 	public long gainExp;
 	/** JSON text, parsed by RecipeDao.getRecipeData */
-	public String dataKey;
+	public String data;
 	/** path */
-	public String note;
+	public String path;
 	public String index;
 }
