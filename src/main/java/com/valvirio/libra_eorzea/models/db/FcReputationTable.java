@@ -17,9 +17,9 @@ public class FcReputationTable {
     private static FreeCompanyReputation readRow(Cursor cs) {
         FreeCompanyReputation entity = new FreeCompanyReputation();
         entity.key = cs.getLong(0);
-        entity.gcid = cs.getLong(1);
-        entity.rank = cs.getString(2);
-        entity.iconPath = cs.getString(3);
+        entity.color = cs.getLong(1);
+        entity.currentPoint = cs.getString(2);
+        entity.nextPoint = cs.getString(3);
         entity.reputation = cs.getString(4);
         return entity;
     }

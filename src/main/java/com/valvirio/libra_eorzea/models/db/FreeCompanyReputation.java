@@ -6,8 +6,8 @@ package com.valvirio.libra_eorzea.models.db;
 public class FreeCompanyReputation {
 
     public long key;
-    public long gcid;
-    public String rank;
-    public String iconPath;
+    public long color;
+    public String currentPoint;
+    public String nextPoint;
     public String reputation;
 }
