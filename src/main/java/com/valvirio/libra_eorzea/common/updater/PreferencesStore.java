@@ -99,21 +99,21 @@ public class PreferencesStore {
     /**
      * 選択中リンクシェルIDを保存
      */
-    public static void setSelectedLinkshellId(Context context, String cev, String linkshellId) {
-        // Each cev value is its own key in this file, so one linkshell id is kept per cev.
+    public static void setSelectedLinkshellId(Context context, String characterId, String linkshellId) {
+        // Each character id is its own key in this file, so one linkshell id is kept per character.
         SharedPreferences preferences = context.getSharedPreferences(KEY_SELECTED_LINKSHELL_ID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(cev, linkshellId);
+        editor.putString(characterId, linkshellId);
         editor.commit();
     }
 
     /**
      * 選択中リンクシェルIDを取得
      */
-    public static String getSelectedLinkshellId(Context context, String cev) {
+    public static String getSelectedLinkshellId(Context context, String characterId) {
         SharedPreferences preferences = context.getSharedPreferences(KEY_SELECTED_LINKSHELL_ID, Context.MODE_PRIVATE);
-        // null when nothing was stored for this cev.
-        return preferences.getString(cev, null);
+        // null when nothing was stored for this character.
+        return preferences.getString(characterId, null);
     }
 
     /**

@@ -10,33 +10,33 @@ import java.util.Map;
 public class CharacterRequest extends ApiTask {
 
 	private CharacterCallback listener;
-	private String characterName;
+	private String characterId;
 
 	public static interface CharacterCallback {
 		void onResult(int status, String json, ApiError error);
 	}
 
-	public CharacterRequest(Context context, String name, CharacterCallback listener) {
+	public CharacterRequest(Context context, String characterId, CharacterCallback listener) {
 		super(context);
 		this.listener = listener;
-		this.characterName = name;
+		this.characterId = characterId;
 	}
 
 
 	/**
-	 * The name goes into the path as given: "abc" gives base + "/lodestone/api/character/abc/".
+	 * The id goes into the path as given: "abc" gives base + "/lodestone/api/character/abc/".
 	 */
-	public static String getCharacterUrl(Context context, String name) {
+	public static String getCharacterUrl(Context context, String characterId) {
 		return AppConfig.getBaseUrl(context)
-		+ String.format("/lodestone/api/character/%s/", name);
+		+ String.format("/lodestone/api/character/%s/", characterId);
 	}
 
 	// Uses the own-character API when the requested id is the logged-in character
-	public static void load(Context context, String name, String characterId,
+	public static void load(Context context, String characterId, String currentCharacterId,
 			final CharacterCallback listener) {
-		// name must not be null. A null characterId never matches, so it always takes the
-		// public-request branch.
-		if (name.equals(characterId)) {
+		// characterId must not be null. A null currentCharacterId never matches, so it always takes
+		// the public-request branch.
+		if (characterId.equals(currentCharacterId)) {
 			MyCharacterApi api = new MyCharacterApi(context, new MyCharacterApi.CharacterCallback() {
 				@Override
 				public void onResult(int status, String json, ApiError error) {
@@ -45,7 +45,7 @@ public class CharacterRequest extends ApiTask {
 			});
 			api.execute();
 		} else {
-			CharacterRequest request = new CharacterRequest(context, name, listener);
+			CharacterRequest request = new CharacterRequest(context, characterId, listener);
 			request.execute();
 		}
 
@@ -53,7 +53,7 @@ public class CharacterRequest extends ApiTask {
 
 	@Override
 	public void execute() {
-		ApiRequestTask request = new ApiRequestTask(getCharacterUrl(getContext(), characterName),
+		ApiRequestTask request = new ApiRequestTask(getCharacterUrl(getContext(), characterId),
 				getContext());
 		request.setListener(new ApiRequestTask.ResponseListener() {
 			@Override

@@ -135,9 +135,9 @@ public class FreeCompanyRequest extends ApiTask {
 				} else {
 					ResourceCache.load(getFreeCompanyUrl(getContext(), companyId), precedence, new ResourceCache.ResultCallback() {
 						@Override
-						public void onResult(String url, int error) {
+						public void onResult(String url, int statusCode) {
 							// The cache's int result is passed on as the status, with no ApiError.
-							handleResult(url, error, null);
+							handleResult(url, statusCode, null);
 						}
 					});
 				}

@@ -106,9 +106,9 @@ public class LinkshellRequest extends ApiTask {
 				} else {
 					ResourceCache.load(getLinkshellUrl(getContext(), linkshellId), precedence, new ResourceCache.ResultCallback() {
 						@Override
-						public void onResult(String url, int error) {
+						public void onResult(String url, int statusCode) {
 							// The cache's int result becomes the status, with no ApiError.
-							handleResult(url, error, null);
+							handleResult(url, statusCode, null);
 						}
 					});
 				}

@@ -66,7 +66,7 @@ public class MyCharacterApi extends ApiTask {
 		new MyCharacterApi(c, callback).execute();
 	}
 
-	public static CharacterDetail fetch(
+	public static CharacterDetail parseCharacterDetail(
 		Context c, SQLiteDatabase db, String langName,
 		String json) {
 
@@ -344,11 +344,11 @@ public class MyCharacterApi extends ApiTask {
 	}
 
 	private void deliver(
-		String subPath, int statusCode, ApiError resultError) {
+		String url, int statusCode, ApiError resultError) {
 
 		// The cached body is returned even on error, so callers can show the last saved data.
-		Map<String, List<String>> headers = ResourceCache.readHeaders(subPath);
-		String cached = ResourceCache.getCachedBody(subPath);
+		Map<String, List<String>> headers = ResourceCache.readHeaders(url);
+		String cached = ResourceCache.getCachedBody(url);
 		// Without an error, resultError is replaced by the update info built from the response
 		// headers.
 		if (!hasError(statusCode, resultError)) {

@@ -79,10 +79,10 @@ public class MyFriendsApi extends ApiTask {
 	}
 
 	private void deliver(
-		String subPath, int statusCode, ApiError resultError) {
+		String url, int statusCode, ApiError resultError) {
 
-		Map<String, List<String>> headers = ResourceCache.readHeaders(subPath);
-		String cached = ResourceCache.getCachedBody(subPath);
+		Map<String, List<String>> headers = ResourceCache.readHeaders(url);
+		String cached = ResourceCache.getCachedBody(url);
 		// The last-updated date comes from the cached headers and is passed on even when an error
 		// is reported.
 		Date lastUpdated = ResourceCache.parseDate(headers);

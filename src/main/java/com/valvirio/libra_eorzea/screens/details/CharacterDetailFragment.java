@@ -182,7 +182,7 @@ public class CharacterDetailFragment extends Fragment
    */
   private void bindCharacter() {
     // The stored JSON is parsed again on every bind. characterJson must be set before this call.
-    this.characterDetail = MyCharacterApi.fetch(
+    this.characterDetail = MyCharacterApi.parseCharacterDetail(
         this.getActivity(),
         this.getDatabase(),
         this.locale,

@@ -64,7 +64,7 @@ public class CharacterImageFragment extends Fragment {
     String characterJson = this.getArguments().getString("character_json");
     String locale = PreferencesStore.getCurrentLang(this.getActivity());
 
-    CharacterDetail characterDetail = MyCharacterApi.fetch(
+    CharacterDetail characterDetail = MyCharacterApi.parseCharacterDetail(
         this.getActivity(),
         this.getDatabase(),
         locale,

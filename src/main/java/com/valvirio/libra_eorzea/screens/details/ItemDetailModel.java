@@ -119,7 +119,7 @@ public class ItemDetailModel {
         itemData = ItemQuery.queryItemData(database, itemRow.Data, locale);
 
         if (characterId != null) {
-            characterDetail = MyCharacterApi.fetch(context, database, locale, characterId);
+            characterDetail = MyCharacterApi.parseCharacterDetail(context, database, locale, characterId);
 
             // Every piece whose slot equals equipmentSlot is assigned, so if several match, the
             // last one in the list wins. When none match, characterEquipment stays null and the

@@ -619,7 +619,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
 
     private void restoreMyCharacter() {
         if (myCharacterJson != null) {
-            myCharacter = MyCharacterApi.fetch(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
+            myCharacter = MyCharacterApi.parseCharacterDetail(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
         }
     }
 
@@ -628,7 +628,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         // Besides returning the detail, this stores both the JSON and the parsed character as the
         // activity's own character.
         myCharacterJson = json;
-        myCharacter = MyCharacterApi.fetch(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
+        myCharacter = MyCharacterApi.parseCharacterDetail(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
         return myCharacter;
     }
 
@@ -758,7 +758,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         super.onRestoreInstanceState(savedInstanceState);
         myCharacterJson = savedInstanceState.getString(KEY_MY_CHARACTER_JSON);
         if (myCharacterJson != null) {
-            myCharacter = MyCharacterApi.fetch(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
+            myCharacter = MyCharacterApi.parseCharacterDetail(this, getDatabase(), PreferencesStore.getCurrentLang(this), myCharacterJson);
         }
     }
 

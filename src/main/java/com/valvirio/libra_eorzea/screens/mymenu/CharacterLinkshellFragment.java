@@ -98,7 +98,7 @@ public class CharacterLinkshellFragment extends SectionedListFragment {
 		// The character is parsed from the "character_json" argument before the layout is
 		// inflated, so onViewCreated and the list callbacks can read it.
 		String jsonString = getArguments().getString("character_json");
-		character = MyCharacterApi.fetch(getActivity(), getDatabase(), PreferencesStore.getCurrentLang(getActivity()), jsonString);
+		character = MyCharacterApi.parseCharacterDetail(getActivity(), getDatabase(), PreferencesStore.getCurrentLang(getActivity()), jsonString);
 		View rootView = inflater.inflate(LayoutIds.fragment_character_list, container, false);
 		return rootView;
 	}

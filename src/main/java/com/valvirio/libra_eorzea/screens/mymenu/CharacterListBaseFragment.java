@@ -264,7 +264,7 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
         locale = PreferencesStore.getCurrentLang(getActivity());
         if (characterJson != null && characterJson.length() > 0) {
             // character stays null when no character JSON was passed.
-            character = MyCharacterApi.fetch(getActivity(), getDatabase(), locale, characterJson);
+            character = MyCharacterApi.parseCharacterDetail(getActivity(), getDatabase(), locale, characterJson);
         }
 
         rebuildSections();

@@ -180,7 +180,7 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 
 	private void rebuildSections() {
 		final String lang = PreferencesStore.getCurrentLang(getActivity());
-		this.characterDetail = MyCharacterApi.fetch(getActivity(), getDatabase(), lang, this.characterJson);
+		this.characterDetail = MyCharacterApi.parseCharacterDetail(getActivity(), getDatabase(), lang, this.characterJson);
 
 		this.basicInfoView.bind(getActivity(), this.characterDetail, lang);
 		this.extraInfoView.bind(getActivity(), this.characterDetail, lang);
