@@ -19,12 +19,12 @@ public class LocaleUtil {
         if (localePrefix.length() > 0) {
             // Only the part before the first underscore is compared, so Locale.JAPAN and
             // Locale.GERMANY reduce to "ja" and "de".
-            String defaultLangPrefix = getLangPrefix(Locale.JAPAN);
+            String jaLangPrefix = getLangPrefix(Locale.JAPAN);
             String enLangPrefix = getLangPrefix(Locale.ENGLISH);
             String deLangPrefix = getLangPrefix(Locale.GERMANY);
             String frLangPrefix = getLangPrefix(Locale.FRENCH);
 
-            if (localePrefix.equals(defaultLangPrefix)) {
+            if (localePrefix.equals(jaLangPrefix)) {
                 lang = "ja";
             } else if (localePrefix.equals(enLangPrefix)) {
                 lang = "en";

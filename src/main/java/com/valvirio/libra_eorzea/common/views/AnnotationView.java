@@ -44,24 +44,24 @@ public class AnnotationView extends RelativeLayout {
     public void setColor(Color color) {
         Resources r = this.getContext().getResources();
         // A null color throws in the switch; every case overwrites these initial values.
-        int colorId = 0;
+        int textColor = 0;
         Drawable background = null;
         switch (color) {
             case BLUE:
-                colorId = r.getColor(ColorIds.txt_annotation_blue);
+                textColor = r.getColor(ColorIds.txt_annotation_blue);
                 background = r.getDrawable(DrawableIds.annotation_bg_blue);
                 break;
             case GREEN:
-                colorId = r.getColor(ColorIds.txt_annotation_green);
+                textColor = r.getColor(ColorIds.txt_annotation_green);
                 background = r.getDrawable(DrawableIds.annotation_bg_green);
                 break;
             case ORANGE:
-                colorId = r.getColor(ColorIds.txt_annotation_orange);
+                textColor = r.getColor(ColorIds.txt_annotation_orange);
                 background = r.getDrawable(DrawableIds.annotation_bg_orange);
                 break;
         }
         TextView txtAnnotation = (TextView)findViewById(ViewIds.txt_annotation);
-        txtAnnotation.setTextColor(colorId);
+        txtAnnotation.setTextColor(textColor);
         // Below the SDK level given by this constant, the older setBackgroundDrawable call is used
         // instead of setBackground.
         if (Build.VERSION.SDK_INT < FragmentActivitya.B) {

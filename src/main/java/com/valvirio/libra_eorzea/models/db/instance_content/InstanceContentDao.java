@@ -367,7 +367,7 @@ public class InstanceContentDao {
     // find multiple instance contents
     public static HashMap<Long, InstanceContent> findInstanceContentMap(
             SQLiteDatabase db,
-            long[] id,
+            long[] ids,
             String locale
     ) {
         // Maps Key to row. An id with no row is simply absent from the map.
@@ -377,15 +377,15 @@ public class InstanceContentDao {
         String[] columns = instanceContentColumns(locale);
         ArrayList<String> q = new ArrayList<>();
         String[] selectionArgs = null;
-        // A null or empty id adds no placeholders and leaves selectionArgs null.
-        if(null!=id) {
-            if(0<id.length) {
-                selectionArgs = new String[id.length];
-                for (int i = 0; i < id.length; i++) {
+        // Null or empty ids add no placeholders and leave selectionArgs null.
+        if(null!=ids) {
+            if(0<ids.length) {
+                selectionArgs = new String[ids.length];
+                for (int i = 0; i < ids.length; i++) {
                     // One placeholder per id keeps the counts equal. For example, ids {5, 9} give
                     // two placeholders and the arguments "5" and "9".
                     q.add("?");
-                    selectionArgs[i] = String.format("%d", id[i]);
+                    selectionArgs[i] = String.format("%d", ids[i]);
                 }
             }
         }

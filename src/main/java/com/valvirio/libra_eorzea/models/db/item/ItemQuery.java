@@ -280,10 +280,10 @@ public class ItemQuery {
     }
 
     /**
-     * Parses the JSON text passed as path into ItemData, then fills in the display names. Each
+     * Parses the JSON text into ItemData, then fills in the display names. Each
      * resolve step returns early on a null part, so sections missing from the JSON stay null.
      */
-    public static ItemData queryItemData(SQLiteDatabase db, String path, String lang) {
+    public static ItemData queryItemData(SQLiteDatabase db, String json, String lang) {
         // The custom deserializers replace Gson's default field mapping for these element types.
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ItemDataBasicParam.class, new ItemDataBasicParamDeserializer())
@@ -292,7 +292,7 @@ public class ItemQuery {
                 .registerTypeAdapter(ItemDataBonus.class, new ItemDataBonusDeserializer())
                 .registerTypeAdapter(ItemDataSeriesBonusElem.class, new
                         ItemDataSeriesBonusElemDeserializer()).create();
-        ItemData data = gson.fromJson(path, ItemData.class);
+        ItemData data = gson.fromJson(json, ItemData.class);
         resolveBasicParamNames(data.basic_param, lang);
         resolveBasicParamNames(data.basic_param_hq, lang);
         resolveActionNames(data.action, db, lang);

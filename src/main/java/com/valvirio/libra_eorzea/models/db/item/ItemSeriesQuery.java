@@ -7,12 +7,12 @@ public class ItemSeriesQuery {
     /**
      * The id is matched against ItemSeries.Key. Returns null when no row exists.
      */
-    public static SeriesEntry querySeries(SQLiteDatabase db, long itemId, String lang) {
+    public static SeriesEntry querySeries(SQLiteDatabase db, long seriesId, String lang) {
         SeriesEntry ret = null;
         // lang must name an existing Name_ column of ItemSeries.
         Cursor cursor = db.query("ItemSeries", new String[]{"Key",
                         String.format("Name_%s", lang)}, "Key=?",
-                new String[]{String.valueOf(itemId)}, null, null, null);
+                new String[]{String.valueOf(seriesId)}, null, null, null);
         if (cursor.moveToFirst()) {
             int i = 0;
             ret = new SeriesEntry();

@@ -105,7 +105,7 @@ public class ENpcResidentQuery {
 	/**
 	 * ENpcResidentキーを指定して、ENpcResidentリストを取得する。
 	 */
-	public static ArrayList<ENpcResident> selectByShopKeys(SQLiteDatabase db, long[] shopKeys, String lang) {
+	public static ArrayList<ENpcResident> selectByShopKeys(SQLiteDatabase db, long[] npcKeys, String lang) {
 		ArrayList<ENpcResident> list = new ArrayList<ENpcResident>();
 
 		// build query
@@ -115,10 +115,10 @@ public class ENpcResidentQuery {
 		// JOIN PlaceName ON ENpcResident_PlaceName.PlaceName_Key = PlaceName.Key
 		// WHERE ENpcResident.Key IN (keys)
 		// ORDER BY PlaceName.Region, PlaceName.SGL_ja, ENpcResident.SGL_ja, ENpcResident.Key
-		String[] params = new String[shopKeys.length];
-		if (shopKeys != null && shopKeys.length > 0) {
-			for (int i = 0; i < shopKeys.length; i++) {
-				params[i] = String.format("%d", shopKeys[i]);
+		String[] params = new String[npcKeys.length];
+		if (npcKeys != null && npcKeys.length > 0) {
+			for (int i = 0; i < npcKeys.length; i++) {
+				params[i] = String.format("%d", npcKeys[i]);
 			}
 		}
 
@@ -158,7 +158,7 @@ public class ENpcResidentQuery {
 	/**
 	 * クエストを持つENpcResidentのキーを指定して、ENpcResidentリストを取得する。
 	 */
-	public static ArrayList<ENpcResident> selectByQuestKeys(SQLiteDatabase db, long[] questKeys, String lang) {
+	public static ArrayList<ENpcResident> selectByQuestKeys(SQLiteDatabase db, long[] npcKeys, String lang) {
 		ArrayList<ENpcResident> list = new ArrayList<ENpcResident>();
 
 		// build query
@@ -170,10 +170,10 @@ public class ENpcResidentQuery {
 		// WHERE ENpcResident_Quest.ENpcResident_Key IN (keys)
 		// GROUP BY ENpcResident.Key
 		// ORDER BY PlaceName.Region, PlaceName.SGL_ja, ENpcResident.SGL_ja, ENpcResident.Key
-		String[] params = new String[questKeys.length];
+		String[] params = new String[npcKeys.length];
 
-		for (int i = 0; i < questKeys.length; i++) {
-			params[i] = String.format("%d", questKeys[i]);
+		for (int i = 0; i < npcKeys.length; i++) {
+			params[i] = String.format("%d", npcKeys[i]);
 		}
 
 		String sql = " SELECT ";
@@ -228,7 +228,7 @@ public class ENpcResidentQuery {
 	/**
 	 * 店舗キーを指定して、店舗情報と品物情報をセットする。
 	 */
-	public static void fillShopDetails(ENPCResidentData result, SQLiteDatabase instance, String lang) {
+	public static void fillShopDetails(ENPCResidentData result, SQLiteDatabase db, String lang) {
 		// check
 		if (result.shop == null) {
 			return;
@@ -243,7 +243,7 @@ public class ENpcResidentQuery {
 		}
 
 		// query shop data and copy values from shop map
-		HashMap<Long, NpcPlaceRow> shopMap = ShopQuery.selectShopMap(instance, shopKeys, lang);
+		HashMap<Long, NpcPlaceRow> shopMap = ShopQuery.selectShopMap(db, shopKeys, lang);
 		for (ENPCResidentDataShop shopData : result.shop) {
 			// A shop key with no Shop row leaves Name, BeastTribe and Quest untouched.
 			NpcPlaceRow shopRow = shopMap.get(shopData.Key);
@@ -260,7 +260,7 @@ public class ENpcResidentQuery {
 		}
 
 		// query item data and copy values from item map
-		HashMap<Long, Item> itemMap = ItemQuery.queryItemMap(instance, Utility.toLongArray(itemKeys), lang);
+		HashMap<Long, Item> itemMap = ItemQuery.queryItemMap(db, Utility.toLongArray(itemKeys), lang);
 		for (ENPCResidentDataShop shopData : result.shop) {
 			for (ENPCResidentDataItem itemData : shopData.Item) {
 				itemData.Item = itemMap.get(itemData.Key);

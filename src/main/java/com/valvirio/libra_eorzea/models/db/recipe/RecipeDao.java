@@ -118,12 +118,12 @@ public class RecipeDao {
 			return;
 		}
 		
-		for (RecipeDataKeyNum item : list) {
+		for (RecipeDataKeyNum entry : list) {
 			// Overwrites Name and icon on each entry in place with the item's UIName and Icon for
 			// lang.
-			Item data = ItemQuery.queryItem(db, item.Key, lang);
-			item.Name = data.UIName;
-			item.icon = data.Icon;
+			Item item = ItemQuery.queryItem(db, entry.Key, lang);
+			entry.Name = item.UIName;
+			entry.icon = item.Icon;
 		}
 	}
 	
