@@ -60,7 +60,7 @@ public abstract class DetailFragment extends SectionedListFragment {
     }
 
     // Caps itemIndex at sectionSize * 5 and adds one when the cap was applied.
-    protected int computeSectionIndex(int itemIndex, int sectionSize) {
+    protected int computeVisibleRowCount(int itemIndex, int sectionSize) {
         int itemCount = 5;
         int index = itemIndex;
         // For sectionSize 2, itemIndex 7 stays 7 and itemIndex 12 becomes 11.

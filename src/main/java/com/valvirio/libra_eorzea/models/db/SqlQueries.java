@@ -65,7 +65,7 @@ public class SqlQueries {
 		return db.rawQuery(sb.toString(), new String[] { String.valueOf(categoryId), String.valueOf(genreId) });
 	}
 	
-	public static Cursor queryNpcPlaces(SQLiteDatabase db, Context context, NpcType type) {
+	public static Cursor queryNpcRegions(SQLiteDatabase db, Context context, NpcType type) {
 		final String lang = PreferencesStore.getCurrentLang(context);
 		StringBuilder sb = new StringBuilder();
 
@@ -149,7 +149,7 @@ public class SqlQueries {
 		return db.rawQuery(sb.toString(), null);
 	}
 	
-	public static Cursor queryCraftableItems(SQLiteDatabase db, Context context, long craftTypeId) {
+	public static Cursor queryCraftableItemCategories(SQLiteDatabase db, Context context, long craftTypeId) {
 		final String lang = PreferencesStore.getCurrentLang(context);
 		StringBuilder sb = new StringBuilder();
 		Cursor res;
@@ -276,7 +276,7 @@ public class SqlQueries {
 		return db.rawQuery(sb.toString(), null);
 	}
 	
-	public static Cursor queryAchievements(SQLiteDatabase db, Context context, long kindId) {
+	public static Cursor queryAchievementCategories(SQLiteDatabase db, Context context, long kindId) {
 		final String lang = PreferencesStore.getCurrentLang(context);
 		StringBuilder sb = new StringBuilder();
 

@@ -486,7 +486,7 @@ public class ItemDetailFragment extends DetailFragment implements
             case COMMENT:
                 return 1;
             default:
-                return computeSectionIndex(getListSize(section), sectionCounts.get(section));
+                return computeVisibleRowCount(getListSize(section), sectionCounts.get(section));
         }
     }
 

@@ -371,13 +371,13 @@ public class NpcDetailFragment extends DetailFragment implements
                 case ClientQuest:
                     if (NpcType.Npc == npcType) {
                         // The count value passed in starts at 1 and grows by one per More click.
-                        size = computeSectionIndex(clientQuests.size(), sectionCounts.get(key));
+                        size = computeVisibleRowCount(clientQuests.size(), sectionCounts.get(key));
                     }
                     break;
 
                 case RelateQuest:
                     if (NpcType.Npc == npcType) {
-                        size = computeSectionIndex(relateQuests.size(), sectionCounts.get(key));
+                        size = computeVisibleRowCount(relateQuests.size(), sectionCounts.get(key));
                     }
                     break;
             }
@@ -393,7 +393,7 @@ public class NpcDetailFragment extends DetailFragment implements
                     // holds one comment row.
                     int shopIndex = section - Section.values().length;
                     if (shopIndex < shopNpcs.size()) {
-                        size = computeSectionIndex(
+                        size = computeVisibleRowCount(
                                 shopNpcs.get(shopIndex).Item.size(), shopItemCounts.get(shopIndex));
                     }
                     else {

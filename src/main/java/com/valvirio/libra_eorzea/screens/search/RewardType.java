@@ -13,7 +13,7 @@ public enum RewardType {
 		this.id = id;
 	}
 
-	public static RewardType fromIngteger(final int id) {
+	public static RewardType fromInteger(final int id) {
 		for (final RewardType val : values()) {
 			if (id == val.id) {
 				return val;
@@ -26,7 +26,7 @@ public enum RewardType {
 
 	public static RewardType fromLong(final long id) {
 		// The long is narrowed to int before the lookup.
-		return fromIngteger((int)id);
+		return fromInteger((int)id);
 	}
 
 	@Override

@@ -554,7 +554,7 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 			if (searchCondition.npcType != NpcType.Other) {
 				getView().findViewById(ViewIds.category3_panel).setVisibility(View.VISIBLE);
 				getView().findViewById(ViewIds.spinner_npc_region).setVisibility(View.VISIBLE);
-				populateSpinner(SqlQueries.queryNpcPlaces(getDatabase(), getActivity(), searchCondition.npcType), getNpcRegionSpinner(),
+				populateSpinner(SqlQueries.queryNpcRegions(getDatabase(), getActivity(), searchCondition.npcType), getNpcRegionSpinner(),
 						searchCondition.npcRegion);
 				if (searchCondition.npcRegion != -1) {
 					getView().findViewById(ViewIds.area_panel).setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 			getView().findViewById(ViewIds.spinner_item_category).setVisibility(View.VISIBLE);
 			// The item category list depends on the craft type and is requested even when
 			// craftTypeKey is -1.
-			populateSpinner(SqlQueries.queryCraftableItems(getDatabase(), getActivity(), searchCondition.craftTypeKey),
+			populateSpinner(SqlQueries.queryCraftableItemCategories(getDatabase(), getActivity(), searchCondition.craftTypeKey),
 					getItemCategorySpinner(), searchCondition.itemUiCategory);
 			getView().findViewById(ViewIds.recipelv_panel).setVisibility(View.VISIBLE);
 			getView().findViewById(ViewIds.itemlv_panel).setVisibility(View.VISIBLE);
@@ -603,7 +603,7 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 				getView().findViewById(ViewIds.point_panel).setVisibility(View.VISIBLE);
 				getView().findViewById(ViewIds.reward_panel).setVisibility(View.VISIBLE);
 
-				populateSpinner(SqlQueries.queryAchievements(getDatabase(), getActivity(), searchCondition.achievementKind),
+				populateSpinner(SqlQueries.queryAchievementCategories(getDatabase(), getActivity(), searchCondition.achievementKind),
 						getAchievementCategorySpinner(), searchCondition.achievementCategory);
 
 				populateEnumSpinner(RewardType.values(), getRewardSpinner(), searchCondition.rewardType);

@@ -192,7 +192,7 @@ public class SearchParams implements Parcelable {
         basicPerformanceValue = in.readInt();
         itemIsHq = in.readInt() != 0;
         achievementPoint = in.readInt();
-        rewardType = RewardType.fromIngteger(in.readInt());
+        rewardType = RewardType.fromInteger(in.readInt());
         sortOrder = SortOrder.fromInteger(in.readInt());
     }
 
@@ -424,19 +424,19 @@ public class SearchParams implements Parcelable {
             }
         }
 
-        // The keyword index table depends on the language. For example, "en" gives "Index_en LIKE
+        // The keyword index column depends on the language. For example, "en" gives "Index_en LIKE
         // ?". Each keyword adds its own clause, and an empty keywords array adds none.
-        final String tableName = String.format("Index_%s", lang);
-        final String tableClause = String.format("%s LIKE ?", tableName);
+        final String indexColumn = String.format("Index_%s", lang);
+        final String indexClause = String.format("%s LIKE ?", indexColumn);
         for (int i = 0; i < keywords.length; i++) {
             // A literal % in a keyword is escaped with a backslash, and an ESCAPE clause is added
             // so that it matches itself. For example, "50%" is bound as "%50\%%".
             if (keywords[i].contains("%")){
                 whereArgs.add("%"+keywords[i].replace("%","\\%")+"%");
-                clauses.add(tableClause+" escape '\\'");
+                clauses.add(indexClause+" escape '\\'");
             }else {
                 whereArgs.add("%" + keywords[i] + "%");
-                clauses.add(tableClause);
+                clauses.add(indexClause);
             }
         }
     }
@@ -496,7 +496,7 @@ public class SearchParams implements Parcelable {
      * Uses the same join and filter as countDistinctPlaces but counts distinct G.Key instead. It
      * decides whether a genre choice is needed.
      */
-    public long countDistinctGatherings(Context context, SQLiteDatabase db) {
+    public long countDistinctGenres(Context context, SQLiteDatabase db) {
         StringBuilder foundBuf = new StringBuilder();
         foundBuf.append("SELECT COUNT(*) FROM (");
         foundBuf.append("SELECT DISTINCT G.Key FROM ");
@@ -514,7 +514,7 @@ public class SearchParams implements Parcelable {
      * Counts the distinct V.Key rows for instanceContentType. It decides whether a version choice
      * is needed.
      */
-    public long countDistinctContentTypes(Context context, SQLiteDatabase db)
+    public long countDistinctVersions(Context context, SQLiteDatabase db)
     {
         StringBuilder foundBuf = new StringBuilder();
         foundBuf.append("SELECT COUNT(*) FROM (");
@@ -587,14 +587,14 @@ public class SearchParams implements Parcelable {
                     } else {
                         // Likewise, the genre step is skipped when a genre is chosen or when at
                         // most one distinct G.Key exists.
-                        if (questGenre != -1 || countDistinctGatherings(context, db) <= 1) {
+                        if (questGenre != -1 || countDistinctGenres(context, db) <= 1) {
                             c = ResultQuestFragment.class;
                         } else {
                             c = ResultQuestGenreFragment.class;
                         }
                     }
                 } else {
-                    if (questGenre != -1 || countDistinctGatherings(context, db) <= 1) {
+                    if (questGenre != -1 || countDistinctGenres(context, db) <= 1) {
                         c = ResultQuestFragment.class;
                     } else {
                         c = ResultQuestGenreFragment.class;
@@ -605,7 +605,7 @@ public class SearchParams implements Parcelable {
                 if (instanceContentType == -1) {
                     c = InstanceContentTypeResultFragment.class;
                 } else if (instanceContentVersion == -1
-                        && 1 < countDistinctContentTypes(context, db)) {
+                        && 1 < countDistinctVersions(context, db)) {
                     c = InstanceContentVersionResultFragment.class;
                 } else {
                     c = InstanceContentResultFragment.class;

@@ -104,8 +104,8 @@ public abstract class SearchResultFragment extends ListFragment
 
         // If no sort orders are available, the sort button is made INVISIBLE rather than GONE, so
         // it still takes its space in the header.
-        boolean hasSortListener = getCondition().getAvailableSortOrders(getActivity(), getDatabase()).length > 0;
-        getHeader().setRightButton2Visibility(hasSortListener ? View.VISIBLE : View.INVISIBLE);
+        boolean hasSortOrders = getCondition().getAvailableSortOrders(getActivity(), getDatabase()).length > 0;
+        getHeader().setRightButton2Visibility(hasSortOrders ? View.VISIBLE : View.INVISIBLE);
         getHeader().setRightButton2ImageResource(DrawableIds.selector_option_icon);
 
         ((TextView) getView().findViewById(ViewIds.txt_no_result)).setText(Utility.getStringByKey("db_noresult"));
