@@ -50,9 +50,9 @@ public class AchievementCategoryFragment extends SearchResultFragment {
         // The title is the name of the kind in condition.achievementKind. If that kind is not
         // found, it is null, so no breadcrumb is pushed and the history row is hidden.
         String locale = PreferencesStore.getCurrentLang(getActivity());
-        AchievementKind category = AchievementKindQuery.getAchievementKind(getDatabase(),
+        AchievementKind kind = AchievementKindQuery.getAchievementKind(getDatabase(),
                 getCondition().achievementKind, locale);
-        return (category != null) ? category.name : null;
+        return (kind != null) ? kind.name : null;
     }
 
     @Override

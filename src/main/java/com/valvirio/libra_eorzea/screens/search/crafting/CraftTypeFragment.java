@@ -142,7 +142,7 @@ public class CraftTypeFragment extends SearchResultFragment {
 		Stopwatch stopwatch = Stopwatch.start();
 		// Re-queried on every resume so the counts follow the current condition.
 		adapter.changeCursor(queryCounts());
-		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Quest counts by category"));
+		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Recipe counts by craft type"));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class RecipeFragment extends SearchResultFragment {
 		return isEquipableOrBait;
 	}
 
-	private Cursor queryCounts() {
+	private Cursor queryRecipes() {
 		ArrayList<String> whereClauses = new ArrayList<String>();
 		ArrayList<String> whereValues = new ArrayList<String>();
 
@@ -123,11 +123,11 @@ public class RecipeFragment extends SearchResultFragment {
 	public String getTitle() {
 
 		SearchParams condition = getCondition();
-		String titleFormat;
+		String title;
 		// -1 means "not set". A chosen notebook division takes priority over the level bounds.
 		if (-1L != condition.notebookDivision) {
 			String currentLangSuffix = PreferencesStore.getCurrentLang(getActivity());
-			titleFormat = String.format(Utility.getStringByKey("db_craft_lv_list"),
+			title = String.format(Utility.getStringByKey("db_craft_lv_list"),
 										NotebookDivisionQuery.getName(getDatabase(), condition.notebookDivision, currentLangSuffix));
 		} else {
 			String lowerBound;
@@ -143,13 +143,13 @@ public class RecipeFragment extends SearchResultFragment {
 			// lower 6, upper 10 fills in "6" and "10".
 			if (-1 == condition.recipeLvUpperBound) {
     			String lv = String.format(Utility.getStringByKey("db_craft_lv_list"), lowerBound);
-    			titleFormat = lv +
+    			title = lv +
 							  Utility.getStringByKey("msg_common_ijou");	// 以上つき
     		} else {
-    			titleFormat = String.format(Utility.getStringByKey("db_craft_filter"), lowerBound, String.valueOf(condition.recipeLvUpperBound));
+    			title = String.format(Utility.getStringByKey("db_craft_filter"), lowerBound, String.valueOf(condition.recipeLvUpperBound));
     		}
 		}
-		return titleFormat;
+		return title;
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class RecipeFragment extends SearchResultFragment {
 		super.onResume();
 
 		Stopwatch stopwatch = Stopwatch.start();
-		adapter.changeCursor(queryCounts());
+		adapter.changeCursor(queryRecipes());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "recipe list"));
 	}
 

@@ -182,7 +182,7 @@ public class RecipeLevelFragment extends SearchResultFragment {
 		Stopwatch stopwatch = Stopwatch.start();
 		// Re-queried on every resume so the counts follow the current condition.
 		adapter.changeCursor(queryCounts());
-		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Item counts by kind"));
+		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Recipe counts by level"));
 	}
 
 	/**

@@ -73,10 +73,10 @@ public class ResultGatheringFragment extends SearchResultFragment {
 		return getDatabase().rawQuery(sql, StringUtil.toArray(whereArguments));
 	}
 	
-	public static ResultGatheringFragment newInstance(SearchParams item, Breadcrumbs breadcrumbs){
+	public static ResultGatheringFragment newInstance(SearchParams condition, Breadcrumbs breadcrumbs){
 		ResultGatheringFragment fragment = new ResultGatheringFragment();
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("search_condition", item);
+		bundle.putParcelable("search_condition", condition);
 		bundle.putParcelable("breadcrumbs", breadcrumbs);
 		fragment.setArguments(bundle);
 		return fragment;

@@ -160,10 +160,10 @@ public class ResultGatheringLevelFragment extends SearchResultFragment {
 		return getDatabase().rawQuery(sql, StringUtil.toArray(whereArguments));
 	}
 	
-	public static ResultGatheringLevelFragment newInstance(SearchParams item, Breadcrumbs breadcrumbs) {
+	public static ResultGatheringLevelFragment newInstance(SearchParams condition, Breadcrumbs breadcrumbs) {
 		ResultGatheringLevelFragment fragment = new ResultGatheringLevelFragment();
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("search_condition", item);
+		bundle.putParcelable("search_condition", condition);
 		bundle.putParcelable("breadcrumbs", breadcrumbs);
 		fragment.setArguments(bundle);
 		return fragment;

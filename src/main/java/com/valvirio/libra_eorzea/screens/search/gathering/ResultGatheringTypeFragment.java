@@ -57,10 +57,10 @@ public class ResultGatheringTypeFragment extends SearchResultFragment{
 		return getDatabase().rawQuery(sqlBuilder.toString(), StringUtil.toArray(whereArguments));	
 	}
 	
-	public static ResultGatheringTypeFragment newInstance(SearchParams item, Breadcrumbs breadcrumbs){
+	public static ResultGatheringTypeFragment newInstance(SearchParams condition, Breadcrumbs breadcrumbs){
 		ResultGatheringTypeFragment fragment = new ResultGatheringTypeFragment();
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("search_condition", item);
+		bundle.putParcelable("search_condition", condition);
 		bundle.putParcelable("breadcrumbs", breadcrumbs);
 		fragment.setArguments(bundle);
 		return fragment;

@@ -45,7 +45,7 @@ public class ResultEquipItemFragment extends SearchResultFragment
     {
         ArrayList<String> whereCols = new ArrayList<>();
         ArrayList<String> whereArgs = new ArrayList<>();
-        String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
+        String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
 
         whereCols.add("UICategory=?");
         whereArgs.add(String.valueOf(this.getCondition().itemUiCategory));
@@ -99,10 +99,10 @@ public class ResultEquipItemFragment extends SearchResultFragment
             case NameAsc:
                 // The language suffix selects the localized name column, so name sorting follows
                 // the current language.
-                orderBy = String.format("I.UIName_%s ASC, I.EquipLevel DESC, "+ optionalSort, prefix);
+                orderBy = String.format("I.UIName_%s ASC, I.EquipLevel DESC, "+ optionalSort, langSuffix);
                 break;
             case NameDesc:
-                orderBy = String.format("I.UIName_%s DESC, I.EquipLevel DESC, "+ optionalSort, prefix);
+                orderBy = String.format("I.UIName_%s DESC, I.EquipLevel DESC, "+ optionalSort, langSuffix);
                 break;
             case ItemLevelAsc:
                 orderBy = "I.Level ASC, I.EquipLevel DESC, "+ optionalSort;
@@ -126,7 +126,7 @@ public class ResultEquipItemFragment extends SearchResultFragment
         StringBuilder sql = new StringBuilder();
         // Key is aliased to _id because CursorAdapter needs an _id column. The column order fixes
         // the indexes read in bindView: 1 name, 2 icon, 3 level, 4 equip level.
-        sql.append(String.format("SELECT I.Key _id,I.UIName_%s,I.Icon,I.Level,I.EquipLevel ", prefix))
+        sql.append(String.format("SELECT I.Key _id,I.UIName_%s,I.Icon,I.Level,I.EquipLevel ", langSuffix))
         .append("FROM ").append(SqlQueries.itemJoinClause()).append(" ")
         .append("WHERE ").append(StringUtil.joinWith(whereCols, " AND ")).append(" ")
         .append("ORDER BY ").append(orderBy);
@@ -155,8 +155,8 @@ public class ResultEquipItemFragment extends SearchResultFragment
         // range. The title stays null if the category lookup finds nothing.
         if (this.getCondition().isBait(this.getDatabase()))
         {
-            String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
-            UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, prefix);
+            String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
+            UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, langSuffix);
             if (ui != null)
                 title = ui.Name;
         }

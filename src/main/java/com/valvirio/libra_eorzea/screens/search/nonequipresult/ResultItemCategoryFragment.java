@@ -53,12 +53,12 @@ public class ResultItemCategoryFragment extends SearchResultFragment
         this.getCondition().buildWhereClauses(this.getActivity(), this.getDatabase(), whereCols, whereArgs);
 
         // query string
-        String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
+        String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
         StringBuilder sql = new StringBuilder();
         // COUNT(*) counts the matching items in each group. A category with no matching item
         // yields no row. Key is aliased to _id for the adapter and becomes the id passed to
         // onItemClick.
-        sql.append(String.format("SELECT C.Key _id,C.Name_%s,COUNT(*) ", prefix))
+        sql.append(String.format("SELECT C.Key _id,C.Name_%s,COUNT(*) ", langSuffix))
         .append("FROM ").append(SqlQueries.itemJoinClause()).append(" ")
         .append("WHERE ").append(StringUtil.joinWith(whereCols, " AND ")).append(" ")
         .append("GROUP BY I.UICategory ")
@@ -82,9 +82,9 @@ public class ResultItemCategoryFragment extends SearchResultFragment
     @Override
     public String getTitle()
     {
-        String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
+        String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
         // The title is null when the kind is not found.
-        UIKindEntry ui = ItemUiKindRepository.findItemUiKind(this.getDatabase(), this.getCondition().itemKind, prefix);
+        UIKindEntry ui = ItemUiKindRepository.findItemUiKind(this.getDatabase(), this.getCondition().itemKind, langSuffix);
         return (ui != null) ? ui.Name : null;
     }
 

@@ -49,11 +49,11 @@ public class ResultItemKindFragment extends SearchResultFragment
         this.getCondition().buildWhereClauses(this.getActivity(), this.getDatabase(), whereCols, whereArgs);
 
         // query string
-        String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
+        String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
         StringBuilder sql = new StringBuilder();
         // Grouping by C.Kind gives one row per kind. K.Key is aliased to _id so a tap passes the
         // kind key.
-        sql.append(String.format("SELECT K.Key _id,K.Name_%s,COUNT(*) ", prefix))
+        sql.append(String.format("SELECT K.Key _id,K.Name_%s,COUNT(*) ", langSuffix))
         .append("FROM ").append(SqlQueries.itemJoinClause()).append(" ")
         .append("WHERE ").append(StringUtil.joinWith(whereCols, " AND ")).append(" ")
         .append("GROUP BY C.Kind ")

@@ -165,8 +165,8 @@ public class ResultItemLevelFragment extends SearchResultFragment
     @Override
     public String getTitle()
     {
-        String prefix = PreferencesStore.getLanguageSuffix(this.getActivity());
-        UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, prefix);
+        String langSuffix = PreferencesStore.getLanguageSuffix(this.getActivity());
+        UICategoryEntry ui = UICategoryQuery.queryUICategory(this.getDatabase(), this.getCondition().itemUiCategory, langSuffix);
         return (ui != null) ? ui.Name : null;
     }
 
