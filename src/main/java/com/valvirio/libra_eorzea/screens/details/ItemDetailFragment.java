@@ -426,7 +426,7 @@ public class ItemDetailFragment extends DetailFragment implements
     private View createRecipeRow(ItemDetailModel.Recipe recipe) {
         return createListRow(recipe.itemName, String.format("%s %s %s",
                 recipe.jobName, String.format(Utility.getStringByKey("item_Lv"), String.valueOf(recipe.craftLevel)),
-                recipe.ingredientsText != null ? recipe.ingredientsText : ""));
+                recipe.recipeBookName != null ? recipe.recipeBookName : ""));
     }
 
     // ----- overrides ------
@@ -539,9 +539,9 @@ public class ItemDetailFragment extends DetailFragment implements
             case DROP:
                 return createListRow(bNpcs.get(index).name, bNpcs.get(index).area);
             case QUEST:
-                return createListRow(quests.get(index).name, quests.get(index).level);
+                return createListRow(quests.get(index).name, quests.get(index).area);
             case INSTANCE_CONTENT:
-                return createListRow(instanceContents.get(index).name, instanceContents.get(index).contentName);
+                return createListRow(instanceContents.get(index).name, instanceContents.get(index).typeName);
             case RECIPE:
                 return createRecipeRow(recipes.get(index));
             case RESULT_RECIPE:

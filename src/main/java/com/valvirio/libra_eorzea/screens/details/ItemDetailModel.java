@@ -445,7 +445,7 @@ public class ItemDetailModel {
         if (itemData.shopnpc != null) {
 
             long[] shopKeys = new long[itemData.shopnpc.size()];
-            long[] residentKeys = new long[shopKeys.length];
+            long[] placeNameKeys = new long[shopKeys.length];
             for (int i = 0; i < shopKeys.length; i++) {
                 shopKeys[i] = itemData.shopnpc.get(i);
             }
@@ -456,7 +456,7 @@ public class ItemDetailModel {
 
                 // Collects the first location id of each resident in result order, so one
                 // place-name query covers them all.
-                residentKeys[i] = eNpcResident.placeNames.get(0);
+                placeNameKeys[i] = eNpcResident.placeNames.get(0);
 
                 ENPCResidentData data = ENpcResidentQuery.parseJson(database, eNpcResident.data, locale);
 
@@ -468,7 +468,7 @@ public class ItemDetailModel {
                 eNpcs.add(eNpc);
             }
 
-            HashMap<Long, RecordWithName> placeNames = PlaceNameQuery.mapPlaceNamesByKey(database, residentKeys, locale);
+            HashMap<Long, RecordWithName> placeNames = PlaceNameQuery.mapPlaceNamesByKey(database, placeNameKeys, locale);
 
             for (Iterator<ENpc> iterator = eNpcs.iterator(); iterator.hasNext(); ) {
                 ENpc eNpc = iterator.next();
@@ -494,15 +494,15 @@ public class ItemDetailModel {
         ArrayList<BNpc> bNpcs = new ArrayList<BNpc>();
 
         if (itemData.bnpc != null) {
-            long[] bnpcNames = new long[itemData.bnpc.size()];
-            for (int i = 0; i < bnpcNames.length; i++) {
-                bnpcNames[i] = itemData.bnpc.get(i);
+            long[] bnpcKeys = new long[itemData.bnpc.size()];
+            for (int i = 0; i < bnpcKeys.length; i++) {
+                bnpcKeys[i] = itemData.bnpc.get(i);
             }
 
-            HashMap<Long, Long> bNpcLocationCount = PlaceCountRepository.countPlacesByBNpc(database, bnpcNames);
+            HashMap<Long, Long> bNpcLocationCount = PlaceCountRepository.countPlacesByBNpc(database, bnpcKeys);
 
 
-            List<BNpcNameRow> bNpcNameRows = BNpcNameRepository.listBNpcNamesOrdered(database, bnpcNames, locale);
+            List<BNpcNameRow> bNpcNameRows = BNpcNameRepository.listBNpcNamesOrdered(database, bnpcKeys, locale);
             for (BNpcNameRow bNpcNameRow : bNpcNameRows) {
                 BNpcNameData bNpcNameData = BNpcNameRepository.loadBNpcNameData(database, bNpcNameRow.data, locale);
 
@@ -510,7 +510,7 @@ public class ItemDetailModel {
                 bNpc.id = bNpcNameRow.key;
                 bNpc.name = bNpcNameRow.singleName;
                 bNpc.area = bNpcNameData.Areas.get(0).PlaceName;
-                bNpc.locationId = bNpcLocationCount.get(bNpcNameRow.key);
+                bNpc.locationCount = bNpcLocationCount.get(bNpcNameRow.key);
                 bNpcs.add(bNpc);
             }
 
@@ -532,8 +532,8 @@ public class ItemDetailModel {
 
     /**
      * A quest is kept only when a place name is found for its area, and that name is stored in
-     * level. questIds is sized by the requested keys, so any slots past the returned records stay
-     * 0.
+     * area. placeNameKeys is sized by the requested keys, so any slots past the returned records
+     * stay 0.
      */
     public ArrayList<Quest> getQuests() {
         ArrayList<Quest> quests = new ArrayList<Quest>();
@@ -543,14 +543,14 @@ public class ItemDetailModel {
         }
 
         ArrayList<QuestRecord> questRecords = QuestDao.findQuestsByKeys(database, Utility.toLongArray(itemData.quest), locale);
-        long[] questIds = new long[itemData.quest.size()];
+        long[] placeNameKeys = new long[itemData.quest.size()];
         for (int i = 0; i < questRecords.size(); i++) {
             QuestRecord questRecord = questRecords.get(i);
 
-            questIds[i] = questRecord.placeName;
+            placeNameKeys[i] = questRecord.placeName;
         }
 
-        HashMap<Long, RecordWithName> placeNames = PlaceNameQuery.mapPlaceNamesByKey(database, questIds, locale);
+        HashMap<Long, RecordWithName> placeNames = PlaceNameQuery.mapPlaceNamesByKey(database, placeNameKeys, locale);
 
         for (Iterator<QuestRecord> iterator = questRecords.iterator(); iterator.hasNext(); ) {
             QuestRecord questRecord = iterator.next();
@@ -564,7 +564,7 @@ public class ItemDetailModel {
                 quest.id = questRecord.key;
                 quest.name = questRecord.name;
                 quest.questGroupId = questRecord.key;
-                quest.level = placeName.name;
+                quest.area = placeName.name;
 
                 quests.add(quest);
             }
@@ -602,7 +602,7 @@ public class ItemDetailModel {
             instanceContent.id = id;
             instanceContent.name = instanceContentEntity.name;
 
-            instanceContent.contentName = InstanceContentTypeDao.getTypeName(database, instanceContentEntity.type, locale);
+            instanceContent.typeName = InstanceContentTypeDao.getTypeName(database, instanceContentEntity.type, locale);
 
             instanceContents.add(instanceContent);
         }
@@ -612,11 +612,11 @@ public class ItemDetailModel {
 
 
     /**
-     * アイテムから派生しているレシピを取得(アイテム[素材]からレシピを検索)
+     * アイテムを作るレシピを取得
      */
     public ArrayList<Recipe> getResultRecipes() {
 
-        // Recipes that use this item as a material. Result item names are filled in afterwards
+        // Recipes that make this item. Result item names are filled in afterwards
         // from one map query instead of one query per recipe.
         ArrayList<Recipe> recipes = new ArrayList<Recipe>();
 
@@ -630,9 +630,9 @@ public class ItemDetailModel {
             recipe.id = recipeEntity.id;
             recipe.itemId = recipeEntity.itemId;
             recipe.craftLevel = recipeEntity.craftLevel;
-            recipe.quality = recipeEntity.stars;
+            recipe.stars = recipeEntity.stars;
             recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.craftType, locale);
-            recipe.ingredientsText = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
+            recipe.recipeBookName = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
             recipes.add(recipe);
         }
 
@@ -668,9 +668,9 @@ public class ItemDetailModel {
                 recipe.id = recipeEntity.id;
                 recipe.itemId = recipeEntity.itemId;
                 recipe.craftLevel = recipeEntity.craftLevel;
-                recipe.quality = recipeEntity.stars;
+                recipe.stars = recipeEntity.stars;
                 recipe.jobName = CraftTypeNameQuery.getCraftTypeName(database, recipeEntity.craftType, locale);
-                recipe.ingredientsText = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
+                recipe.recipeBookName = SecretRecipeBookDao.getName(database, recipeEntity.secretBookKey, locale);
                 recipes.add(recipe);
 
                 itemIds[i] = recipeEntity.itemId;
@@ -1090,7 +1090,7 @@ public class ItemDetailModel {
     class BNpc {
         long id;
         String name;
-        long locationId;
+        long locationCount;
 
         String area;
     }
@@ -1099,23 +1099,23 @@ public class ItemDetailModel {
         long id;
         long questGroupId;
         String name;
-        String level;
+        String area;
     }
 
     class InstanceContent {
         long id;
         String name;
-        String contentName;
+        String typeName;
     }
 
     class Recipe {
         long id;
         long itemId;
         long craftLevel;
-        long quality;
+        long stars;
         String itemName;
         String jobName;
-        String ingredientsText;
+        String recipeBookName;
     }
 
     class GatheringPoint {

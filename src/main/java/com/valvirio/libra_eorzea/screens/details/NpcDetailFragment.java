@@ -53,8 +53,8 @@ public class NpcDetailFragment extends DetailFragment implements
     }
 
     private LongRemoveListener questListener;
-    private EquipmentListener mainListener;
-    private LongSelectListener battleNpcListener;
+    private EquipmentListener itemListener;
+    private LongSelectListener instanceContentListener;
     private NameCallback commentListener;
 
     private View basicInfoView;
@@ -65,7 +65,7 @@ public class NpcDetailFragment extends DetailFragment implements
     private NpcDetails npcData;
     private ArrayList<NpcDetails.QuestEntry> clientQuests;
     private ArrayList<NpcDetails.QuestEntry> relateQuests;
-    private List<ENPCResidentDataShop> shopNpcs;
+    private List<ENPCResidentDataShop> shops;
     private ArrayList<Item> dropItems;
     private ArrayList<NpcDetails.InstanceContentEntry> instanceContents;
 
@@ -101,8 +101,8 @@ public class NpcDetailFragment extends DetailFragment implements
         super.onAttach(activity);
 
         questListener = (LongRemoveListener) activity;
-        mainListener = (EquipmentListener) activity;
-        battleNpcListener = (LongSelectListener) activity;
+        itemListener = (EquipmentListener) activity;
+        instanceContentListener = (LongSelectListener) activity;
         commentListener = (NameCallback) activity;
     }
 
@@ -270,7 +270,7 @@ public class NpcDetailFragment extends DetailFragment implements
                 break;
 
             case ShopNpc:
-                shopNpcs = npcData.getShops();
+                shops = npcData.getShops();
                 break;
 
             case BattleNpc:
@@ -281,7 +281,7 @@ public class NpcDetailFragment extends DetailFragment implements
     }
 
     /**
-     * Every expandable list starts at a count of 1. The shop counts depend on shopNpcs, so
+     * Every expandable list starts at a count of 1. The shop counts depend on shops, so
      * loadNpcData must run first.
      */
     private void initSectionCounts() {
@@ -289,7 +289,7 @@ public class NpcDetailFragment extends DetailFragment implements
         sectionCounts.put(Section.RelateQuest, 1);
 
         if (NpcType.ShopNpc == npcType) {
-            for (int index = 0; index < shopNpcs.size(); index++) {
+            for (int index = 0; index < shops.size(); index++) {
                 shopItemCounts.put(index, 1);
             }
         }
@@ -330,7 +330,7 @@ public class NpcDetailFragment extends DetailFragment implements
         sectionViews.put(Section.RelateQuest, moreViewRelate);
 
         if (NpcType.ShopNpc == npcType) {
-            for (int index = 0; index < shopNpcs.size(); index++) {
+            for (int index = 0; index < shops.size(); index++) {
                 MoreButton view = new MoreButton(getActivity());
                 view.setListener(this);
                 view.setId(Section.values().length + index);
@@ -392,9 +392,9 @@ public class NpcDetailFragment extends DetailFragment implements
                     // A shopIndex past the last shop means the trailing "other" section, which
                     // holds one comment row.
                     int shopIndex = section - Section.values().length;
-                    if (shopIndex < shopNpcs.size()) {
+                    if (shopIndex < shops.size()) {
                         size = computeVisibleRowCount(
-                                shopNpcs.get(shopIndex).Item.size(), shopItemCounts.get(shopIndex));
+                                shops.get(shopIndex).Item.size(), shopItemCounts.get(shopIndex));
                     }
                     else {
                         size = 1;
@@ -429,7 +429,7 @@ public class NpcDetailFragment extends DetailFragment implements
     /**
      * Order matters here. npcType must be set before anything switches on it, and npcData before
      * loadNpcData. loadNpcData must run before initSectionCounts and createSectionViews, which
-     * size the shop entries from shopNpcs.
+     * size the shop entries from shops.
      */
     @Override
     protected void rebuildSections() {
@@ -508,13 +508,13 @@ public class NpcDetailFragment extends DetailFragment implements
 
                 case ShopNpc: {
                     int shopIndex = section - Section.values().length;
-                    if (shopIndex < shopNpcs.size()) {
-                        if (1 == shopNpcs.size()) {
+                    if (shopIndex < shops.size()) {
+                        if (1 == shops.size()) {
                             // a single shop gets the generic shop title
                             title = Utility.getStringByKey("db_npc_shopitem");
                         }
                         else {
-                            title = shopNpcs.get(shopIndex).Name;
+                            title = shops.get(shopIndex).Name;
                         }
                     }
                     else {
@@ -605,12 +605,12 @@ public class NpcDetailFragment extends DetailFragment implements
 
                 case ShopNpc: {
                     int shopIndex = section - Section.values().length;
-                    if (shopIndex < shopNpcs.size()) {
+                    if (shopIndex < shops.size()) {
                         if (isSectionEnd(index, shopItemCounts.get(shopIndex))) {
                             view = shopItemViews.get(shopIndex);
                         }
                         else {
-                            ENPCResidentDataItem shopItem = shopNpcs.get(shopIndex).Item.get(index);
+                            ENPCResidentDataItem shopItem = shops.get(shopIndex).Item.get(index);
 
                             ItemRowView itemView = new ItemRowView(getActivity());
                             itemView.setItemName(shopItem.Item.UIName);
@@ -715,9 +715,9 @@ public class NpcDetailFragment extends DetailFragment implements
 
                 case ShopNpc: {
                     int shopIndex = section - Section.values().length;
-                    if (shopIndex < shopNpcs.size()) {
-                        ENPCResidentDataItem shopItem = shopNpcs.get(shopIndex).Item.get(index);
-                        mainListener.onItemSelected(shopItem.Key);
+                    if (shopIndex < shops.size()) {
+                        ENPCResidentDataItem shopItem = shops.get(shopIndex).Item.get(index);
+                        itemListener.onItemSelected(shopItem.Key);
                     }
                     else {
                         commentListener.onCommentSelected(npcData.getPath());
@@ -729,13 +729,13 @@ public class NpcDetailFragment extends DetailFragment implements
                     if (section == Section.values().length) {
                         if (index < dropItems.size()) {
                             Item dropItem = dropItems.get(index);
-                            mainListener.onItemSelected(dropItem.Key);
+                            itemListener.onItemSelected(dropItem.Key);
                         }
                     }
                     else if (section == getInstanceContentIndex()) {
                         if (index < instanceContents.size()) {
                             NpcDetails.InstanceContentEntry content = instanceContents.get(index);
-                            battleNpcListener.onInstanceContentSelected(content.contentId);
+                            instanceContentListener.onInstanceContentSelected(content.contentId);
                         }
                     }
                     else {
@@ -767,7 +767,7 @@ public class NpcDetailFragment extends DetailFragment implements
             }
 
             case ShopNpc: {
-                count = Section.values().length + shopNpcs.size() + 1;
+                count = Section.values().length + shops.size() + 1;
                 break;
             }
 
