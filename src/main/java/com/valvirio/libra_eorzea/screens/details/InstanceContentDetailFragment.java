@@ -95,10 +95,10 @@ public class InstanceContentDetailFragment extends DetailFragment {
         informationView = View.inflate(context, LayoutIds.instance_content_detail_information, null);
         setText(informationView, ViewIds.txt_time_limit, model.getTimeLimitText());
         setTextOrHide(informationView, ViewIds.txt_area, model.hasDetailText(), model.getDetailText());
-        setTextOrHide(informationView, ViewIds.txt_content_roulette, model.hasMemo(), model.getMemo());
+        setTextOrHide(informationView, ViewIds.txt_content_roulette, model.hasRouletteName(), model.getRouletteName());
         // getFinderLabel and getKoeruLabel are only meaningful when their checks hold.
-        setTextOrHide(informationView, ViewIds.txt_alliance_finder, model.isFreeRollType(),
-                model.isFreeRollType() ? model.getFinderLabel() : null);
+        setTextOrHide(informationView, ViewIds.txt_alliance_finder, model.isFreeRoleType(),
+                model.isFreeRoleType() ? model.getFinderLabel() : null);
         setTextOrHide(informationView, ViewIds.txt_exceeded_power, model.hasKoeruReward(),
                 model.hasKoeruReward() ? model.getKoeruLabel() : null);
         // The duty's rules, each a line of its own when it applies.
@@ -182,9 +182,9 @@ public class InstanceContentDetailFragment extends DetailFragment {
             }
             case AllaganTomeStone: {
                 View view = View.inflate(context, LayoutIds.instance_content_detail_defeat_reward, null);
-                bindTomestone(view, ViewIds.reward_allagan_tomestone_a, cell.tomestoneA, model.getTomestone00Name(), model.getTomestone00Text());
-                bindTomestone(view, ViewIds.reward_allagan_tomestone_b, cell.tomestoneB, model.getTomestone01Name(), model.getTomestone01Text());
-                bindTomestone(view, ViewIds.reward_allagan_tomestone_c, cell.tomestoneC, model.getTomestone02Name(), model.getTomestone02Text());
+                bindTomestone(view, ViewIds.reward_allagan_tomestone_a, cell.tomestoneA, model.getTomestone00IconPath(), model.getTomestone00Text());
+                bindTomestone(view, ViewIds.reward_allagan_tomestone_b, cell.tomestoneB, model.getTomestone01IconPath(), model.getTomestone01Text());
+                bindTomestone(view, ViewIds.reward_allagan_tomestone_c, cell.tomestoneC, model.getTomestone02IconPath(), model.getTomestone02Text());
                 return view;
             }
             case RewardItem: {

@@ -92,21 +92,21 @@ public class InstanceContentDetailFragmentModel {
     private Tomestone tomestone01;
     private Tomestone tomestone02;
     private String detailText;
-    private String memoText;
+    private String rouletteName;
 
     private ManeuversRewardData maneuvers;
 
 
 
-    public InstanceContentDetailFragmentModel(Context context, SQLiteDatabase db, long parts_id) {
+    public InstanceContentDetailFragmentModel(Context context, SQLiteDatabase db, long contentKey) {
         this.context = context;
         this.database = db;
 
         this.language = PreferencesStore.getCurrentLang(context);
 
         // Every later call dereferences contentRow and contentJson without a null check, so
-        // parts_id must resolve to a row.
-        this.contentRow = InstanceContentDao.findInstanceContent(db, parts_id, this.language);
+        // contentKey must resolve to a row.
+        this.contentRow = InstanceContentDao.findInstanceContent(db, contentKey, this.language);
         this.contentJson = InstanceContentDao.parseInstanceContent(db, this.contentRow.data, this.language);
 
         // Type-specific data is loaded only for its own type. The matching getColosseum*,
@@ -134,7 +134,7 @@ public class InstanceContentDetailFragmentModel {
         } else {
             this.detailText = PlaceNameQuery.getName(db, this.contentRow.placeNameKey, this.language);
         }
-        this.memoText = ContentRouletteDao.getRouletteName(db, this.contentRow.rouletteId, this.language);
+        this.rouletteName = ContentRouletteDao.getRouletteName(db, this.contentRow.rouletteId, this.language);
 
         // Any of the three tomestones may come back null. The getTomestone*Text and *Name getters
         // then return an empty string.
@@ -217,7 +217,7 @@ public class InstanceContentDetailFragmentModel {
      * 1人ロールと2人以上ロールに対応。
      * 近距離ロールの有無に対応。
      */
-    private String buildRollText() {
+    private String buildRoleText() {
         //ロールの人数の処理
         String format;
         // The single-form key is used for any count up to 1, including 0.
@@ -243,11 +243,11 @@ public class InstanceContentDetailFragmentModel {
     }
 
     //フリーロールか？
-    private boolean isFreeRoll() {
+    private boolean isFreeRole() {
         return (1L == this.contentRow.partyFinderFlag) && (this.contentRow.finderCondition == LsDefine.getLong("FINDERPARTYCONDITION_FREE"));
     }
     //フルのパーティのみ可能かどうか
-    private boolean isFullMemberRoll() {
+    private boolean isFullMemberRole() {
         return (1L == this.contentRow.partyFinderFlag) && (this.contentRow.finderCondition == LsDefine.getLong("FINDERPARTYCONDITION_FULL_MEMBER"));
     }
 
@@ -339,19 +339,19 @@ public class InstanceContentDetailFragmentModel {
     }
 
     /**
-     * メモが必要か？
+     * ルーレット名があるか？
      */
-    public boolean hasMemo() {
-        // Only null counts as no memo, so an empty roulette name still shows one, unlike
+    public boolean hasRouletteName() {
+        // Only null counts as no roulette name, so an empty roulette name still shows one, unlike
         // hasDetailText.
-        return this.memoText != null;
+        return this.rouletteName != null;
     }
 
     /**
-     * メモを取得
+     * ルーレット名を取得
      */
-    public String getMemo() {
-        return this.memoText;
+    public String getRouletteName() {
+        return this.rouletteName;
     }
 
 
@@ -393,29 +393,29 @@ public class InstanceContentDetailFragmentModel {
         }
         // 構成：パーティ (ロール固定)
         else if (0L != this.contentRow.dpsSplit) {
-            long linkshellA;
+            long partySize;
             // The member figure depends on the finder condition: FULL_MEMBER and FREE use
             // memberCount, SET_UP_TO_LIMIT uses memberLimit, and any other condition leaves it 0.
             if ((LsDefine.getLong("FINDERPARTYCONDITION_FULL_MEMBER")) == this.contentRow.finderCondition) {
-                linkshellA = this.contentRow.memberCount;
-                player_text = String.format(Utility.getStringByKey("db_content_player_C_1"), this.formatNumber(linkshellA));
+                partySize = this.contentRow.memberCount;
+                player_text = String.format(Utility.getStringByKey("db_content_player_C_1"), this.formatNumber(partySize));
             } else {
-                linkshellA = 0;
+                partySize = 0;
                 if ((LsDefine.getLong("FINDERPARTYCONDITION_FREE")) == this.contentRow.finderCondition) {
-                    linkshellA = this.contentRow.memberCount;
+                    partySize = this.contentRow.memberCount;
                 } else if ((LsDefine.getLong("FINDERPARTYCONDITION_SET_UP_TO_LIMIT")) == this.contentRow.finderCondition) {
-                    linkshellA = this.contentRow.memberLimit;
+                    partySize = this.contentRow.memberLimit;
                 }
-                if (1L == linkshellA) {
+                if (1L == partySize) {
                     // A party size of exactly 1 returns the single-player text with no role
                     // breakdown appended.
                     return Utility.getStringByKey("db_content_player_C_not1_1");
                 } else {
-                    player_text = String.format(Utility.getStringByKey("db_content_player_C_not1"), this.formatNumber(linkshellA));
+                    player_text = String.format(Utility.getStringByKey("db_content_player_C_not1"), this.formatNumber(partySize));
                 }
             }
             // ロールを追加
-            player_text += this.buildRollText();
+            player_text += this.buildRoleText();
         }
         // 構成：パーティ (ロール制限なし）※パーティの人数のみ表記
         else if (0L == this.contentRow.tankCount
@@ -428,7 +428,7 @@ public class InstanceContentDetailFragmentModel {
         else {
             player_text = String.format(Utility.getStringByKey("db_content_player_D"), this.formatNumber(this.contentRow.memberCount));
             // ロールを追加
-            player_text += this.buildRollText();
+            player_text += this.buildRoleText();
         }
         return player_text;
     }
@@ -444,8 +444,8 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
-    public boolean isFreeRollType() {
-        return this.isAllianceMatch() || this.isFreeRoll() || this.isFullMemberRoll();
+    public boolean isFreeRoleType() {
+        return this.isAllianceMatch() || this.isFreeRole() || this.isFullMemberRole();
     }
 
 
@@ -455,14 +455,14 @@ public class InstanceContentDetailFragmentModel {
 
 
     public String getFinderLabel() {
-        // The checks follow the same order as isFreeRollType. Call this only when that returns
+        // The checks follow the same order as isFreeRoleType. Call this only when that returns
         // true, because otherwise no key is chosen.
         String key = "";
         if (this.isAllianceMatch()) {
             key = "db_content_alliance_match";
-        } else if (this.isFreeRoll()) {
+        } else if (this.isFreeRole()) {
             key = "db_content_freeroll";
-        } else if (this.isFullMemberRoll()) {
+        } else if (this.isFullMemberRole()) {
             key = "db_content_freeroll2";
         }
 
@@ -757,17 +757,17 @@ public class InstanceContentDetailFragmentModel {
     }
 
 
-    public String getTomestone00Name() {
+    public String getTomestone00IconPath() {
         return null != this.tomestone00 ? this.tomestone00.getIconPath(this.context) : "";
     }
 
 
-    public String getTomestone01Name() {
+    public String getTomestone01IconPath() {
         return null != this.tomestone01 ? this.tomestone01.getIconPath(this.context) : "";
     }
 
 
-    public String getTomestone02Name() {
+    public String getTomestone02IconPath() {
         return null != this.tomestone02 ? this.tomestone02.getIconPath(this.context) : "";
     }
 
