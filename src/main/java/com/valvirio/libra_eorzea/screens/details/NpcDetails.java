@@ -169,10 +169,10 @@ public class NpcDetails {
         return returnValue;
     }
 
-    public String getPlaceName(int kingdom) {
-        // kingdom indexes npcData.placeNames and must be below getPlaceCount(), or the call
+    public String getPlaceName(int placeIndex) {
+        // placeIndex indexes npcData.placeNames and must be below getPlaceCount(), or the call
         // throws IndexOutOfBoundsException.
-        return PlaceNameQuery.getName(database, npcData.placeNames.get(kingdom), languageCode);
+        return PlaceNameQuery.getName(database, npcData.placeNames.get(placeIndex), languageCode);
     }
 
     public boolean isValidColor(List<Integer> color) {
@@ -201,12 +201,12 @@ public class NpcDetails {
         return returnValue;
     }
 
-    public String getCoordinatesText(int kingdom) {
+    public String getCoordinatesText(int placeIndex) {
         ArrayList<String> coordinates = new ArrayList<>();
 
         // Uses the same npcData.placeNames element as getPlaceName as the map key, so the place
         // name and the coordinates match.
-        List<List<String>> coordinateList = residentData.coordinate.get(npcData.placeNames.get(kingdom));
+        List<List<String>> coordinateList = residentData.coordinate.get(npcData.placeNames.get(placeIndex));
 
         // Sorts the list held in residentData in place, so later reads see the sorted order.
         Collections.sort(coordinateList, new PointComparator());
@@ -231,7 +231,7 @@ public class NpcDetails {
     }
 
     /**
-     * The valid kingdom range for getPlaceName and getCoordinatesText is 0 to this count minus
+     * The valid placeIndex range for getPlaceName and getCoordinatesText is 0 to this count minus
      * one.
      */
     public int getPlaceCount() {

@@ -660,16 +660,16 @@ public class QuestDetailModel {
 		if (!questData.hasGrandCompanyRequirement) {
 			text = Utility.getStringByKey("search_ALL");
 		} else {
-			String rank = GrandCompanyTable.findTextByKey(
+			String companyName = GrandCompanyTable.findTextByKey(
 					database, questData.GrandCompany, locale);
-			text = rank;
+			text = companyName;
 			String rankText = getGrandCompanyRankText(
 					questData.GrandCompany, questData.GrandCompanyRank);
 			if (0 < rankText.length()) {
-				rank = String.format("%s / %s", rank, rankText);
+				companyName = String.format("%s / %s", companyName, rankText);
 				text = String.format(
 						Utility.getStringByKey("db_quest_contentsclear_grandcompany"),
-						rank);
+						companyName);
 			}
 		}
 		return text;

@@ -64,7 +64,7 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 		final ItemIconView iconView = row.getItemIconView();
 		// If the icon fails to load, the icon view is hidden so no empty slot is left on the
 		// currency row.
-		row.loadIconWithListener(getActivity(), cell.label, new CachedImageView.LoadCallback() {
+		row.loadIconWithListener(getActivity(), cell.iconPath, new CachedImageView.LoadCallback() {
 			@Override
 			public void onLoaded(boolean didSuccess) {
 				if (!didSuccess) {
@@ -124,11 +124,11 @@ public class TreasureBoxDetailFragment extends DetailFragment {
 			ItemRowView dataCell = new ItemRowView(getActivity());
 			
 			dataCell.setItemName(cell.item.UIName);
-			// The item and equip level summary appears only for cells whose isVisible() is true.
-			if (cell.isVisible()) {
+			// The item and equip level summary appears only for equipment or bait.
+			if (cell.isEquipmentOrBait()) {
 				String itemLevelTxt = Utility.getStringByKey("db_item_itemlevel");
-				String stainLevelTxt = Utility.getStringByKey("db_item_soubilevel");
-				String summary = itemLevelTxt + cell.item.Level + " / " + stainLevelTxt + cell.item.EquipLevel;
+				String equipLevelTxt = Utility.getStringByKey("db_item_soubilevel");
+				String summary = itemLevelTxt + cell.item.Level + " / " + equipLevelTxt + cell.item.EquipLevel;
 				dataCell.setSummary(summary);				
 			}
 			

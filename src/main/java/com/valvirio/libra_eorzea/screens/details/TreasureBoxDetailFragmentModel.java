@@ -48,13 +48,13 @@ public class TreasureBoxDetailFragmentModel {
      * Set only for Currency cells. Item cells leave it null, and a currency with no type row gets
      * "".
      */
-    String label;
+    String iconPath;
 
     /**
-     * A cell counts as visible when its item has a positive Slot, or when the item is in the
+     * A cell holds equipment when its item has a positive Slot, and bait when the item is in the
      * bait category even without one.
      */
-    public boolean isVisible() {
+    public boolean isEquipmentOrBait() {
       return (this.item.Slot > 0)
           || (this.item.Category == LsDefine.getLong("ITEM_CATEGORY_BAIT"));
     }
@@ -153,7 +153,7 @@ public class TreasureBoxDetailFragmentModel {
 
       Tomestone tomestonesItemTypes =
           TomestoneQuery.getByCatalogId(this.database, cell.item.Key, this.locale);
-      cell.label =
+      cell.iconPath =
           (null != tomestonesItemTypes) ? tomestonesItemTypes.getIconPath(this.context) : "";
       result.add(cell);
     }
