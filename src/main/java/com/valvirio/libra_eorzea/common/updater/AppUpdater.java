@@ -185,7 +185,7 @@ public class AppUpdater {
             });
         } else {
             //ダウンロード不要のため成功扱いにする
-            this.db_download_code = 200;
+            this.db_download_code = HttpURLConnection.HTTP_OK;
             this.db_downloaded = true;
         }
 
@@ -201,7 +201,7 @@ public class AppUpdater {
             });
         } else {
             //ダウンロード不要のため成功扱いにする
-            this.i18n_download_code = 200;
+            this.i18n_download_code = HttpURLConnection.HTTP_OK;
             this.i18n_downloaded = true;
             this.notifyDownloadResult();
         }
@@ -410,22 +410,22 @@ public class AppUpdater {
                     if (this.verifyChecksum()) {
                         this.decrypt();
                     } else {
-                        result_code = -21;//CHECKSUM_FAILED;
+                        result_code = CHECKSUM_FAILED;
                     }
                 }
 
             } catch (SocketTimeoutException e) {
                 Log2.verboseWithThrowable("Updater", "timeout. cause=" + e.getMessage(), e);
-                result_code = -2;//DOWNLOADING_TIMEOUT;
+                result_code = DOWNLOADING_TIMEOUT;
             } catch (NoSuchAlgorithmException e) {
                 Log2.verboseWithThrowable("Updater", "It's not a possibility. cause=" + e.getMessage(), e);
-                result_code = -1;//UNKNOWN_ERROR;
+                result_code = UNKNOWN_ERROR;
             } catch (GeneralSecurityException e) {
                 Log2.verboseWithThrowable("Updater", "decrypt failed. cause=" + e.getMessage(), e);
-                result_code = -22;//DECRYPT_FAILED;
+                result_code = DECRYPT_FAILED;
             } catch (IOException e) {
                 Log2.verboseWithThrowable("Updater", "download failed. cause=" + e.getMessage(), e);
-                result_code = -1;//UNKNOWN_ERROR;
+                result_code = UNKNOWN_ERROR;
             }
 
             return result_code;

@@ -60,7 +60,7 @@ public class ResourceCache {
             @Override
             protected Integer doInBackground(Void... params) {
                 if (precedence == Precedence.Cache && isCached(url)) {
-                    return 200;
+                    return HttpURLConnection.HTTP_OK;
                 }
                 return fetch(url);
             }
