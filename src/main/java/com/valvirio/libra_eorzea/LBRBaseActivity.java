@@ -285,7 +285,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
         if (statusCode / 100 != 2) {
             switch (msgType) {
             case DIALOG:
-                Utility.showErrorDialogByCode(this, statusCode, (OnDismissListener) null);
+                Utility.showErrorDialogByCode(this, statusCode, null);
                 return true;
 
             case DIALOG_WITH_LOGOUT:

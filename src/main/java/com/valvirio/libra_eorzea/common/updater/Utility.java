@@ -259,7 +259,7 @@ public class Utility
 	 */
 	public static void showMessageDialog(Activity activity, String message)
 	{
-		showSimpleDialog(activity, message, (String)null);
+		showSimpleDialog(activity, message, null);
 	}
 	
 	/**
@@ -322,7 +322,7 @@ public class Utility
 	 */
 	public static void showOkDialog(Activity activity, String message, String title, DialogInterface.OnClickListener okClickListener)
 	{
-		showOkDialogWithDismiss(activity, message, title, okClickListener, (DialogInterface.OnDismissListener)null);
+		showOkDialogWithDismiss(activity, message, title, okClickListener, null);
 	}
 	
 	/**
@@ -334,7 +334,7 @@ public class Utility
 	 */
 	public static void showYesNoPrompt(Activity activity, String message, String title, DialogInterface.OnClickListener yesClickListener)
 	{
-		showYesNoDialog(activity, message, title, yesClickListener, (DialogInterface.OnClickListener)null);
+		showYesNoDialog(activity, message, title, yesClickListener, null);
 	}
 
 	public static void showYesNoDialog(Activity activity, String message, String title, final DialogInterface.OnClickListener onYes, final DialogInterface.OnClickListener onNo)

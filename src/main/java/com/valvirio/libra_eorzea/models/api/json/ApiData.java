@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 public class ApiData {
     public static JsonElement getJsonElement(String response, String entityName) {
         Gson gson = new GsonBuilder().create();
-        JsonObject rootObject = (JsonObject) gson.fromJson(response, JsonObject.class);
+        JsonObject rootObject = gson.fromJson(response, JsonObject.class);
         return rootObject.getAsJsonObject("data").get(entityName);
     }
 }

@@ -92,7 +92,7 @@ public class QuestDao {
     			String.valueOf(key)
     	};
 
-    	Cursor c = db.query("Quest", (String[])columns.toArray(new String[columns.size()]), selection, selectionArgs, null, null, null);
+    	Cursor c = db.query("Quest", columns.toArray(new String[columns.size()]), selection, selectionArgs, null, null, null);
     	QuestRecord quest = null;
     	// Returns null when no quest has this key.
     	if(c.moveToFirst()){

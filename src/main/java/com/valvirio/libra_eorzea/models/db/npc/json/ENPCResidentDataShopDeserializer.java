@@ -22,7 +22,7 @@ public class ENPCResidentDataShopDeserializer implements JsonDeserializer<ENPCRe
 
 		// Only the first property is read, and an empty object throws from next().
 		Map.Entry<String, JsonElement> shopEntry =
-				(Map.Entry<String, JsonElement>)json.getAsJsonObject().entrySet().iterator().next();
+				json.getAsJsonObject().entrySet().iterator().next();
 		// A non-numeric key throws NumberFormatException.
 		shop.Key = Long.valueOf(shopEntry.getKey());
 
@@ -33,7 +33,7 @@ public class ENPCResidentDataShopDeserializer implements JsonDeserializer<ENPCRe
 			ENPCResidentDataItem item = new ENPCResidentDataItem();
 
 			Map.Entry<String, JsonElement> itemEntry =
-					(Map.Entry<String, JsonElement>)itemArray.get(i).getAsJsonObject().entrySet().iterator().next();
+					itemArray.get(i).getAsJsonObject().entrySet().iterator().next();
 			item.Key = Long.valueOf(itemEntry.getKey());
 
 			// set default
