@@ -153,8 +153,7 @@ public class LBRApplication extends Application {
     }
 
     public void initAssets(File databaseFile, File i18nFile, InitCallback callback) {
-        AssetInitTask initTask = new AssetInitTask(callback, databaseFile, i18nFile);
-        initTask.execute();
+        new AssetInitTask(callback, databaseFile, i18nFile).execute();
     }
 
     public SQLiteDatabase getDatabase() {

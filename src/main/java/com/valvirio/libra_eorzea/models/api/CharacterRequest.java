@@ -45,8 +45,7 @@ public class CharacterRequest extends ApiTask {
 			});
 			api.execute();
 		} else {
-			CharacterRequest request = new CharacterRequest(context, characterId, listener);
-			request.execute();
+			new CharacterRequest(context, characterId, listener).execute();
 		}
 
 	}

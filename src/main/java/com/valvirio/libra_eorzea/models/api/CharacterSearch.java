@@ -40,8 +40,7 @@ public class CharacterSearch extends ApiTask {
 			Type type = new TypeToken<Pager>() {}.getType();
 
 			JsonElement pagerJson = ApiData.getJsonElement(json, "pager");
-			Pager pager = gson.fromJson(pagerJson, type);
-			return pager;
+			return gson.fromJson(pagerJson, type);
 		}
 
 		return null;
@@ -143,13 +142,11 @@ public class CharacterSearch extends ApiTask {
 		Type type = new TypeToken<List<Member>>() {}.getType();
 
 		JsonElement membersJson = ApiData.getJsonElement(json, "characters");
-		List<Member> members = gson.fromJson(membersJson, type);
-		return members;
+		return gson.fromJson(membersJson, type);
 	}
 
 	public static void search(Context context, MyMenuState params, SearchCallback listener) {
-		CharacterSearch search = new CharacterSearch(context, params, listener);
-		search.execute();
+		new CharacterSearch(context, params, listener).execute();
 	}
 
 	@Override

@@ -48,14 +48,12 @@ public class FreeCompanyRequest extends ApiTask {
 	}
 
 	public static String getFreeCompanyUrl(Context context, String companyId) {
-		String url = AppConfig.getBaseUrl(context) +
+		return AppConfig.getBaseUrl(context) +
 				String.format("/lodestone/api/freecompany/%s/", companyId);
-		return url;
 	}
 
 	public static void load(Context context, final ResourceCache.Precedence precedence, String companyId, FreeCompanyCallback listener) {
-		FreeCompanyRequest request = new FreeCompanyRequest(context, precedence, companyId, listener);
-		request.execute();
+		new FreeCompanyRequest(context, precedence, companyId, listener).execute();
 	}
 
 	/**

@@ -45,14 +45,12 @@ public class LinkshellRequest extends ApiTask {
 	}
 
 	public static String getLinkshellUrl(Context context, String linkshellId) {
-		String url = AppConfig.getBaseUrl(context) +
+		return AppConfig.getBaseUrl(context) +
 				String.format("/lodestone/api/linkshell/%s/", linkshellId);
-		return url;
 	}
 
 	public static void load(Context context, final ResourceCache.Precedence precedence, String linkshellId, LinkshellCallback listener) {
-		LinkshellRequest request = new LinkshellRequest(context, precedence, linkshellId, listener);
-		request.execute();
+		new LinkshellRequest(context, precedence, linkshellId, listener).execute();
 	}
 
 	/**

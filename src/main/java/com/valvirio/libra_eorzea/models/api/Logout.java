@@ -35,9 +35,8 @@ public class Logout {
 	}
 
 	public static String getLogoutUrl(Context context) {
-		String url = AppConfig.getBaseUrl(context) +
+		return AppConfig.getBaseUrl(context) +
 				"/lodestone/account/logout?via=app";
-		return url;
 	}
 
 	public static void clearSession(Context context) {

@@ -50,9 +50,7 @@ public class MyFriendsApi extends ApiTask {
 		String chara_id = PreferencesStore.getCharacterId(c);
 		// The character id is appended as the raw query string, so each character gets its own URL
 		// and cache entry.
-		String url = AppConfig.getBaseUrl(c) + "/lodestone/api/my/friends" + "?" + chara_id;
-
-		return url;
+		return AppConfig.getBaseUrl(c) + "/lodestone/api/my/friends" + "?" + chara_id;
 	}
 
 	public static List<Member> parseFriends(
@@ -64,12 +62,10 @@ public class MyFriendsApi extends ApiTask {
 		// The TypeToken keeps the List element type, which would otherwise be lost to erasure.
 		Type friendsType = new TypeToken<List<Member>>() { }.getType();
 		// Only the "friends" element of the response is parsed into the list.
-		List<Member> ret = gson.fromJson(
+		return gson.fromJson(
 			ApiData.getJsonElement(json, "friends"),
 			friendsType
 		);
-
-		return ret;
 	}
 
 	public static void start(

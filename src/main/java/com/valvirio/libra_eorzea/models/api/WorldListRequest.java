@@ -34,9 +34,7 @@ public class WorldListRequest extends ApiTask
 
     public static String getWorldListUrl(Context context)
     {
-        String baseUrl = AppConfig.getBaseUrl(context);
-        String method  = String.format("/lodestone/api/worldlist");
-        return baseUrl + method;
+        return AppConfig.getBaseUrl(context) + "/lodestone/api/worldlist";
     }
 
     public static List<String> parseWorldList(Context context, String json)

@@ -188,8 +188,7 @@ public class AboutFragment extends SectionedListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutIds.fragment_about, container, false);
-        return v;
+        return inflater.inflate(AppResources.LayoutIds.fragment_about, container, false);
     }
 
     @Override

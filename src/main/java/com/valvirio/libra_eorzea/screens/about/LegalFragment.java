@@ -95,8 +95,7 @@ public class LegalFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutIds.fragment_terms, container, false);
-        return v;
+        return inflater.inflate(AppResources.LayoutIds.fragment_terms, container, false);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class CharacterDetailFragment extends Fragment
 
   private SQLiteDatabase getDatabase() {
     LBRApplication application = (LBRApplication) getActivity().getApplication();
-    SQLiteDatabase database = application.getDatabase();
-    return database;
+    return application.getDatabase();
   }
 
   private void refresh() {

@@ -27,8 +27,7 @@ public class CharacterImageFragment extends Fragment {
 
   private SQLiteDatabase getDatabase() {
     LBRApplication application = (LBRApplication) getActivity().getApplication();
-    SQLiteDatabase database = application.getDatabase();
-    return database;
+    return application.getDatabase();
   }
 
   public static CharacterImageFragment newInstance(String characterJson) {

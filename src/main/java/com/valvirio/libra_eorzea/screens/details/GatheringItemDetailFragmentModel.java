@@ -143,12 +143,10 @@ public class GatheringItemDetailFragmentModel {
    */
   public String getItemCategory() {
     // Assumes a UICategory row exists for the item. The Name is read directly from the result.
-    String result = UICategoryQuery.queryUICategory(
+    return UICategoryQuery.queryUICategory(
         this.database,
         this.item.UICategory,
         this.locale).Name;
-
-    return result;
   }
 
   public long getItemId() {

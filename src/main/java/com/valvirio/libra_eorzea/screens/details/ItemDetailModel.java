@@ -214,8 +214,7 @@ public class ItemDetailModel {
             info = ((info != null) ? String.format("%s\n%s", info, purifyInfo) : purifyInfo);
         }
 
-        String description = (info != null) ? String.format("%s\n%s", itemRow.Help, info) : itemRow.Help;
-        return description;
+        return (info != null) ? String.format("%s\n%s", itemRow.Help, info) : itemRow.Help;
     }
 
     public boolean hasActions() {

@@ -680,14 +680,10 @@ public class QuestDetailModel {
 	}
 
 	public String getInstanceContentsText() {
-		String ans;
-
 		ArrayList<String> list = InstanceContentDao.getNames(database,
 				questData.instance_contents.InstanceContent, locale);
 		// Multiple instance names are shown one per line.
-		ans = StringUtil.joinWith(list, "\n");
-
-		return ans;
+		return StringUtil.joinWith(list, "\n");
 	}
 
 	public boolean hasMultipleInstanceContents() {

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.valvirio.libra_eorzea.AppResources;
@@ -98,8 +97,7 @@ public class LanguageFragment extends ListFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.LayoutIds.fragment_lang, container, false);
-        return v;
+        return inflater.inflate(AppResources.LayoutIds.fragment_lang, container, false);
     }
 
     /**
@@ -145,8 +143,7 @@ public class LanguageFragment extends ListFragment implements View.OnClickListen
                 .setText(Utility.getStringByKey("app_language_note1"));
 
         //ArrayAdapterで言語選択用listを生成
-        ListAdapter adapter = new LanguageAdapter();
-        this.setListAdapter(adapter);
+        this.setListAdapter(new LanguageAdapter());
     }
 
     /**

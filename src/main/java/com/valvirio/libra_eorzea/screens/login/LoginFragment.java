@@ -157,8 +157,7 @@ View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     public static LoginFragment newInstance() {
-        LoginFragment fragment = new LoginFragment();
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override
@@ -239,8 +238,7 @@ View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
         webSettings.setUserAgentString(userAgentString + " LIBRA/1.0");
         // The client is set before loadUrl so that the first page's callbacks go through it.
         webView.setWebViewClient(new LoginPageClient());
-        String url = loginUrl();
-        webView.loadUrl(url);
+        webView.loadUrl(loginUrl());
 
         ImageButton btnToken = (ImageButton) view.findViewById(R.id.btn_token);
         btnToken.setImageResource(tokenButtonImageId());

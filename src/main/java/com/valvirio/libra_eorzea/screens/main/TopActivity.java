@@ -710,8 +710,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
         getHomeButton().setOnClickListener(this);
         getContentFrame().setOnFlingListener(this);
 
-        final boolean login = isLoggedIn();
-        if (login) {
+        if (isLoggedIn()) {
             if (myCharacter == null) {
                 updateHeaderButtons(GlobalHeaderStatus.Login);
             } else {

@@ -94,8 +94,7 @@ public class CharacterDetailView extends LinearLayout {
      * The image is looked up by drawable name, as are the starting city and grand company images.
      */
     private void setGuardianImage(Context context, String imageName) {
-        int resId = Utility.getDrawableId(context, imageName);
-        guardianImage.setImageResource(resId);
+        guardianImage.setImageResource(Utility.getDrawableId(context, imageName));
     }
 
     private void setGuardianName(String name) {
@@ -103,8 +102,7 @@ public class CharacterDetailView extends LinearLayout {
     }
 
     private void setStartingCityImage(Context context, String imageName) {
-        int resId = Utility.getDrawableId(context, imageName);
-        startingCityImage.setImageResource(resId);
+        startingCityImage.setImageResource(Utility.getDrawableId(context, imageName));
     }
 
     private void setStartingCityName(String name) {
@@ -112,8 +110,7 @@ public class CharacterDetailView extends LinearLayout {
     }
 
     private void setGrandCompanyImage(Context context, String imageName) {
-        int resId = Utility.getDrawableId(context, imageName);
-        grandCompanyImage.setImageResource(resId);
+        grandCompanyImage.setImageResource(Utility.getDrawableId(context, imageName));
     }
 
     /**

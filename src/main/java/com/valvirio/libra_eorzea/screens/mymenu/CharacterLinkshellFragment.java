@@ -99,8 +99,7 @@ public class CharacterLinkshellFragment extends SectionedListFragment {
 		// inflated, so onViewCreated and the list callbacks can read it.
 		String jsonString = getArguments().getString("character_json");
 		character = MyCharacterApi.parseCharacterDetail(getActivity(), getDatabase(), PreferencesStore.getCurrentLang(getActivity()), jsonString);
-		View rootView = inflater.inflate(LayoutIds.fragment_character_list, container, false);
-		return rootView;
+		return inflater.inflate(LayoutIds.fragment_character_list, container, false);
 	}
 
 	@Override

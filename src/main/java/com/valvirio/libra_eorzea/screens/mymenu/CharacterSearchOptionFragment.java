@@ -225,8 +225,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragment_character_search_option, container, false);
-        return view;
+        return inflater.inflate(LayoutIds.fragment_character_search_option, container, false);
     }
 
     @Override
@@ -460,8 +459,7 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
         for( ClassJobRow row : classJobs ){
             // Unlike the world spinner, item ids here are the class/job ids, including -1 for
             // "--".
-            SpinnerItem item = new SpinnerItem(row.key, row.name);
-            items.add(item);
+            items.add(new SpinnerItem(row.key, row.name));
         }
         ArrayAdapter<SpinnerItem> adapter = new ArrayAdapter<SpinnerItem>(getActivity(),
                 LayoutIds.simple_spinner_item, items);

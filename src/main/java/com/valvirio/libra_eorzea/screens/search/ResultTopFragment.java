@@ -133,10 +133,9 @@ public class ResultTopFragment extends SearchResultFragment {
             baseSql = baseSql.replace("Index_", String.format("%s.Index_", indexPrefix));
         }
         Log2.verbose("ResultTopFragment", baseSql);
-        long rows = DatabaseUtils.longForQuery(getDatabase(),
+        return DatabaseUtils.longForQuery(getDatabase(),
                 baseSql,
                 StringUtil.toArray(paramList));
-        return rows;
     }
 
     private long countQuests(SearchParams condition) {

@@ -70,9 +70,7 @@ public class GatheringDao {
 			.create();
 
 		// パース実行
-		GatheringData data = gson.fromJson(json, GatheringData.class);
-
-		return data;
+		return gson.fromJson(json, GatheringData.class);
 	}
 
 	/**

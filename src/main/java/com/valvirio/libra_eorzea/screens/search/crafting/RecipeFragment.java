@@ -41,13 +41,11 @@ public class RecipeFragment extends SearchResultFragment {
 	 * rows get an item level in the summary.
 	 */
 	private boolean isEquipableOrBait(long kind, long category) {
-		boolean isEquipableOrBait =
-			((kind == ItemUIKind.Arms.id) ||
-			 (kind == ItemUIKind.Armor.id) ||
-			 (kind == ItemUIKind.Tools.id) ||
-			 (kind == ItemUIKind.Accessories.id)) ||
-			(category == LsDefine.getLong("ITEM_CATEGORY_BAIT"));
-		return isEquipableOrBait;
+		return ((kind == ItemUIKind.Arms.id) ||
+				(kind == ItemUIKind.Armor.id) ||
+				(kind == ItemUIKind.Tools.id) ||
+				(kind == ItemUIKind.Accessories.id)) ||
+				(category == LsDefine.getLong("ITEM_CATEGORY_BAIT"));
 	}
 
 	private Cursor queryRecipes() {
@@ -263,8 +261,7 @@ public class RecipeFragment extends SearchResultFragment {
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
 			// Each row is an ItemRowView; bindView depends on this for its casts.
-			View view = new ItemRowView(context);
-			return view;
+			return new ItemRowView(context);
 		}
 	}
 }
