@@ -3,10 +3,10 @@ package com.valvirio.libra_eorzea.models.api;
 import com.valvirio.libra_eorzea.models.api.json.CharacterDetail;
 
 /**
- * Supplies character details, either for the current character or for a given cicuId.
+ * Supplies the current character's details, and sets the current character from its JSON.
  */
 public interface CharacterDetailSource
 {
     public abstract CharacterDetail getCurrentCharacterDetail();
-    public abstract CharacterDetail getCharacterDetail(String cicuId);
+    public abstract CharacterDetail setCurrentCharacterJson(String json);
 }

@@ -93,7 +93,7 @@ public class CharacterDetailFragment extends Fragment
         // The character is rebound only when the delegate did not handle an error. On an error the
         // previous JSON and views are kept.
         if (!CharacterDetailFragment.this.errorDelegate.handleError(errorType, error)) {
-          CharacterDetailFragment.this.characterProvider.getCharacterDetail(characterJson);
+          CharacterDetailFragment.this.characterProvider.setCurrentCharacterJson(characterJson);
           CharacterDetailFragment.this.characterJson = characterJson;
           CharacterDetailFragment.this.bindCharacter();
         }
@@ -346,7 +346,7 @@ public class CharacterDetailFragment extends Fragment
                       equipment.stain.get(0),
                       equipment.stain.get(1),
                       equipment.stain.get(2)
-                  ) : Color.rgb(0, 0, 0);
+                  ) : Color.BLACK;
 
               itemIcon.setFrameColor(color);
             } else {

@@ -176,7 +176,7 @@ public class GatheringItemDetailFragmentModel {
               this.itemData.color.get(1),
               this.itemData.color.get(2));
     } else {
-      result = Color.rgb(0, 0, 0);
+      result = Color.BLACK;
     }
 
     return result;

@@ -1016,7 +1016,7 @@ public class ItemDetailModel {
                 ((itemData.color != null) ?
                         Color.rgb(
                                 itemData.color.get(0).intValue(), itemData.color.get(1).intValue(), itemData.color.get(2).intValue()
-                        ) : Color.rgb(0, 0, 0));
+                        ) : Color.BLACK);
     }
 
     /**

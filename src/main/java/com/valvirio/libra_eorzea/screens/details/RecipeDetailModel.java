@@ -92,7 +92,7 @@ public class RecipeDetailModel {
                     itemData.color.get(2));
         } else {
             // When only Stain is set, the result is opaque black (0xFF000000).
-            result = Color.rgb(0, 0, 0);
+            result = Color.BLACK;
         }
         return result;
     }

@@ -624,7 +624,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public CharacterDetail getCharacterDetail(String json) {
+    public CharacterDetail setCurrentCharacterJson(String json) {
         // Besides returning the detail, this stores both the JSON and the parsed character as the
         // activity's own character.
         myCharacterJson = json;
@@ -647,7 +647,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                     // the result code.
                     if (ResourceCache.isCached(url)) {
                         Log2.verbose(TAG, "requestMyCharacgter success.");
-                        getCharacterDetail(jsonString);
+                        setCurrentCharacterJson(jsonString);
                         updateHeaderButtons(GlobalHeaderStatus.LoggedIn);
                     } else {
                         handleErrorWithType(code, error, ApiErrorDelegate.StatusErrorMsgType.DIALOG_WITH_LOGOUT);
@@ -830,7 +830,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                 Log2.verbose(TAG, "REQUEST_CODE_LOGIN");
                 if (resultCode == RESULT_OK) {
                     final String characterProfileJson = data.getStringExtra("character_json");
-                    getCharacterDetail(characterProfileJson);
+                    setCurrentCharacterJson(characterProfileJson);
 
                     // onActivityResult can run before the activity is resumed, while state is
                     // still saved. Posting moves onLoggedIn to a later looper turn. If state is
@@ -1114,7 +1114,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
                         if (handleError(code, error)) {
                             return;
                         }
-                        getCharacterDetail(json);
+                        setCurrentCharacterJson(json);
 
                         showDetailHome();
                     }
