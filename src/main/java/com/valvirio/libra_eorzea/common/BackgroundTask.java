@@ -14,7 +14,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
         @Override
         public Thread newThread(Runnable runnable) {
-            Thread thread = new Thread(runnable, "libra AsyncTask #" + threadNumber.getAndIncrement()) {
+            return new Thread(runnable, "libra AsyncTask #" + threadNumber.getAndIncrement()) {
                 @Override
                 public void run() {
                     // Set here rather than in newThread, because this call changes the priority of
@@ -23,7 +23,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     super.run();
                 }
             };
-            return thread;
         }
     };
     private static final Executor EXECUTOR = Executors.newFixedThreadPool(FragmentActivitya.Q, THREAD_FACTORY);

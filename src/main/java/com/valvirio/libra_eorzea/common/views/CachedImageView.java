@@ -170,9 +170,7 @@ public class CachedImageView extends FrameLayout {
                 if (cacheFile.exists()) {
                     success = true;
 
-                    Uri filename = Uri.fromFile(cacheFile);
-
-                    imageView.setImageURI(filename);
+                    imageView.setImageURI(Uri.fromFile(cacheFile));
                     imageView.setVisibility(VISIBLE);
                 }
 

@@ -170,7 +170,6 @@ public class UpdateChecker
         Log2.verbose(TAG, "versionLeft:" + versionLeft + ", versionRight:" + versionRight);
         String[] leftArr = splitVersion(versionLeft);
         String[] rightArr = splitVersion(versionRight);
-        boolean result = false;
 
         int largerCount = 0;
         if(leftArr.length < rightArr.length) {
@@ -208,7 +207,7 @@ public class UpdateChecker
             }
         }
 
-        return result;
+        return false;
     }
 
     private static boolean hasCurrentCharacter(Context context, List<ServiceAccount> accounts)

@@ -9,8 +9,7 @@ public class SalvageQuery {
      * Reads columns in projection order: id takes Key and key takes Level.
      */
     public static IdPair readRow(Cursor cursor) {
-        IdPair rec = null;
-        rec = new IdPair();
+        IdPair rec = new IdPair();
         rec.id = cursor.getLong(0);
         rec.key = cursor.getLong(1);
         return rec;

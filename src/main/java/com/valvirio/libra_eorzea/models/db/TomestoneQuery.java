@@ -9,8 +9,7 @@ public class TomestoneQuery {
      * Column indexes follow projection(): 0 is Key, 1 is CatalogId, 2 is path.
      */
     private static Tomestone readRow(Cursor cursor) {
-        Tomestone record = null;
-        record = new Tomestone();
+        Tomestone record = new Tomestone();
         record.key = cursor.getLong(0);
         record.catalogId = cursor.getLong(1);
         record.path = cursor.getString(2);

@@ -637,8 +637,7 @@ public class SearchOptionFragment extends Fragment implements AdapterView.OnItem
 	 */
 	private void populateSpinner(Cursor items, Spinner spinner, long selection) {
 
-		List<SpinnerItem> itemList = new ArrayList<SpinnerItem>();
-		itemList = loadItems(items);
+		List<SpinnerItem> itemList = loadItems(items);
 
 		int selectionPos = -1;
 		for (int i = 0; i < itemList.size(); i++) {
