@@ -64,7 +64,7 @@ public class LBRApplication extends Application {
      * assets. Otherwise onCreate skips initAppData and leaves it to AssetInitTask.
      */
     private boolean shouldInitialize() {
-        return DatabaseManager.exists2(this) && StringResources.isStringsComplete(this)
+        return DatabaseManager.exists(this) && StringResources.isStringsComplete(this)
                 && !DatabaseManager.isUpdateNeeded(this) && !StringResources.isStringsOutdated(this);
     }
 

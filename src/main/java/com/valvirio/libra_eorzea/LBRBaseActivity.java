@@ -59,13 +59,13 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
 
     protected abstract void onNoUpdateNeeded();
 
-    protected abstract void onLogout2();
+    protected abstract void onForcedLogout();
 
     // called after the data and i18n file are successfully downloaded and
     // initialized
     protected abstract void onDataReady();
 
-    protected abstract void onDownloadFailed2(int dbResult, int i18nResult);
+    protected abstract void showDownloadError(int dbResult, int i18nResult);
 
     protected abstract void showUpdateError(int dbResult, int i18nResult);
 
@@ -255,7 +255,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
                 + i18nResult);
         dismissProgressDialog();
         pendingApiError = null;
-        onDownloadFailed2(dbResult, i18nResult);
+        showDownloadError(dbResult, i18nResult);
     }
 
     @Override
@@ -293,7 +293,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        onLogout2();
+                        onForcedLogout();
                     }
                 });
                 return true;
@@ -310,7 +310,7 @@ public abstract class LBRBaseActivity extends FragmentActivity implements LoadSt
 
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        onLogout2();
+                        onForcedLogout();
                     }
                 });
                 return true;

@@ -86,7 +86,7 @@ public class DatabaseManager {
         return unzipped;
     }
 
-    public static boolean exists2(Context appContext) {
+    public static boolean exists(Context appContext) {
         File dbFile = getDatabaseFile(appContext);
         return dbFile.exists();
     }

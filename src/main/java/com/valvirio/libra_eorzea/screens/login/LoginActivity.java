@@ -108,12 +108,12 @@ public class LoginActivity extends LBRBaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onDownloadFailed2(int dbResult, int i18nResult) {
+    protected void showDownloadError(int dbResult, int i18nResult) {
         Utility.showErrorDialogForCodes(this, dbResult, i18nResult);
     }
 
     @Override
-    protected void onLogout2() {
+    protected void onForcedLogout() {
         dismissLogin();
     }
 

@@ -34,12 +34,12 @@ public class ContentFrame extends FrameLayout {
             } else if (xDiff > 0) {
                 Log2.verbose(TAG, "left fling");
                 if (flingListener != null) {
-                    result = flingListener.onFling2(FlingDirection.Left);
+                    result = flingListener.onFlingTo(FlingDirection.Left);
                 }
             } else if (xDiff < 0) {
                 Log2.verbose(TAG, "right fling");
                 if (flingListener != null) {
-                    result = flingListener.onFling2(FlingDirection.Right);
+                    result = flingListener.onFlingTo(FlingDirection.Right);
                 }
             } 
             // The tap branch returns false even when the listener handled the tap.
@@ -61,7 +61,7 @@ public class ContentFrame extends FrameLayout {
     }
 
     public interface FlingCallback {
-        public boolean onFling2(FlingDirection direction);
+        public boolean onFlingTo(FlingDirection direction);
         public boolean onSingleTap();
     }
 

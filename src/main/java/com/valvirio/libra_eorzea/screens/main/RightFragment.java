@@ -103,7 +103,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
     private NotificationCallback listener;
     private List<NotificationRow> notificationRows;
     private List<NotificationRow> blankRows;
-    private List<List<NotificationRow>> sections2;
+    private List<List<NotificationRow>> menuSections;
     private CharacterDetailSource profileSource;
     private String[] titles;
     private View searchFooter;
@@ -125,9 +125,9 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
         searchEdit().setSelected(selected);
     }
 
-    private void rebuildSections2() {
+    private void rebuildMenuSections() {
         // Section order must match titles: index 0 is the menu, index 1 the blank section.
-        sections2.clear();
+        menuSections.clear();
         CharacterDetail currentDetail = profileSource.getCurrentCharacterDetail();
         {
             // my menu section
@@ -143,11 +143,11 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
                 }
                 filtered.add(i);
             }
-            sections2.add(filtered);
+            menuSections.add(filtered);
         }
         {
             // blank section
-            sections2.add(blankRows);
+            menuSections.add(blankRows);
         }
     }
 
@@ -209,7 +209,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
 
     @Override
     protected int getSectionSize(int section) {
-        return sections2.get(section).size();
+        return menuSections.get(section).size();
     }
 
     @Override
@@ -220,7 +220,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
         String currentLang = PreferencesStore.getCurrentLang(getActivity());
         basicInfoView().bind(getActivity(), profileSource.getCurrentCharacterDetail(), currentLang);
         menuView().bind(getActivity(), profileSource.getCurrentCharacterDetail(), currentLang);
-        rebuildSections2();
+        rebuildMenuSections();
         refresh();
     }
 
@@ -235,7 +235,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
 
     @Override
     protected String getSectionTitle(int section) {
-        // titles holds exactly two entries, one per section built in rebuildSections2.
+        // titles holds exactly two entries, one per section built in rebuildMenuSections.
         return titles[section];
     }
 
@@ -253,10 +253,10 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
     @Override
     protected View getItemView(int section, int index) {
         View view;
-        if (sections2.get(section).get(index).id == RightNotificationKind.Blank.id) {
-            view = hideViewHeight(sections2.get(section).get(index).view);
+        if (menuSections.get(section).get(index).id == RightNotificationKind.Blank.id) {
+            view = hideViewHeight(menuSections.get(section).get(index).view);
         } else {
-            view = sections2.get(section).get(index).view;
+            view = menuSections.get(section).get(index).view;
         }
         return view;
     }
@@ -267,7 +267,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
 
     @Override
     protected void onItemSelected(int section, int index) {
-        long id = sections2.get(section).get(index).id;
+        long id = menuSections.get(section).get(index).id;
         hideKeyboardAndUnfocus();
         // The keyboard is hidden before the selection is handed to the activity.
         listener.onNotificationSelected(RightNotificationKind.fromLong(id));
@@ -285,7 +285,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
 
     @Override
     protected int getSectionCount() {
-        return sections2.size();
+        return menuSections.size();
     }
 
     @Override
@@ -316,7 +316,7 @@ implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, TextVi
 
         notificationRows = createNotificationRows();
         blankRows = createBlankRows();
-        sections2 = new ArrayList<List<NotificationRow>>();
+        menuSections = new ArrayList<List<NotificationRow>>();
 
         // Created here so that createListHeader can return it when the list is built.
         menuHeaderView = new CharacterDetailView(getActivity());

@@ -954,7 +954,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onDownloadFailed2(int dbResult, int i18nResult) {
+    protected void showDownloadError(int dbResult, int i18nResult) {
         Utility.showErrorDialogForCodesWithDismiss(this, dbResult, i18nResult, new DialogInterface.OnDismissListener() {
 
             @Override
@@ -1136,7 +1136,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onLogout2() {
+    protected void onForcedLogout() {
         logout();
     }
 
@@ -1333,7 +1333,7 @@ public class TopActivity extends LBRBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public boolean onFling2(ContentFrame.FlingDirection direction) {
+    public boolean onFlingTo(ContentFrame.FlingDirection direction) {
         // A fling from the closed position opens the panel on the side opposite the fling.
         // Otherwise it closes the open panel. The close methods do nothing unless their panel is
         // the open one, so flinging toward the open side has no effect. The fling is always

@@ -668,13 +668,13 @@ public class CharacterSearchOptionFragment extends Fragment implements TextWatch
 */
     private void attachListeners() {
 
-        setListener2();
+        setHeaderListener();
     }
 
     /**
       * ヘッダーのリスナーをセットする。
       */
-    private void setListener2() {
+    private void setHeaderListener() {
         contentsHeader.setListener(this);
     }
 

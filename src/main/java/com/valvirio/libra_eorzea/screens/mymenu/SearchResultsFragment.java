@@ -57,11 +57,11 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 	}
 
 	private OnSearchOptionListener listener;
-	private ContentsHeaderView headerView2;
-	private View loadingView2;
+	private ContentsHeaderView resultsHeaderView;
+	private View noResultView;
 	private MoreButton footerView;
 	private MyMenuState searchParams;
-	private List<Member> members2;
+	private List<Member> allMembers;
 	private Pager pager;
 
 	/**
@@ -96,11 +96,11 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 	@Override
 	protected List<Member> parseMembers(String json) {
 		List<Member> members = CharacterSearch.parseMembers(getActivity(), getDatabase(), getLocale(), json);
-		if (members2 == null) {
-			members2 = new ArrayList<Member>();
+		if (allMembers == null) {
+			allMembers = new ArrayList<Member>();
 		}
-		members2.addAll(members);
-		return members2;
+		allMembers.addAll(members);
+		return allMembers;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 		} else {
 			searchParams.grandCompanyIds = getArguments().getStringArrayList("grandCompany").toArray(new String[] {});
 		}
-		loadingView2 = new NoResultView(getActivity());
+		noResultView = new NoResultView(getActivity());
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 		// parseMembers appends the new members.
 		if (pager != null) {
 			searchParams.page = pager.next_page;
-			headerView2.hideAlert();
+			resultsHeaderView.hideAlert();
 			startRequest(false);
 		}
 	}
@@ -194,7 +194,7 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 	protected View createEmptyView() {
 		// An empty result also sets the More button to FragmentActivitya.A.
 		footerView.setVisibility(FragmentActivitya.A);
-		return loadingView2;
+		return noResultView;
 	}
 
 	@Override
@@ -215,10 +215,10 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 		setupFooter();
 		super.onViewCreated(view, savedInstanceState);
 
-		headerView2 = (ContentsHeaderView) view.findViewById(ViewIds.contents_header);
+		resultsHeaderView = (ContentsHeaderView) view.findViewById(ViewIds.contents_header);
 		// setup header
-		headerView2.setTitle(Utility.getStringByKey("blog_Search_Results"));
-		headerView2.setRightButton1ImageResource(DrawableIds.selector_search_option_icon);
+		resultsHeaderView.setTitle(Utility.getStringByKey("blog_Search_Results"));
+		resultsHeaderView.setRightButton1ImageResource(DrawableIds.selector_search_option_icon);
 	}
 
 	@Override
