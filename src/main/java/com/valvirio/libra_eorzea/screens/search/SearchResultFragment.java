@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,17 @@ public abstract class SearchResultFragment extends ListFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_search_result, null);
+    }
+
+    /**
+     * A list backed by a cursor closes its last cursor with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        if (getListAdapter() instanceof CursorAdapter) {
+            ((CursorAdapter) getListAdapter()).changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override

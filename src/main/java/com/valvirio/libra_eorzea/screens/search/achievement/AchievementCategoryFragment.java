@@ -88,12 +88,6 @@ public class AchievementCategoryFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement counts by category"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private Cursor queryCategories() {
         ArrayList<String> wheresList = new ArrayList<>();
         ArrayList<String> paramList = new ArrayList<>();

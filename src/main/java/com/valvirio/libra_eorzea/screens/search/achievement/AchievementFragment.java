@@ -88,12 +88,6 @@ public class AchievementFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement list"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private Cursor queryAchievements() {
         ArrayList<String> wheresList = new ArrayList<>();
         ArrayList<String> paramList = new ArrayList<>();

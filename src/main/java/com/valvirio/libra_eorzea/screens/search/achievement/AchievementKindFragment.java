@@ -82,12 +82,6 @@ public class AchievementKindFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Achievement counts by kind"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private Cursor queryKinds() {
         ArrayList<String> wheresList = new ArrayList<>();
         ArrayList<String> paramList = new ArrayList<>();

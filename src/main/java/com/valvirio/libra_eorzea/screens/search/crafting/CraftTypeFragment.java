@@ -145,12 +145,6 @@ public class CraftTypeFragment extends SearchResultFragment {
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Recipe counts by craft type"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	/**
 	 * アダプター
 	 */

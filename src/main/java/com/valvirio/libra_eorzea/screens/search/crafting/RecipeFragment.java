@@ -198,15 +198,6 @@ public class RecipeFragment extends SearchResultFragment {
 	}
 
 	/**
-	 * Called when the fragment is no longer in use.
-	 */
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
-	/**
 	 * アダプター
 	 */
 	private class RecipeAdapter extends CursorAdapter {

@@ -185,15 +185,6 @@ public class RecipeLevelFragment extends SearchResultFragment {
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch, "Recipe counts by level"));
 	}
 
-	/**
-	 * Called when the fragment is no longer in use.
-	 */
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	// ------------------------------------
 	// 実装
 	// ------------------------------------

@@ -143,12 +143,6 @@ public class ResultGatheringFragment extends SearchResultFragment {
 		adapter.changeCursor(queryGatherings());
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch,"Gathering list"));
 	}
-
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
 	
 	private class GatheringCursorAdapter extends CursorAdapter{
 		public GatheringCursorAdapter(){

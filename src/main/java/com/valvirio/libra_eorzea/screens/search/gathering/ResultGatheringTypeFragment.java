@@ -105,12 +105,6 @@ public class ResultGatheringTypeFragment extends SearchResultFragment{
 		Log2.verbose(logTag, Stopwatch.formatElapsed(stopwatch,"Gathering counts by gathering_type"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	private class GatheringTypeCursorAdapter extends ResourceCursorAdapter{
 		public GatheringTypeCursorAdapter(){
 			// Inflates listrow_search_result for each row. The cursor stays null until onResume.

@@ -168,12 +168,6 @@ public class NonEquipItemResultFragment extends SearchResultFragment {
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Nonequipment item list"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	private class ItemAdapter extends CursorAdapter {
 		public ItemAdapter() {
 			// No cursor yet; onResume supplies it.

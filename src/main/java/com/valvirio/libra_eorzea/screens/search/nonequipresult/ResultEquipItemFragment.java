@@ -212,13 +212,6 @@ public class ResultEquipItemFragment extends SearchResultFragment
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Equipment item list"));
     }
 
-    @Override
-    public void onDestroy()
-    {
-        this.adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private class EquipItemAdapter extends CursorAdapter
     {
         public EquipItemAdapter()

@@ -135,13 +135,6 @@ public class ResultItemCategoryFragment extends SearchResultFragment
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Item counts by category"));
     }
 
-    @Override
-    public void onDestroy()
-    {
-        this.adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private class CategoryAdapter extends ResourceCursorAdapter
     {
         public CategoryAdapter()

@@ -125,13 +125,6 @@ public class ResultItemKindFragment extends SearchResultFragment
         Log2.verbose(TAG, Stopwatch.formatElapsed(watch, "Item counts by kind"));
     }
 
-    @Override
-    public void onDestroy()
-    {
-        this.adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     private class KindAdapter extends ResourceCursorAdapter
     {
         public KindAdapter()

@@ -157,12 +157,6 @@ public class NpcAreaFragment extends SearchResultFragment {
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc counts by area"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	private class AreaAdapter extends ResourceCursorAdapter {
 		public AreaAdapter() {
 			// No cursor yet; onResume supplies it.

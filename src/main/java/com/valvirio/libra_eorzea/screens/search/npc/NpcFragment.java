@@ -183,12 +183,6 @@ public class NpcFragment extends SearchResultFragment {
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc list"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	private class NpcAdapter extends ResourceCursorAdapter {
 		public NpcAdapter() {
 			super(NpcFragment.this.getActivity(), LayoutIds.listrow_search_result, null);

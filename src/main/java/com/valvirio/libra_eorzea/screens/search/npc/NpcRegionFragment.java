@@ -155,12 +155,6 @@ public class NpcRegionFragment extends SearchResultFragment {
 		Log2.verbose(tag, Stopwatch.formatElapsed(sw, "Npc counts by area"));
 	}
 
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
 	private class RegionAdapter extends ResourceCursorAdapter {
 		public RegionAdapter() {
 			// No cursor yet; onResume supplies it.

@@ -147,15 +147,6 @@ public class QuestSectionFragment extends SearchResultFragment {
 	}
 
 	/**
-	 * Called when the fragment is no longer in use.
-	 */
-	@Override
-	public void onDestroy() {
-		adapter.changeCursor(null);
-		super.onDestroy();
-	}
-
-	/**
 	 * アダプター
 	 */
 	private class SectionAdapter extends ResourceCursorAdapter {

@@ -98,12 +98,6 @@ public class ResultJournalCategoryFragment extends SearchResultFragment {
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by category"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     /**
      * 一覧項目カーソル取得
      * @return 一覧項目カーソル

@@ -97,12 +97,6 @@ public class ResultQuestAreaFragment extends SearchResultFragment {
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by area"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     /**
      * 一覧項目カーソル取得
      * @return 一覧項目カーソル

@@ -112,12 +112,6 @@ public class ResultQuestFragment extends SearchResultFragment {
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest list"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     /**
      * 一覧項目カーソル取得
      * @return 一覧項目カーソル

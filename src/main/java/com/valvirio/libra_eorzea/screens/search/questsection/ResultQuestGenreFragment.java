@@ -96,12 +96,6 @@ public class ResultQuestGenreFragment extends SearchResultFragment {
         Log2.verbose(tag, Stopwatch.formatElapsed(stopwatch, "Quest counts by genre"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     /**
      * 一覧項目カーソル取得
      * @return 一覧項目カーソル

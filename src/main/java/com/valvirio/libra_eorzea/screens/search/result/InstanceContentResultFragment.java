@@ -124,12 +124,6 @@ public class InstanceContentResultFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContnet list"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
 
     // 検索
     private Cursor queryResults(){

@@ -117,12 +117,6 @@ public class InstanceContentTypeResultFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContent counts by instance content type"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
     /**
      * 検索
      */

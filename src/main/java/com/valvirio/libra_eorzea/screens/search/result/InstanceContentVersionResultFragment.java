@@ -121,12 +121,6 @@ public class InstanceContentVersionResultFragment extends SearchResultFragment {
         Log2.verbose(logTag, Stopwatch.formatElapsed(stop, "InstanceContent counts by instance content exversion"));
     }
 
-    @Override
-    public void onDestroy() {
-        adapter.changeCursor(null);
-        super.onDestroy();
-    }
-
 
     // 検索
     private Cursor queryResults(){
