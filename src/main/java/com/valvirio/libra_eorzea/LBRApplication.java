@@ -100,13 +100,13 @@ public class LBRApplication extends Application {
                 if (result.equals("ok"))
                     ok = true;
             }
-            cursor.close();
         } catch (SQLiteDatabaseCorruptException sdc) {
+            Log2.verboseWithThrowable("LBRApplication", "SQLiteDatabaseCorruptException occured.", sdc);
+            return false;
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
-            Log2.verboseWithThrowable("LBRApplication", "SQLiteDatabaseCorruptException occured.", sdc);
-            return false;
         }
         return ok;
     }
