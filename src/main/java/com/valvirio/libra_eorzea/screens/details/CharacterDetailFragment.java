@@ -180,6 +180,11 @@ public class CharacterDetailFragment extends Fragment
    * populates header, status, portrait and equipment sections
    */
   private void bindCharacter() {
+    // A screen whose view has gone before the answer came is not bound; onViewCreated binds the
+    // stored JSON when the view is made again.
+    if (this.getView() == null) {
+      return;
+    }
     // The stored JSON is parsed again on every bind. characterJson must be set before this call.
     this.characterDetail = MyCharacterApi.parseCharacterDetail(
         this.getActivity(),

@@ -133,6 +133,10 @@ public abstract class CharacterListBaseFragment extends SectionedListFragment im
     }
 
     protected void handleApiResponse(int statusCode, String json, Date date, ApiError error) {
+        // A screen whose activity has gone before the answer came is left as it is.
+        if (getActivity() == null) {
+            return;
+        }
         if (!headerHidden)
             headerView.setRightButton1Visibility(View.VISIBLE);
 

@@ -163,6 +163,10 @@ public class SearchResultsFragment extends CharacterListBaseFragment implements 
 			@Override
 			public void onResult(int statusCode, String responseBody, ApiError error) {
 				hideLoading();
+				// A screen whose activity has gone before the answer came is left as it is.
+				if (getActivity() == null) {
+					return;
+				}
 				// The pager changes only on an error-free response whose pager parses. Otherwise
 				// the previous pager stays, and More keeps using its next_page.
 				if (error == null) {

@@ -210,6 +210,10 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 						// Loading ends before any branch, including when the error delegate takes
 						// over.
 						SomeonesCharacterFragment.this.loadingIndicator.onLoadFinished();
+						// A screen whose activity has gone before the answer came is left as it is.
+						if (SomeonesCharacterFragment.this.getActivity() == null) {
+							return;
+						}
 
 						// A true result means the delegate has dealt with the error, and this
 						// screen is left as it is.
@@ -223,6 +227,7 @@ public class SomeonesCharacterFragment extends SectionedListFragment implements 
 
 								refresh();
 							} else {
+								SomeonesCharacterFragment.this.isNetworkError = false;
 								SomeonesCharacterFragment.this.characterJson = json;
 								rebuildSections();
 							}

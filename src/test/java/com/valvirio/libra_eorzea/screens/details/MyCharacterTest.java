@@ -64,6 +64,11 @@ public class MyCharacterTest extends TestSupport.WithStandIn {
     }
 
     @Test
+    public void aRefreshAnsweredAfterTheAppClosed() {
+        LoginSupport.closeBeforeTheAnswer(server, () -> top.findViewById(R.id.btn_right1).performClick());
+    }
+
+    @Test
     public void thePortraitOpensFullSize() {
         View portrait = content(top).getView().findViewById(R.id.img_character);
         settle(portrait::hasOnClickListeners);

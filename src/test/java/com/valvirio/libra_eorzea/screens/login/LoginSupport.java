@@ -2,19 +2,24 @@ package com.valvirio.libra_eorzea.screens.login;
 
 import static com.valvirio.libra_eorzea.TestSupport.settle;
 import static com.valvirio.libra_eorzea.TestSupport.tap;
+import static com.valvirio.libra_eorzea.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.valvirio.libra_eorzea.R;
 import com.valvirio.libra_eorzea.TestSupport;
+import com.valvirio.libra_eorzea.common.views.LoadingDialog;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
+import com.valvirio.libra_eorzea.stubs.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -70,6 +75,21 @@ public final class LoginSupport {
                 shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         controller.resume();
         settle(() -> true);
+    }
+
+    /**
+     * Takes the step while the stand-in holds its answers, then the system destroys the app's
+     * screen (the user has left the app) before they come, and waits until they have come.
+     */
+    public static void closeBeforeTheAnswer(StandInServer server, Runnable step) {
+        Dialog loading;
+        synchronized (server) { // the stand-in answers only once this is released
+            step.run();
+            settle(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+            loading = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> !loading.isShowing(), 10000);
     }
 
     /** From the app's start, logged in as alice with the first account's first character. */

@@ -1,11 +1,13 @@
 package com.valvirio.libra_eorzea.screens.mymenu;
 
 import static com.valvirio.libra_eorzea.TestSupport.content;
+import static com.valvirio.libra_eorzea.TestSupport.leftRow;
 import static com.valvirio.libra_eorzea.TestSupport.list;
 import static com.valvirio.libra_eorzea.TestSupport.rows;
 import static com.valvirio.libra_eorzea.TestSupport.settle;
 import static com.valvirio.libra_eorzea.TestSupport.tap;
 import static com.valvirio.libra_eorzea.TestSupport.texts;
+import static com.valvirio.libra_eorzea.screens.login.LoginSupport.closeBeforeTheAnswer;
 import static com.valvirio.libra_eorzea.screens.login.LoginSupport.menu;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,7 @@ import com.valvirio.libra_eorzea.R;
 import com.valvirio.libra_eorzea.TestSupport;
 import com.valvirio.libra_eorzea.common.updater.Utility;
 import com.valvirio.libra_eorzea.screens.login.LoginSupport;
+import com.valvirio.libra_eorzea.screens.main.LeftFragment.LeftNotificationKind;
 import com.valvirio.libra_eorzea.screens.main.TopActivity;
 
 import org.junit.Before;
@@ -105,6 +108,40 @@ public class MyMenuTest extends TestSupport.WithStandIn {
 
         search("Nobody");
         shown(SearchResultsFragment.class, Utility.getStringByKey("db_noresult"));
+    }
+
+    @Test
+    public void aProfileThatFailedLoadsWhenShownAgain() {
+        menu(Utility.getStringByKey("head_My_Friends"));
+        shown(FriendsFragment.class, "Elin Winterhollow");
+        server.maintenance = 503;
+        tap(top, "Elin Winterhollow");
+        shown(SomeonesCharacterFragment.class, Utility.getStringByKey("app_error_note1"));
+
+        server.maintenance = 0;
+        leftRow(top, LeftNotificationKind.About);
+        top.onBackPressed();
+        String profile = shown(SomeonesCharacterFragment.class, "Elin Winterhollow");
+        assertTrue(profile, profile.contains(Utility.getStringByKey("character_Free_Company"))
+                && !profile.contains(Utility.getStringByKey("app_error_note1")));
+    }
+
+    @Test
+    public void aProfileAnsweredAfterTheAppClosed() {
+        menu(Utility.getStringByKey("head_My_Friends"));
+        shown(FriendsFragment.class, "Elin Winterhollow");
+        closeBeforeTheAnswer(server, () -> tap(top, "Elin Winterhollow"));
+    }
+
+    @Test
+    public void friendsAnsweredAfterTheAppClosed() {
+        closeBeforeTheAnswer(server, () -> menu(Utility.getStringByKey("head_My_Friends")));
+    }
+
+    @Test
+    public void aFailedSearchAnsweredAfterTheAppClosed() {
+        server.maintenance = 503;
+        closeBeforeTheAnswer(server, () -> search("Winterhollow"));
     }
 
     private void click(int id) {
