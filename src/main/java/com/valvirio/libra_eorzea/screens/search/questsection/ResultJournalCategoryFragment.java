@@ -117,7 +117,12 @@ public class ResultJournalCategoryFragment extends SearchResultFragment {
         // Column order is fixed: 0 _id, 1 category name in the current language, 2 count. Rows are
         // grouped by G.Category and listed in C.Key order.
         queryBuilder
-                .append(String.format("SELECT C.Key _id,C.Name_%s,count(*) ", PreferencesStore.getCurrentLang(getActivity()))).append("FROM ").append(SqlQueries.questJoinClause()).append(" ")
+                .append(String.format("SELECT C.Key _id,C.Name_%s,count(*) ", PreferencesStore.getCurrentLang(getActivity()))).append("FROM ").append(SqlQueries.questJoinClause()).append(" ");
+        // The class/job filter's table is appended after the join and before WHERE.
+        if (getCondition().questClassJob != -1) {
+            queryBuilder.append(",ClassJobCategory AS CJC ");
+        }
+        queryBuilder
                 .append("WHERE ").append(StringUtil.joinWith(conditions, " AND ")).append(" ")
                 .append("GROUP BY G.Category ")
                 .append("ORDER BY C.Key");
