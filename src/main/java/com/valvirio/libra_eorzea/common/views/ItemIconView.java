@@ -291,6 +291,7 @@ public abstract class ItemIconView extends RelativeLayout {
 			else {
 				this.color = color;
 			}
+			invalidate();
 		} // end setColor()
 	}
 }
